@@ -1,0 +1,17 @@
+package com.welmenia.oilthankhd.adapter;
+
+import com.welmenia.oilthankhd.view.WheelView;
+
+/**
+ * Reports a change of the wheel's current item, giving the old and new index.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel    the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,9 @@
+package com.welmenia.oilthankhd.bean;
+
+public class CheckAccountBean {
+
+	public String response;
+	public String result;
+	public String showType;
+
+}

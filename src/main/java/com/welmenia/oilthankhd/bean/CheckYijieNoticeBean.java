@@ -1,0 +1,6 @@
+package com.welmenia.oilthankhd.bean;
+
+public class CheckYijieNoticeBean {
+
+	public String response;
+}

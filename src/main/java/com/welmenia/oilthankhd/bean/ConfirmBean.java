@@ -1,0 +1,10 @@
+package com.welmenia.oilthankhd.bean;
+
+public class ConfirmBean {
+
+	public String response;
+	public String result;
+	public String value;
+	public String flag;
+	
+}

@@ -1,0 +1,16 @@
+package com.welmenia.oilthankhd.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FeedbackBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public String response = "";
+	public String result = "";
+	/**
+	 * The list starts empty, so callers may iterate it directly.
+	 */
+	public ArrayList<FeedbackInfoBean> info = new ArrayList<FeedbackInfoBean>();
+	
+}

@@ -1,0 +1,100 @@
+package com.welmenia.oilthankhd.bean.home;
+
+import java.io.Serializable;
+
+/**
+ * General entry with the same fields as the banner, icon and headline entries.
+ */
+public class ListBean implements Serializable {
+
+    private int id;
+    private String name;//名称
+    private String picUrl;//图片url
+    /**
+     * Stored as text; nothing here limits its values.
+     */
+    private String type;//get post 是否有参数
+    /**
+     * Spelled redirct to match the getter and setter, which form the property name.
+     */
+    private String redirctUrl;// 跳转Url
+    /**
+     * The last four string fields stay null unless their setters are called.
+     */
+    private String appType;
+    private String goodId;
+    private String descs;
+    private String descsType;
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public String getDescs() {
+        return descs;
+    }
+
+    public String getDescsType() {
+        return descsType;
+    }
+
+    public String getGoodId() {
+        return goodId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getRedirctUrl() {
+        return redirctUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    public void setDescs(String descs) {
+        this.descs = descs;
+    }
+
+    public void setDescsType(String descsType) {
+        this.descsType = descsType;
+    }
+
+    public void setGoodId(String goodId) {
+        this.goodId = goodId;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setRedirctUrl(String redirctUrl) {
+        this.redirctUrl = redirctUrl;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

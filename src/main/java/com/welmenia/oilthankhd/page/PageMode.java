@@ -1,0 +1,9 @@
+package com.welmenia.oilthankhd.page;
+
+public class PageMode {
+
+    public static String orderId;
+    public static String tradeNo;
+    public static String payAmount;
+    public static int statusCode;
+}

@@ -1,0 +1,20 @@
+package com.welmenia.oilthankhd.parser;
+
+import com.welmenia.oilthankhd.bean.user.ModifyCardIdBean;
+import com.frame.json.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Maps the whole response onto ModifyCardIdBean with Gson; bean field names must match the JSON
+ * keys.
+ */
+public class ModifyCardIdParser extends JsonParser {
+
+	@Override
+	public Object parse(String json) {
+		Gson gson = new Gson();
+		return gson.fromJson(json, new TypeToken<ModifyCardIdBean>(){}.getType());
+	}
+
+}
