@@ -39,8 +39,6 @@ public class AppLifecycle {
             ActivityRegistry.parseActivityXml(ctx, "activity.xml");
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
         }
         // the image loaders are only started on request
         if (mobileNetGlide) {

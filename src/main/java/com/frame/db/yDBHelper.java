@@ -477,6 +477,66 @@ public class yDBHelper
 	
 
 	/**
+	 * 获取所有未处理交易信息
+	 */
+	public static synchronized ArrayList<GetTradeInfoBean>  getTradeInfos()
+	{
+		openDatabases();
+		String cardid =  prefs.getString("cardid","");
+		String[] args = {"0",cardid};
+		String sql = "select * from MessageTrade where STATE =?   and cardid= ?    ORDER BY  ID  desc ";
+		ArrayList<GetTradeInfoBean> res_al = new ArrayList<GetTradeInfoBean>();
+		Cursor c = writableDb.rawQuery(sql, args);
+		while(c.moveToNext())
+		{
+			GetTradeInfoBean info = new GetTradeInfoBean();
+			info.content = c.getString(c.getColumnIndex("content"));
+			info.title = c.getString(c.getColumnIndex("title"));
+			info.GAS_ALL = c.getString(c.getColumnIndex("GAS_ALL"));
+			info.nowDate = c.getString(c.getColumnIndex("nowDate"));
+			info.IS_READ_FLAG = c.getString(c.getColumnIndex("IS_READ_FLAG"));
+			info.ID = c.getString(c.getColumnIndex("ID"));
+			info.CREATE_BY = c.getString(c.getColumnIndex("CREATE_BY"));
+			info.STATISTICS_MONTH = c.getString(c.getColumnIndex("STATISTICS_MONTH"));
+			info.CUSTOMER_ID = c.getString(c.getColumnIndex("CUSTOMER_ID"));
+			info.POINTS = c.getString(c.getColumnIndex("POINTS"));
+			info.AMOUNT = c.getString(c.getColumnIndex("AMOUNT"));
+			info.STATE = c.getString(c.getColumnIndex("STATE"));
+			info.cardid = c.getString(c.getColumnIndex("cardid"));
+			res_al.add(info);
+		}
+		c.close();
+		closeDatabases();
+		return res_al;
+	}
+
+	/**
+	 * 标记反馈为已读
+	 */
+	public static synchronized void  markFeedbackRead(String id)
+	{
+		openDatabases();
+		ContentValues values = new ContentValues();
+		values.put("IS_READ_FLAG", 1);
+		String[] args = {id};
+		writableDb.update("messagefeedback", values, "FEEDBACK_ID =?", args);
+		closeDatabases();
+	}
+
+	/**
+	 * 标记反馈为已处理
+	 */
+	public static synchronized void  markFeedbackState(String id)
+	{
+		openDatabases();
+		ContentValues values = new ContentValues();
+		values.put("STATE", 1);
+		String[] args = {id};
+		writableDb.update("messagefeedback", values, "FEEDBACK_ID =?", args);
+		closeDatabases();
+	}
+
+	/**
 	 * 标记消费信息为已读
 	 */
 	public static synchronized void  markConsumerRead(String id)

@@ -59,4 +59,24 @@ public class JsonWrapper {
     public JsonWrapper optObject(String key) throws JSONException {
         return this.object.isNull(key) ? null : new JsonWrapper(this.object.getJSONObject(key));
     }
+
+    public String getString(String key) throws JSONException {
+        return optString(key);
+    }
+
+    public String getString(int index) throws JSONException {
+        return getStringAt(index);
+    }
+
+    public JsonWrapper getArray(String key) throws JSONException {
+        return optArray(key);
+    }
+
+    public JsonWrapper getObject(String key) throws JSONException {
+        return optObject(key);
+    }
+
+    public JsonWrapper getObject(int index) throws JSONException {
+        return getObjectAt(index);
+    }
 }

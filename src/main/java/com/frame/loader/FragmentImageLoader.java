@@ -98,7 +98,7 @@ public class FragmentImageLoader {
                 return;
             }
             synchronized (BitmapCache.lruCache) {
-                Bitmap bitmap = BitmapUtils.decodeBitmap(bytes,
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bytes,
                         task.retryCount);
                 if (bitmap == null) {
                     onTaskFinished(task,
@@ -171,7 +171,7 @@ public class FragmentImageLoader {
             return;
         }
         synchronized (BitmapCache.lruCache) {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(bytes,
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bytes,
                     task.retryCount);
             if (bitmap == null) {
                 onTaskFinished(task, 3001);
@@ -185,7 +185,7 @@ public class FragmentImageLoader {
         }
 
         // Only decodable bytes reach disk, so later disk loads can decode them.
-        BitmapUtils.saveBitmap(bytes, task.cacheDir, task.filePath);
+        BitmapUtils.saveBytesToFile(bytes, task.cacheDir, task.filePath);
         busy = false;
         task.handler.sendMessage(msg);
     }

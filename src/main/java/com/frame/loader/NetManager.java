@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Fetches request streams over HTTP. Every open call builds a new client and stores it in this
@@ -51,7 +51,7 @@ public class NetManager {
 		String userAgent = "";
 		if (Build.VERSION.SDK_INT >= 17) {
 			try {
-				userAgent = WebSettings.getDefaultUserAgent(MyApplication.getContext());
+				userAgent = WebSettings.getDefaultUserAgent(MyApplication.getAppContext());
 			} catch (Exception e) {
 				userAgent = System.getProperty("http.agent");
 			}
@@ -73,30 +73,30 @@ public class NetManager {
 	private InputStream openGetStream( RequestInfo requestInfo) {
 		int time = 20;
 		client = new OkHttpClient.Builder()
-				.a(30, TimeUnit.SECONDS)
+				.connectTimeout(30, TimeUnit.SECONDS)
 				.connectionPool(new ConnectionPool( 5,  1,
-						TimeUnit.SECONDS)).c(time, TimeUnit.SECONDS)
-				.b(time, TimeUnit.SECONDS).a();
+						TimeUnit.SECONDS)).writeTimeout(time, TimeUnit.SECONDS)
+				.readTimeout(time, TimeUnit.SECONDS).build();
 		Response result = null;
 		// 拼接url
 		StringBuffer url = new StringBuffer(requestInfo.url);
 		StringBuffer headerString = null;
-		// Despite its name, the headers map supplies the query string. With entries a=1 and b=2
-		// the URL ends in "?a=1&b=2".
-		if (requestInfo.headers != null && requestInfo.headers.size() > 0) {
+		// The params map supplies the query string. With entries a=1 and b=2 the URL ends in
+		// "?a=1&b=2".
+		if (requestInfo.params != null && requestInfo.params.size() > 0) {
 			headerString = new StringBuffer();
 			// Only cacheable requests have their values URL-encoded, and a null value is sent as
 			// an empty string. Non-cacheable values are appended raw, and a null value is written
 			// as the text "null".
 			if(requestInfo.cacheable){
-				for (Map.Entry<String, String> entry : requestInfo.headers
+				for (Map.Entry<String, String> entry : requestInfo.params
 						.entrySet()) {
 					headerString.append(entry.getKey() + "="
 							+ URLEncoder.encode(entry.getValue() == null ? ""
 									: entry.getValue()) + "&");
 				}
 			}else{
-				for (Map.Entry<String, String> entry : requestInfo.headers
+				for (Map.Entry<String, String> entry : requestInfo.params
 						.entrySet()) {
 					headerString.append(entry.getKey() + "="
 							+ entry.getValue() + "&");
@@ -115,31 +115,31 @@ public class NetManager {
 			LogUtils.info("1242netManager", "yNetManager url1 " + strUrl);
 		}
 		Request.Builder builder = new Request.Builder()
-				.a(strUrl);
+				.url(strUrl);
 		// 添加头
-		if (requestInfo.params != null) {
-			for (Map.Entry<String, String> entry : requestInfo.params
+		if (requestInfo.headers != null) {
+			for (Map.Entry<String, String> entry : requestInfo.headers
 					.entrySet()) {
 				LogUtils.info("1242net",
 						"post: " + "key: " + entry.getKey()
 								+ " value: " + entry.getValue());
-				builder.b(
+				builder.addHeader(
 						entry.getKey(), entry.getValue());
 			}
 		}
 		
 		builder.method("GET",(RequestBody)null);
-		Request build = builder.b();
+		Request build = builder.build();
 		Call c = client
 				.newCall(build);
 		try {
-			result = c.a();
+			result = c.execute();
 
 			// Returns the body stream without closing the response, so the caller must close the
 			// stream. On an IOException the method returns null and contentLength is left
 			// unchanged.
-			InputStream input = result.g().byteStream();
-			requestInfo.contentLength = result.g().contentLength();
+			InputStream input = result.body().byteStream();
+			requestInfo.contentLength = result.body().contentLength();
 			return input;
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -152,53 +152,53 @@ public class NetManager {
 
 		int time = 20;
 		client = new OkHttpClient.Builder()
-				.a(30, TimeUnit.SECONDS)
+				.connectTimeout(30, TimeUnit.SECONDS)
 				.connectionPool(new ConnectionPool( 5,  1,
-						TimeUnit.SECONDS)).c(time, TimeUnit.SECONDS)
-				.b(time, TimeUnit.SECONDS).a();
-		r requestBody = null;
-		r.a_2 formEncodingBuilder = new r.a_2();
+						TimeUnit.SECONDS)).writeTimeout(time, TimeUnit.SECONDS)
+				.readTimeout(time, TimeUnit.SECONDS).build();
+		FormBody requestBody = null;
+		FormBody.Builder formEncodingBuilder = new FormBody.Builder();
 
-		// For POST, the headers map becomes the form-encoded body. A null map still produces an
+		// For POST, the params map becomes the form-encoded body. A null map still produces an
 		// empty form body.
-		if (requestInfo.headers != null) {
+		if (requestInfo.params != null) {
 			if(requestInfo.cacheable){
-				for (Map.Entry<String, String> entry : requestInfo.headers
+				for (Map.Entry<String, String> entry : requestInfo.params
 						.entrySet()) {
-					formEncodingBuilder.a(entry.getKey(),
+					formEncodingBuilder.add(entry.getKey(),
 							entry.getValue());
 					LogUtils.verbose("0000", "Body：" + entry.getKey() + "=" + entry.getValue());
 				}
 			}else{
-				for (Map.Entry<String, String> entry : requestInfo.headers
+				for (Map.Entry<String, String> entry : requestInfo.params
 						.entrySet()) {
 					LogUtils.verbose("0000", "else post: " + "key: " + entry.getKey()
 							+ " value: " + entry.getValue());
-					formEncodingBuilder.a(entry.getKey(),
+					formEncodingBuilder.add(entry.getKey(),
 							entry.getValue());
 					LogUtils.verbose("0000", "Body：" + entry.getKey() + "=" + entry.getValue());
 				}
 			}
 		}
-		requestBody = formEncodingBuilder.a();
+		requestBody = formEncodingBuilder.build();
 
 		Request.Builder mBuilder = new Request.Builder();
-		if (requestInfo.params != null) {
-			for (Map.Entry<String, String> entry : requestInfo.params.entrySet()) {
-				mBuilder.b(entry.getKey(), entry.getValue());
+		if (requestInfo.headers != null) {
+			for (Map.Entry<String, String> entry : requestInfo.headers.entrySet()) {
+				mBuilder.addHeader(entry.getKey(), entry.getValue());
 			}
 		}
 		LogUtils.verbose("0000", "请求的url：" + requestInfo.url);
-		// Any User-Agent value taken from params is dropped first, so the escaped default agent is
+		// Any User-Agent value taken from headers is dropped first, so the escaped default agent is
 		// always the one sent.
-		Request request = mBuilder.a(requestInfo.url).b("User-Agent")
-				.b("User-Agent", getUserAgent()).a(requestBody).b()
+		Request request = mBuilder.url(requestInfo.url).removeHeader("User-Agent")
+				.header("User-Agent", getUserAgent()).post(requestBody).build()
 				;
 		Call call = client.newCall(request);
 		Response result = null;
 		try {
-			result = call.a();
-			InputStream input = result.g().byteStream();
+			result = call.execute();
+			InputStream input = result.body().byteStream();
 			return input;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -106,7 +106,7 @@ public class TextImageLoader {
                 return;
             }
             synchronized (BitmapCache.lruCache) {
-                Bitmap bitmap = BitmapUtils.decodeBitmap(bytes,
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bytes,
                         task.retryCount);
                 if (bitmap == null) {
                     onTaskFinished(task,
@@ -184,7 +184,7 @@ public class TextImageLoader {
             return;
         }
         synchronized (BitmapCache.lruCache) {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(bytes,
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bytes,
                     task.retryCount);
             if (bitmap == null) {
                 LogUtils.debug("yImageloadLogic", "不是一张图片，从网络连接中踢出===========");
@@ -199,7 +199,7 @@ public class TextImageLoader {
         }
 
         // Saved to disk only after a successful decode, so the file is always a decodable image.
-        BitmapUtils.saveBitmap(bytes, task.cacheDir, task.filePath);
+        BitmapUtils.saveBytesToFile(bytes, task.cacheDir, task.filePath);
         busy = false;
         task.handler.sendMessage(msg);
     }

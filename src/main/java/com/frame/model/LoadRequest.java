@@ -12,8 +12,8 @@ import java.io.Serializable;
  */
 public class LoadRequest extends RequestInfo implements Serializable {
     public Context context;
-    public Handler resultHandler;
-    public JsonParser callback;
+    public Handler handler;
+    public JsonParser parser;
     public String response;
     public boolean useAltSource;
     public boolean needsRetry;

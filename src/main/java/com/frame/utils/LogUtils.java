@@ -27,6 +27,14 @@ public class LogUtils {
 		}
 	}
 	
+	public static void log(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void verbose(String tag, String msg) {
+		debug(tag, msg);
+	}
+
 	public static void error(String tag, String msg) {
 		if (enabled) {
 			Log.e(tag, "thank=" + msg);

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 
 public class MacAddr {
 	private Context context;
-	private PreferenceHelper prefs;
+	private PrefsHelper prefs;
 	static {
 		System.loadLibrary("macAddr");
 	}
 	
-	public MacAddr(Context ctx, PreferenceHelper p) {
+	public MacAddr(Context ctx, PrefsHelper p) {
 		context = ctx;
 		prefs = p;
 		String storedMac = prefs.getString("getMac", "getMac");

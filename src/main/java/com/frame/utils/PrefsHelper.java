@@ -100,4 +100,48 @@ public class PrefsHelper {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 	
+	public void putString(String key, String value) {
+		putString2(key, value);
+	}
+
+	public void put(String key, String value) {
+		putString2(key, value);
+	}
+
+	public void putValue(String key, String value) {
+		putString2(key, value);
+	}
+
+	public void putInt(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public void put(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public void putValue(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public void put(String key, boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public void remove(String key) {
+		remove2(key);
+	}
+
+	public String get(String key, String defValue) {
+		return getString(key, defValue);
+	}
+
+	public int getValue(String key, int defValue) {
+		return getInt(key, defValue);
+	}
+
 }

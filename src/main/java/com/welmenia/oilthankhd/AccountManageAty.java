@@ -272,7 +272,7 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
         }
         // Only taskId 1 builds a task; any other id leaves requestTask null and this line throws.
         requestTask.handler = accountHandler;
-        mRequestDataSingleUitls.addTask(requestTask);
+        mRequestDataSingleUitls.dispatch(requestTask);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ChangeCardNumberActy extends BaseActivity {
 							} else {
 								ToastUtils.showToast(ChangeCardNumberActy.this, activeBean.result);
 								// The full failed response is logged along with the toast.
-								LogUtils.logMessage("0000", activeBean.toString());
+								LogUtils.debug("0000", activeBean.toString());
 							}
 							break;
 						default:

@@ -77,7 +77,7 @@ public class ChangePostCodeAty extends BaseActivity {
             case 1:
                 // The ten args must arrive in the order onClick passes them: phone, mobile,
                 // postCode, accountAddress, provinceId, cityId, areaId, gender, birthday, email.
-                request = RequestFactory.createUpdateAccountRequest(
+                request = RequestFactory.createProfileUpdateRequest(
                         ChangePostCodeAty.this,
                         mShareFileUtils,
                         args[0], args[1], args[2], args[3], args[4],

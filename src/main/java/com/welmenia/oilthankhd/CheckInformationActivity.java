@@ -481,7 +481,7 @@ public class CheckInformationActivity extends BaseActivity {
                             mShareFileUtils.putString("xnuid_data", "");
                             mShareFileUtils.putString("settingid_data", "");
                             MyApplication application = (MyApplication) getApplication();
-                            application.clearLoginInfo();
+                            application.logout();
                             Intent it = new Intent();
                             startActivity("LoginAty", it,
                                     false);

@@ -591,11 +591,11 @@ public class ConfirmAty extends BaseActivity {
 		mRequestDataSingleUitls = MessageDispatcher.clearPending();
 
 		if (1 == requestCode) {
-			task = RequestFactory.buildAccountRequest(ConfirmAty.this, mShareFileUtils, R.string.accountinfo);
+			task = RequestFactory.createTypedRequest(ConfirmAty.this, mShareFileUtils, R.string.accountinfo);
 			task.action = 1;
 		} else {
 			if (2 == requestCode) {
-				task = RequestFactory.buildUpdateAccountRequest(ConfirmAty.this, mShareFileUtils, arg[0], arg[1],
+				task = RequestFactory.createProfileUpdateRequest(ConfirmAty.this, mShareFileUtils, arg[0], arg[1],
 						arg[2], arg[3], arg[4], arg[5], arg[6], "", "", "", R.string.updateaccount);
 				task.action = 2;
 			}

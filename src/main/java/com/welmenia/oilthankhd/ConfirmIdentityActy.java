@@ -312,7 +312,7 @@ public class ConfirmIdentityActy extends BaseActivity {
         mRequestDataSingleUitls = MessageDispatcher.getInstance();
         RequestTask rt = null;
         if (1 == action) {
-            rt = RequestFactory.createBasicRequest(this, mShareFileUtils, R.string.accountinfo);
+            rt = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.accountinfo);
             rt.requestId = 1;
         } else if (2 == action) {
             rt = RequestFactory.createRequest(this, mShareFileUtils, parameters[0], R.string.getPhoneCode);

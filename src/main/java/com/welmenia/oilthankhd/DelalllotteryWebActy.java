@@ -111,7 +111,7 @@ public class DelalllotteryWebActy extends BaseActivity
 	public void loadUrlWithParams(String url){
 		try{
 			if(!TextUtils.isEmpty(url)){
-				LogUtils.logDebug("0000", "带进来的URL =="+url);
+				LogUtils.debug("0000", "带进来的URL =="+url);
 				String params = url;
 			    StringBuilder sb = new StringBuilder();
 			    String versionName = AnalyticsUtils.getVersionName();
@@ -134,7 +134,7 @@ public class DelalllotteryWebActy extends BaseActivity
 				String nParams = sb.append(separator).append("source=mobile")
 						            .append("&isAndroid=1&version=").append(versionName).toString();
 				String temUrl = url + nParams;
-				LogUtils.logDebug("0000", "拼好参数的URL-----" + temUrl.replaceAll("sign=[^&]*", "sign=***"));
+				LogUtils.debug("0000", "拼好参数的URL-----" + temUrl.replaceAll("sign=[^&]*", "sign=***"));
 				webView.loadUrl(temUrl);	
 			}
 		}catch (Exception e) {

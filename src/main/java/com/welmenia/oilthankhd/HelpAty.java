@@ -115,7 +115,7 @@ public class HelpAty extends BaseActivity {
                 break;
         }
         task.handler = handler;
-        mRequestDataSingleUitls.execute(task);
+        mRequestDataSingleUitls.dispatch(task);
     }
 
     @Override

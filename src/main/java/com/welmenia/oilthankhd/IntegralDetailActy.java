@@ -81,7 +81,7 @@ public class IntegralDetailActy extends BaseActivity {
 
 		switch (actionId) {
 		case 1:
-			task = RequestFactory.createSignedRequest(this, mShareFileUtils, params[0] , params[1] , R.string.point_info);
+			task = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, params[0] , params[1] , R.string.point_info);
 			task.requestCode = 1;
 			break;
 

@@ -65,7 +65,7 @@ public class IntegralRulesWebActy extends BaseActivity {
 		mRequestDataSingleUitls = MessageDispatcher.getInstance();
 		switch (actionId) {
 		case 1:
-			task = RequestFactory.createKeyRequest(this,  mShareFileUtils, R.string.rule_updata , params[0]);
+			task = RequestFactory.createLinkedRequest(this,  mShareFileUtils, R.string.rule_updata , params[0]);
 			task.requestCode = 1;
 			break;
 

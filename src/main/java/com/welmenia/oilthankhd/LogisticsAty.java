@@ -193,7 +193,7 @@ public class LogisticsAty extends BaseActivity {
         // comes back to handleMessage. requestCode tells the handler which parser result to
         // expect.
         requestTask.handler = handler;
-        mRequestDataSingleUitls.clearPending(requestTask);
+        mRequestDataSingleUitls.dispatch(requestTask);
     }
 
     @Override

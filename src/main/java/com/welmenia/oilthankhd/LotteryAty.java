@@ -233,7 +233,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 	private final Handler autoScrollHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			LogUtils.d("", "="+"总数"+(msg.what + 1));
+			LogUtils.debug("", "="+"总数"+(msg.what + 1));
 			// The dot index is shifted by one to get the pager item; onPageSelected undoes the
 			// same offset by subtracting one.
 			banner.setCurrentItem(msg.what + 1);

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.welmenia.oilthankhd.bean.MessageBean;
 import com.welmenia.oilthankhd.request.RequestFactory;
-import com.welmenia.oilthankhd.request.RequestManager;
+import com.welmenia.oilthankhd.request.MessageDispatcher;
 import com.welmenia.oilthankhd.request.RequestTask;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.page.MyApplication;
@@ -68,11 +68,11 @@ public class PrepareToActivity extends BaseActivity {
      */
     @Override
     protected void requestData(int what, String... values) {
-        mRequestDataSingleUitls = RequestManager.getInstance();
+        mRequestDataSingleUitls = MessageDispatcher.getInstance();
         RequestTask task = null;
         switch (what) {
             case 1: // 获取登录页图片
-                task = RequestFactory.build(this, mShareFileUtils, values[0], R.string.getmobilepic);
+                task = RequestFactory.createRequestWithId(this, mShareFileUtils, values[0], R.string.getmobilepic);
                 task.requestType = 1;
                 break;
         }

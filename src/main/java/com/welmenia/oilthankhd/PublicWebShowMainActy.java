@@ -132,11 +132,11 @@ public class PublicWebShowMainActy extends BaseActivity {
         RequestTask request = null;
         if (1 == type) {
             //版本更新
-            request = RequestFactory.createUpdateRequest(this, mShareFileUtils, R.string.renew);
+            request = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.renew);
             request.requestType = 1;
         } else if (2 == type) {
             //活动分享
-            request = RequestFactory.createShareRequest(this, mShareFileUtils, args[0], R.string.activitySuccess);
+            request = RequestFactory.createRequestWithId(this, mShareFileUtils, args[0], R.string.activitySuccess);
             request.requestType = 2;
         }
         request.handler = mHandler;

@@ -321,12 +321,12 @@ public class SplashMainActy extends BaseActivity {
             requestTask = RequestFactory.createRequest(SplashMainActy.this, mShareFileUtils, R.string.appconfig_privacy_version);
             requestTask.requestId = 0;
         } else if (1 == requestId) {
-            requestTask = RequestFactory.createCustomerRequest(SplashMainActy.this, mShareFileUtils, urlParams[0], R.string
+            requestTask = RequestFactory.createRequestWithId(SplashMainActy.this, mShareFileUtils, urlParams[0], R.string
                     .privacy_set_data);
             requestTask.requestId = 1;
         }
         requestTask.handler = handler;
-        mRequestDataSingleUitls.addTask(requestTask);
+        mRequestDataSingleUitls.dispatch(requestTask);
     }
 
     public boolean hasMissingPermission(Context context) {

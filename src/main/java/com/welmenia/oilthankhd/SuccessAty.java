@@ -48,7 +48,7 @@ public class SuccessAty extends BaseActivity {
     private void resetAppState() {
         // 重置全局状态
         MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.resetState();
+        myApplication.clearCart();
 
     }
 

@@ -97,10 +97,10 @@ public class CycleViewPager extends ViewPager {
 			}
 			if (state == SCROLL_STATE_IDLE) {
 				if (position == wrapperAdapter.getCount() - 1) {
-					LogUtils.a("", "==测试1=" + position);
+					LogUtils.debug("", "==测试1=" + position);
 					setCurrentItem(1, false);
 				} else if (position == 0) {
-					LogUtils.a("", "==测试2=" + position);
+					LogUtils.debug("", "==测试2=" + position);
 					setCurrentItem(wrapperAdapter.getCount() - 2, false);
 				}
 			}

@@ -94,7 +94,7 @@ public class GridAdapter extends BaseAdapter {
 					holder.originalBalanceView.setText("积分：" + (int)(points/rate));
 				}
 				holder.bigView.setText(gifts.get(i).limitperdaycounts);
-				ImageLoader.getInstance().loadWithError(MyApplication.a(), gifts.get(i).goodimgurl , holder.giftImage, R.drawable.rr_side);
+				ImageLoader.getInstance().loadWithError(MyApplication.getAppContext(), gifts.get(i).goodimgurl , holder.giftImage, R.drawable.rr_side);
 
 			}
 		}

@@ -816,7 +816,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             task.taskId = 2;
         } else if (3 == mRequestCustomerServiceDataIndex) {/*领券*/
             task = RequestFactory
-                    .createThreeParams(this, prefs,
+                    .createRequestWithThreeParams(this, prefs,
                             param[0],
                             param[1],
                             param[2],
@@ -826,7 +826,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             task = RequestFactory.create(this, prefs, R.string.renew);
             task.taskId = 4;
         } else if (5 == mRequestCustomerServiceDataIndex) {/*首页图片*/
-            task = RequestFactory.createTwoParams(this, prefs,
+            task = RequestFactory.createRequestWithTwoParams(this, prefs,
                     param[0],
                     param[1],
                     R.string.index_activePic);
@@ -841,7 +841,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             task = RequestFactory.create(this, prefs, R.string.appconfig_customer_service);
             task.taskId = 8;
         } else if (1000 == mRequestCustomerServiceDataIndex) {
-            task = RequestFactory.createOneParam(this, prefs,
+            task = RequestFactory.createRequestWithId(this, prefs,
                     param[0],
                     R.string.ejoy_index);
             task.taskId = 1000;

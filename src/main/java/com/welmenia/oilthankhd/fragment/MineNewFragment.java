@@ -332,7 +332,7 @@ public class MineNewFragment extends BaseFragment {
      */
     private void refreshData() {
         ImageLoader.getInstance().loadResource(getContext(), R.drawable.image, userIconView);
-        boolean unRead = yDBHelper.hasUnreadMessage();
+        boolean unRead = yDBHelper.hasUnreadMessFav();
         updateMessageBadge(unRead);
         updateServiceBadge(hasNewNotice);
         // The plus icon shows a dot if either the message item or the service item inside its menu
@@ -518,7 +518,7 @@ public class MineNewFragment extends BaseFragment {
             request = RequestFactory.create(getActivity(), prefs, R.string.personindex);
             request.requestType = 0;
         } else if (1 == action) {
-            request = RequestFactory.createWithParams(getActivity(), prefs, args[0], args[1], R.string.user_center);
+            request = RequestFactory.createRequestWithTwoParams(getActivity(), prefs, args[0], args[1], R.string.user_center);
             request.requestType = 1;
         } else if (2 == action) {
             // Actions 2 and 3 send the same update check. Code 2 shows an upgrade dialog, while
@@ -538,7 +538,7 @@ public class MineNewFragment extends BaseFragment {
             request = RequestFactory.createWithParam(getActivity(), prefs, args[0], R.string.pushmessagefeedback);
             request.requestType = 6;
         } else if (7 == action) {
-            request = RequestFactory.createWithParams(getActivity(), prefs, args[0], args[1], R.string.pushmessage);
+            request = RequestFactory.createRequestWithTwoParams(getActivity(), prefs, args[0], args[1], R.string.pushmessage);
             request.requestType = 7;
         } else if (1000 == action) {
             request = RequestFactory.createWithParam(getContext(), prefs, args[0], R.string.ejoy_index);

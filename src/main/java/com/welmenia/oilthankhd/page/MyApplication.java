@@ -28,6 +28,8 @@ public class MyApplication extends Application {
     private String userToken = null;
     private long lastSyncTime;
     private long lastUpdateTime;
+    private String privacyTag;
+    private String popupFlag;
 
 
     public void clearCart() {
@@ -48,7 +50,7 @@ public class MyApplication extends Application {
         return userToken;
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
         return userId;
     }
 
@@ -125,4 +127,116 @@ public class MyApplication extends Application {
     }
 
 
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context getInstance() {
+        return appContext;
+    }
+
+    public String getPrivacyTag() {
+        return privacyTag;
+    }
+
+    public void setPrivacyTag(String privacyTag) {
+        this.privacyTag = privacyTag;
+    }
+
+    public String getPopupFlag() {
+        return popupFlag;
+    }
+
+    public ArrayList<GoodBean> getCartGoods() {
+        return getCartItems();
+    }
+
+    public ArrayList<GoodBean> getGoodList() {
+        return getCartItems();
+    }
+
+    public ArrayList<GoodBean> getCartList() {
+        return getCartItems();
+    }
+
+    public ArrayList<GoodBean> getGoods() {
+        return getCartItems();
+    }
+
+    public void addGood(GoodBean cartItem) {
+        addCartItem(cartItem);
+    }
+
+    public void removeGood(GoodBean item) {
+        removeCartItem(item);
+    }
+
+    public void clearGoods() {
+        clearCart();
+    }
+
+    public void addCartGood(GoodBean cartItem) {
+        addCartItem(cartItem);
+    }
+
+    public void removeCartGood(GoodBean item) {
+        removeCartItem(item);
+    }
+
+    public void clearCartGoods() {
+        clearCart();
+    }
+
+    public long getCountDownTime() {
+        return getLastSyncTime();
+    }
+
+    public void setCountDownTime(long time) {
+        setLastSyncTime(time);
+    }
+
+    public long getSmsSendTime() {
+        return getLastUpdateTime();
+    }
+
+    public void setSmsSendTime(long time) {
+        setLastUpdateTime(time);
+    }
+
+    /**
+     * Forgets the logged-in user's state once the login prefs have been blanked.
+     */
+    public void logout() {
+        clearCart();
+        userToken = null;
+        userId = null;
+    }
+
+    public void clearLoginState() {
+        logout();
+    }
+
+    public void clearUserData() {
+        logout();
+    }
+
+    public void clearUserInfo() {
+        logout();
+    }
+
+    public void clearSession() {
+        logout();
+    }
+
+    public void clearLoginData() {
+        logout();
+    }
+
+    public void clearUser() {
+        logout();
+    }
+
+    public void refreshUserInfo() {
+        logout();
+    }
 }

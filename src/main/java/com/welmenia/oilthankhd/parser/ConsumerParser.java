@@ -5,7 +5,7 @@ import com.welmenia.oilthankhd.bean.ConsumerInfoBean;
 import com.frame.db.yDBHelper;
 import com.frame.json.JsonParser;
 import com.frame.json.JsonWrapper;
-import com.frame.utils.LogUtil;
+import com.frame.utils.LogUtils;
 
 import org.json.JSONException;
 
@@ -20,7 +20,7 @@ public class ConsumerParser extends JsonParser {
 		ConsumerBean bean = new ConsumerBean();
 		JsonWrapper root = new JsonWrapper(data);
 		// Writes the raw response to the log.
-		LogUtil.log("", "buffer" + data);
+		LogUtils.log("", "buffer" + data);
 		JsonWrapper infoArray = root.getArray("info");
 		for (int i = 0; i < infoArray.length(); i++) {
 			JsonWrapper item = infoArray.getObject(i);
@@ -42,7 +42,7 @@ public class ConsumerParser extends JsonParser {
 		}
 		// bean.info comes from the database, so it may hold entries from earlier calls as well as
 		// this one.
-		bean.info = yDBHelper.loadConsumerInfo();
+		bean.info = yDBHelper.getConsumerInfos();
 		bean.response = root.getString("response");
 		bean.result = root.getString("result");
 		return bean;

@@ -54,7 +54,7 @@ public class ExpiredPointsParser extends JsonParser {
 			}
 		}
 		// bean.info is read back from the database, not taken from the parsed array.
-		bean.info = yDBHelper.loadExpiredPointsInfo();
+		bean.info = yDBHelper.getExpiredPointsInfos();
 		return bean;
 	}
 

@@ -5,7 +5,7 @@ import com.welmenia.oilthankhd.bean.FeedbackInfoBean;
 import com.frame.db.yDBHelper;
 import com.frame.json.JsonParser;
 import com.frame.json.JsonWrapper;
-import com.frame.utils.LogUtil;
+import com.frame.utils.LogUtils;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ public class FeedbackParser extends JsonParser {
 		FeedbackBean bean = new FeedbackBean();
 		JsonWrapper root = new JsonWrapper(data);
 		// Writes the raw response to the log.
-		LogUtil.log("", "buffer" + data);
+		LogUtils.log("", "buffer" + data);
 		JsonWrapper infoArray = root.getArray("info");
 		for (int i = 0; i < infoArray.length(); i++) {
 			JsonWrapper item = infoArray.getObject(i);
@@ -35,7 +35,7 @@ public class FeedbackParser extends JsonParser {
 			yDBHelper.saveFeedbackInfo(infoBean);
 		}
 		// The list comes from the database, so it can also hold rows saved by earlier calls.
-		bean.info = yDBHelper.loadFeedbackInfo();
+		bean.info = yDBHelper.getFeedbackInfos();
 		bean.response = root.getString("response");
 		bean.result = root.getString("result");
 		return bean;

@@ -4,7 +4,7 @@ import com.welmenia.oilthankhd.bean.AllCardBean;
 import com.welmenia.oilthankhd.bean.GetAllCardBean;
 import com.frame.json.JsonParser;
 import com.frame.json.JsonWrapper;
-import com.frame.utils.LogUtil;
+import com.frame.utils.LogUtils;
 
 import org.json.JSONException;
 
@@ -18,7 +18,7 @@ public class GetAllCardParser extends JsonParser {
 		GetAllCardBean bean = new GetAllCardBean();
 		JsonWrapper root = new JsonWrapper(data);
 		// Writes the raw response to the log.
-		LogUtil.log("", "buffer" + data);
+		LogUtils.log("", "buffer" + data);
 		JsonWrapper infoArray = root.getArray("info");
 		for (int i = 0; i < infoArray.length(); i++) {
 			JsonWrapper item = infoArray.getObject(i);

@@ -23,7 +23,7 @@ public class OrderAddressParser extends JsonParser {
 		rsb.response = jw.optString("response");
 		rsb.result =jw.optString("result");
 		JsonWrapper objs = jw.optArray("statisticsInfo");
-		List<StatisticsInfo> siList = new ArrayList<StatisticsInfo>();
+		ArrayList<StatisticsInfo> siList = new ArrayList<StatisticsInfo>();
 		// The list is assigned before it is filled, so the bean always holds a list, even when the
 		// array is empty.
 		rsb.statisticsInfo = siList;
@@ -47,7 +47,7 @@ public class OrderAddressParser extends JsonParser {
 		// info entries use different keys from statisticsInfo: CITY_ID and DISTRICT_ID here
 		// instead of names, and CUSTOMERID without an underscore.
 		JsonWrapper objs1 = jw.optArray("info");
-		List<Info> infList = new ArrayList<Info>();
+		ArrayList<Info> infList = new ArrayList<Info>();
 		rsb.info = infList;
 		for(int i = 0;i<objs1.length();i++){
 			Info info = new Info();

@@ -55,7 +55,7 @@ public class MessageDispatcher extends RequestQueue
 				case MESSAGE_GET_SUCCESS:
 					// This case computes a flag but forwards nothing; GET success reaches callers
 					// only through onResult.
-					int flag = task.responseData.contains("success") ? 0:1;
+					int flag = task.response.contains("success") ? 0:1;
 					break;
 				case MESSAGE_POST_LOGGED_SUCCESS:{
 					if(!task.notifyPostLogged){
@@ -64,7 +64,7 @@ public class MessageDispatcher extends RequestQueue
 					Message msg = new Message();
 					msg.obj = task;
 					msg.what = MESSAGE_POST_LOGGED_SUCCESS;
-					task.callbackHandler.sendMessage(msg);
+					task.handler.sendMessage(msg);
 					break;
 				}
 				case MESSAGE_POST_UNLOGGED_SUCCESS:{
@@ -74,7 +74,7 @@ public class MessageDispatcher extends RequestQueue
 					Message msg = new Message();
 					msg.obj = task;
 					msg.what = MESSAGE_POST_UNLOGGED_SUCCESS;
-					task.callbackHandler.sendMessage(msg);
+					task.handler.sendMessage(msg);
 					break;
 				}
 				case MESSAGE_GET_UNLOGGED_SUCCESS:{
@@ -84,7 +84,7 @@ public class MessageDispatcher extends RequestQueue
 					Message msg = new Message();
 					msg.obj = task;
 					msg.what = MESSAGE_GET_UNLOGGED_SUCCESS;
-					task.callbackHandler.sendMessage(msg);
+					task.handler.sendMessage(msg);
 					break;
 				}
 				case MESSAGE_FAILED:{
@@ -94,7 +94,7 @@ public class MessageDispatcher extends RequestQueue
 					Message msg = new Message();
 					msg.obj = task;
 					msg.what = MESSAGE_FAILED;
-					task.callbackHandler.sendMessage(msg);
+					task.handler.sendMessage(msg);
 					break;
 				}
 			}
@@ -106,9 +106,19 @@ public class MessageDispatcher extends RequestQueue
 	{
 	}
 
+	public static MessageDispatcher getInstance()
+	{
+		return clearPending();
+	}
+
 	public void dispatch(RequestTask task)
 	{
 		executeTask(task);
+	}
+
+	public void addRequest(RequestTask task)
+	{
+		dispatch(task);
 	}
 
 	@Override
@@ -123,16 +133,16 @@ public class MessageDispatcher extends RequestQueue
 	public void onResult(Message msg)
 	{
 		final RequestTask task = (RequestTask) msg.obj;
-		LogUtils.debug("0000", "data= "+task.responseData);
+		LogUtils.debug("0000", "data= "+task.response);
 		switch (msg.what)
 		{
 		// An empty body or a parser exception turns a GET success into MESSAGE_FAILED for the
 		// callback.
 		case MESSAGE_GET_SUCCESS:
 			msg = new Message();
-			if (!TextUtils.isEmpty(task.responseData)){
+			if (!TextUtils.isEmpty(task.response)){
 				try{
-					task.result = task.parser.parse(task.responseData);
+					task.result = task.parser.parse(task.response);
 					msg.obj = task;
 					msg.what = MESSAGE_GET_SUCCESS;
 				}catch (Exception e){
@@ -144,14 +154,14 @@ public class MessageDispatcher extends RequestQueue
 				msg.obj = task;
 				msg.what = MESSAGE_FAILED;
 			}
-			task.callbackHandler.sendMessage(msg);
+			task.handler.sendMessage(msg);
 			break;
 		// These results go to the callback unparsed, and MESSAGE_FAILED is not handled here at
 		// all.
 		case MESSAGE_POST_LOGGED_SUCCESS:
 		case MESSAGE_POST_UNLOGGED_SUCCESS:
 		case MESSAGE_GET_UNLOGGED_SUCCESS:
-			task.callbackHandler.sendMessage(msg);
+			task.handler.sendMessage(msg);
 			break;
 		}
 	}

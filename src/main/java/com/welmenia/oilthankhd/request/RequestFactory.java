@@ -58,7 +58,6 @@ import com.welmenia.oilthankhd.parser.CheckVirtualParser;
 import com.welmenia.oilthankhd.parser.CheckYijieParser;
 import com.welmenia.oilthankhd.parser.CheckYijieNoticeParser;
 import com.welmenia.oilthankhd.parser.ConfirmParser;
-import com.welmenia.oilthankhd.parser.FirstInfoParser;
 import com.welmenia.oilthankhd.parser.ConsumerParser;
 import com.welmenia.oilthankhd.parser.CouponServletParser;
 import com.welmenia.oilthankhd.parser.EditPhoneParser;
@@ -165,7 +164,7 @@ public class RequestFactory {
         headers.put("uid", uuid);
         request.headers = headers;
         // Every request built here is a POST.
-        request.post = true;
+        request.useAltSource = false;
         return request;
     }
 
@@ -333,7 +332,7 @@ public class RequestFactory {
             case R.string.loginvalidate: {
                 requestParams.put("mobilecode", params);
                 request.params = requestParams;
-                parser = new FirstInfoParser();
+                parser = new FirstParser();
                 break;
             }
             case R.string.noticelist: {
@@ -1194,5 +1193,38 @@ public class RequestFactory {
         }
         request.parser = parser;
         return request;
+    }
+    public static RequestTask create(Context context, PrefsHelper prefs, int resId) {
+        return createTypedRequest(context, prefs, resId);
+    }
+
+    public static RequestTask createRequest(Context context, PrefsHelper prefs, int resId) {
+        return createTypedRequest(context, prefs, resId);
+    }
+
+    public static RequestTask createRequest(Context context, PrefsHelper prefs, String params, int resId) {
+        return createRequestWithId(context, prefs, params, resId);
+    }
+
+    public static RequestTask createRequest(Context context, PrefsHelper prefs, String params, String params1, int resId) {
+        return createRequestWithTwoParams(context, prefs, params, params1, resId);
+    }
+
+    public static RequestTask createRequest(Context context, PrefsHelper prefs, String params, String params1,
+                                            String params2, int resId) {
+        return createRequestWithThreeParams(context, prefs, params, params1, params2, resId);
+    }
+
+    public static RequestTask createRequest(Context context, PrefsHelper prefs, String params, String params1,
+                                            String params2, String params3, int resId) {
+        return createRequestWithFourParams(context, prefs, params, params1, params2, params3, resId);
+    }
+
+    public static RequestTask createWithParam(Context context, PrefsHelper prefs, String params, int resId) {
+        return createRequestWithId(context, prefs, params, resId);
+    }
+
+    public static RequestTask createWithParam(Context context, PrefsHelper prefs, int resId, String... params) {
+        return createLinkedRequest(context, prefs, resId, params);
     }
 }

@@ -21,7 +21,7 @@ import com.welmenia.oilthankhd.bean.MessFavBean;
 import com.welmenia.oilthankhd.tools.CommonUtils;
 import com.welmenia.oilthankhd.tools.StringHelper;
 import com.frame.utils.LogUtils;
-import com.frame.utils.PreferenceHelper;
+import com.frame.utils.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -29,9 +29,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	private Context context;
 	ArrayList<ImageInfoBean> imageInfos;
 	public ArrayList<MessFavBean> messFavs;
-	public PreferenceHelper prefs;
+	public PrefsHelper prefs;
 
-	public HomeViewPagerAdapter(Context context, PreferenceHelper prefs) {
+	public HomeViewPagerAdapter(Context context, PrefsHelper prefs) {
 		this.context = context;
 		this.prefs = prefs;
 	}

@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Copies "code", "cardid", "result" and "response" from the top level of the response.
  */
-public class ActiveParser extends JsonParser {
+public class ActiveParser2 extends JsonParser {
 
 	@Override
 	public Object parse(String data) throws JSONException {
