@@ -471,6 +471,51 @@ public class Backend {
                         "IS_READ_FLAG", "0", "ID", str(t, "id"), "CREATE_BY", "system", "CUSTOMER_ID", str(a, "customerId"),
                         "STATISTICS_MONTH", str(t, "month"), "POINTS", str(t, "points"), "AMOUNT", str(t, "amount")));
         }));
+        on("getgasrecord", r -> {   // the caller's card's fuel trades from startTime to endTime (days, inclusive), newest first
+            JsonArray stats = new JsonArray();   // OilRecordParser reads statisticsInfo[0] whatever the response
+            stats.add(obj("TRADEGAS", "0", "SUMAMOUNT", "0.00", "SUMGASQUANTITY", "0.00"));
+            JsonObject o = old("info", new JsonArray(), "statisticsInfo", stats), a = user(r, o);
+            if (a == null) return o;
+            String card = r.p("cardId").isEmpty() ? str(a, "cardId") : r.p("cardId");
+            if (!card.equals(str(a, "cardId"))) return fail(o, "1", "卡号与登录账户不符");
+            String from = day(r.p("startTime")), to = day(r.p("endTime"));
+            if (!from.isEmpty() && !to.isEmpty() && from.compareTo(to) > 0) return fail(o, "1", "开始日期不能晚于结束日期");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : objs(list("gasTrades"))) {
+                String time = tradeTime(t), d = day(time);
+                if (!card.equals(str(t, "cardId")) || (!from.isEmpty() && d.compareTo(from) < 0) || (!to.isEmpty() && d.compareTo(to) > 0)) continue;
+                rows.add(obj("TRADE_TIME", time, "GAS_QUANTITY", str(t, "gasQuantity"), "AMOUNT", str(t, "amount"), "POINTS", str(t, "points"),
+                        "TYPE_DESC", str(t, "typeDesc"), "UNIT_PRICE", str(t, "unitPrice"), "STATUS_NAME", str(t, "statusName"),
+                        "STATION_NAME", str(t, "stationName"), "BALANCE", str(t, "balance"), "CARD_ID", card,
+                        "TRADE_ID", str(t, "tradeId"), "TRANSACTION_ID", str(t, "transactionId")));
+            }
+            rows.sort(Comparator.comparing((JsonObject x) -> str(x, "TRADE_TIME")).reversed());
+            java.math.BigDecimal amount = java.math.BigDecimal.ZERO, gas = java.math.BigDecimal.ZERO;
+            for (JsonObject x : rows) {
+                amount = amount.add(dec2(str(x, "AMOUNT")));
+                gas = gas.add(dec2(str(x, "GAS_QUANTITY")));
+                o.getAsJsonArray("info").add(x);
+            }
+            stats.set(0, obj("TRADEGAS", String.valueOf(rows.size()),   // number of trades
+                    "SUMAMOUNT", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
+                    "SUMGASQUANTITY", gas.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+            return o;
+        });
+    }
+
+    /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
+    private static String tradeTime(JsonObject t) {
+        if (!str(t, "tradeTime").isEmpty()) return str(t, "tradeTime");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, -num(t, "daysAgo"));
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + (str(t, "time").isEmpty() ? "00:00:00" : str(t, "time"));
+    }
+
+    /** The day part "yyyy-MM-dd" of a date or date-time ("" stays ""). */
+    private static String day(String s) { return s.length() > 10 ? s.substring(0, 10) : s; }
+
+    private static java.math.BigDecimal dec2(String s) {
+        try { return new java.math.BigDecimal(s.trim()); } catch (NumberFormatException e) { return java.math.BigDecimal.ZERO; }
     }
 
     // ---- state helpers ----

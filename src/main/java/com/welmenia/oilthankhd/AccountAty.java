@@ -270,7 +270,7 @@ public class AccountAty extends BaseActivity {
                 case 8000:
                     // Code 8000 carries the parsed ActiveBean in requestTask.data; its response
                     // field selects the outcome.
-                    ActiveBean accountBean = (ActiveBean) requestTask.data;
+                    ActiveBean accountBean = (ActiveBean) requestTask.result;
                     String accountResultCode = accountBean.response;
                     // Response "0" means the card checked out, and its details are forwarded to
                     // the activation screen.

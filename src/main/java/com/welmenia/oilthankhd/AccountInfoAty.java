@@ -204,7 +204,7 @@ public class AccountInfoAty extends BaseActivity implements DialogInterface.OnKe
 
         // An action outside the three known constants leaves mRequestTask null, so this line
         // throws; showLoading has already run by then and is never hidden.
-        mRequestTask.resultHandler = handler;
+        mRequestTask.handler = handler;
         mRequestDataSingleUitls.dispatch(mRequestTask);
     }
 
@@ -931,7 +931,7 @@ public class AccountInfoAty extends BaseActivity implements DialogInterface.OnKe
                     RequestTask task = (RequestTask) msg.obj;
                     switch (task.requestType) {
                         case ACTION_REFRESH:
-                        	AccountInfo accountInfo = (AccountInfo)task.data;
+                        	AccountInfo accountInfo = (AccountInfo)task.result;
                             // Response "0" means success, "11" clears the stored session and
                             // returns to login, and any other code shows the server's result text.
                             if ("0".equals(accountInfo.getResponse())) {
@@ -1048,7 +1048,7 @@ public class AccountInfoAty extends BaseActivity implements DialogInterface.OnKe
                             }
                             break;
                         case ACTION_MODIFY:// 修改账户信息
-                            ActiveBean pricardIdBean = (ActiveBean) task.data;
+                            ActiveBean pricardIdBean = (ActiveBean) task.result;
                             if ("0".equals(pricardIdBean.response)) {
                                 rightRightTitle.setText("编辑");
                                 areaText.setTextColor(Color.parseColor("#8a8a8a"));
@@ -1099,7 +1099,7 @@ public class AccountInfoAty extends BaseActivity implements DialogInterface.OnKe
                             }
                             break;
                         case ACTION_CHANGE_VERIFY_TYPE:// 更新主卡号
-                            ActiveBean cardBean = (ActiveBean) task.data;
+                            ActiveBean cardBean = (ActiveBean) task.result;
                             if ("0".equals(cardBean.response)) {
                                 toastShow.show("您的登录主卡号已更新为" + cardBean.pricardid);
                                 updateCardImage.setVisibility(View.GONE);// 不需要继续显示

@@ -129,7 +129,7 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
                         // UserLoginEvent with status "account_manager_fail" is posted before
                         // LoginAty opens, so screens listening for it learn that the switch
                         // failed.
-                        EventBus.a().e(new UserLoginEvent(userLoginBean));
+                        EventBus.getDefault().postSticky(new UserLoginEvent(userLoginBean));
                         startActivity("LoginAty", intent, false);
                         finish();
                     }
@@ -265,7 +265,7 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
         switch (taskId) {
             case 1:
                 requestTask = RequestFactory.createRequestWithThreeParams(this, mShareFileUtils, params[0], params[1], params[2], R.string.user_login);
-                requestTask.taskType = 1;
+                requestTask.requestType = 1;
                 break;
             default:
                 break;
@@ -535,7 +535,7 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
                 // 8000 is the only message code handled; hideLoading runs after every message
                 // either way.
                 case 8000:
-                    if (1 == commonTask.taskType) {
+                    if (1 == commonTask.requestType) {
                         // The list is re-enabled as soon as a login reply arrives, whatever its
                         // status.
                         accountListView.setEnabled(true);

@@ -140,7 +140,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 			RequestTask out = (RequestTask)msg.obj;
 			switch (msg.what) {
 			case 8000:
-				switch (out.type) {
+				switch (out.requestType) {
 				case 1:
 					UserAddBean bean = (UserAddBean) out.result;
 					if (bean != null) {
@@ -225,7 +225,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 		case 1:
 			task = RequestFactory.createRequestWithTwoParams(this,
 					mShareFileUtils, args[0], args[1], R.string.user_add_user);
-			task.type = type;
+			task.requestType = type;
 			break;
 		}
 		// task is only built for type 1. Any other type reaches this line with a null task.

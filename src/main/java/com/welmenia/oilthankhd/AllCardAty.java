@@ -71,8 +71,8 @@ public class AllCardAty extends BaseActivity {
             switch (msg.what) {
                 case 8000:
                     //到加油卡列表
-                    if (rt1.actionId == 1) {
-                        cardInfo = (GetAllCardBean) rt1.data;
+                    if (rt1.requestType == 1) {
+                        cardInfo = (GetAllCardBean) rt1.result;
                         // Response "0" means success, "11" sends the user back to login, and any
                         // other code shows the server's result text as a toast.
                         if ("0".equals(cardInfo.response)) {
@@ -150,7 +150,7 @@ public class AllCardAty extends BaseActivity {
                     mShareFileUtils,
                     str[0],
                     R.string.getallcardinfo);
-            rt1.actionId = actionID;
+            rt1.requestType = actionID;
         }
         rt1.handler = handler;
         mRequestDataSingleUitls.dispatch(rt1);

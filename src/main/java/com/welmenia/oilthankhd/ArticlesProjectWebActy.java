@@ -62,7 +62,7 @@ public class ArticlesProjectWebActy extends BaseActivity {
                     this,
                     mShareFileUtils,
                     R.string.regulations_info);
-            rt1.actionId = actionID;
+            rt1.requestType = actionID;
         }
         rt1.handler = handler;
         mRequestDataSingleUitls.dispatch(rt1);
@@ -151,8 +151,8 @@ public class ArticlesProjectWebActy extends BaseActivity {
             switch (msg.what) {
                 case 8000:
                     // 申请打开政策信息界面处理
-                    if (1 == rt1.actionId) {
-                        RescuesBean bean = (RescuesBean) rt1.data;
+                    if (1 == rt1.requestType) {
+                        RescuesBean bean = (RescuesBean) rt1.result;
                         if ("0".equals(bean.response)) {
                             try {
                                 loadUrl(bean.link);

@@ -53,7 +53,7 @@ public class ArticlesWebActy extends BaseActivity {
                     mShareFileUtils,
                     R.string.regulation_updata,
                     str[0]);
-            rt1.actionId = actionID;
+            rt1.requestType = actionID;
         }
         rt1.handler = handler;
         mRequestDataSingleUitls.dispatch(rt1);

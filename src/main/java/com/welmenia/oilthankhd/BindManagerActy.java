@@ -92,23 +92,23 @@ public class BindManagerActy extends BaseActivity {
     @Override
     protected void handleAction(int action, String... params) {
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
-        if (NetworkUtils.getNetworkState(this) == 0) {
+        if (NetworkUtils.getNetworkType(this) == 0) {
             return;
         }
         RequestTask task = null;
         showLoading();
         if (action == 0) {
             task = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0], R.string.ejoy_bind);
-            task.action = 0;
+            task.requestType = 0;
         } else if (1 == action) {
             task = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0], R.string.ejoy_unbind);
-            task.action = 1;
+            task.requestType = 1;
         } else if (1000 == action) {
             task = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0], R.string.ejoy_index);
-            task.action = 1000;
+            task.requestType = 1000;
         } else if (2000 == action) {
             task = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.ejoy_add_index);
-            task.action = 2000;
+            task.requestType = 2000;
         }
         task.handler = handler;
         mRequestDataSingleUitls.dispatch(task);
@@ -213,7 +213,7 @@ public class BindManagerActy extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    switch (requestTask.action) {
+                    switch (requestTask.requestType) {
                         case 0: {
                             EjoyBindBean tag = (EjoyBindBean) requestTask.result;
                             if (null != tag) {

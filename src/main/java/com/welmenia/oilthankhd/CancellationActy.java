@@ -63,7 +63,7 @@ public class CancellationActy extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    switch (requestTask.type) {
+                    switch (requestTask.requestType) {
                         case 1://注销账号
                             CancellationAccountBean cancellationAccountBean = (CancellationAccountBean) requestTask.result;
                             if (cancellationAccountBean != null) {
@@ -211,11 +211,11 @@ public class CancellationActy extends BaseActivity {
         switch (what) {
             case 1:
                 requestTask = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, params[0], params[1], R.string.cancellationAccount);
-                requestTask.type = 1;
+                requestTask.requestType = 1;
                 break;
             case 2:
                 requestTask = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, params[0], params[1], R.string.checkCancellationAccount);
-                requestTask.type = 2;
+                requestTask.requestType = 2;
                 break;
             default:
                 break;

@@ -53,7 +53,7 @@ public class CancellationInfoActy extends BaseActivity {
                 // Only type 0 is handled; its reply fills the account, title and content shown on
                 // this page.
                 case 8000:
-                    switch (requestTask.type) {
+                    switch (requestTask.requestType) {
                         case 0://获取注销账号信息
                             FindLoginCardIdBean findLoginCardIdBean = (FindLoginCardIdBean) requestTask.result;
                             if (findLoginCardIdBean != null) {
@@ -167,7 +167,7 @@ public class CancellationInfoActy extends BaseActivity {
         switch (what) {
             case 0:
                 requestTask = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0], R.string.findLoginCardId);
-                requestTask.type = 0;
+                requestTask.requestType = 0;
                 break;
             default:
                 break;

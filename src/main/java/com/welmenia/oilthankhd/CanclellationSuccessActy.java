@@ -108,7 +108,7 @@ public class CanclellationSuccessActy extends BaseActivity {
 
     private void navigateHome() {
         HomeNewFragment homeFragment = HomeNewFragment.addContent();
-        EventBus.getDefault().d(new HomeFragmentEvent(homeFragment));
+        EventBus.getDefault().post(new HomeFragmentEvent(homeFragment));
         // The stored fragmentFlag records the home tab layout id for the main screen to restore.
         mShareFileUtils.put("fragmentFlag", R.id.tab_home_layout);
     }

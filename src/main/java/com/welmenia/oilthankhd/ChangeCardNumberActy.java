@@ -54,7 +54,7 @@ public class ChangeCardNumberActy extends BaseActivity {
 			RequestTask requestTask = (RequestTask) msg.obj;
 			switch (msg.what) {
 				case 8000:
-					switch (requestTask.type) {
+					switch (requestTask.requestType) {
 						case 1://获取变更卡号信息
 							ModifyCardIdBean modifyCardIdBean = (ModifyCardIdBean) requestTask.result;
 							// This endpoint reports success with status "0", unlike the
@@ -186,13 +186,13 @@ public class ChangeCardNumberActy extends BaseActivity {
 		switch (what) {
 			case 1:
 				requestTask = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, params[0], params[1], R.string.find_modify_card);
-				requestTask.type = 1;
+				requestTask.requestType = 1;
 				break;
 			case 2:
 				// The change request takes no explicit parameters; it is built only from the
 				// shared preferences.
 				requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.updateloginid);
-				requestTask.type = 2;
+				requestTask.requestType = 2;
 				break;
 			default:
 				break;

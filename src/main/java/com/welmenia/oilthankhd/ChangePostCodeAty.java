@@ -60,7 +60,7 @@ public class ChangePostCodeAty extends BaseActivity {
     }
 
     @Override
-    protected void requestData(int requestType, String... args) {
+    protected void handleAction(int requestType, String... args) {
         // 检查网络
         if (NetworkUtils.getNetworkType(this) == 0) {
             return;
@@ -267,7 +267,7 @@ public class ChangePostCodeAty extends BaseActivity {
         accountPostEdit.setText(postCode);
 
         // Type 0 fetches the link that the WebView shows.
-        requestData(0);
+        handleAction(0);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ChangePostCodeAty extends BaseActivity {
                 case 8000: { // 请求成功
                     switch (reqs.requestType) {
                         case 0:
-                            RescuesBean condilistsuccess = (RescuesBean) reqs.resultBean;
+                            RescuesBean condilistsuccess = (RescuesBean) reqs.result;
                             // 判断返回码
                             if ("0".equals(condilistsuccess.response)) {
                                 String url = condilistsuccess.link;
@@ -300,7 +300,7 @@ public class ChangePostCodeAty extends BaseActivity {
                             break;
 
                         case 1:
-                            ActiveBean activeBean = (ActiveBean) reqs.resultBean;
+                            ActiveBean activeBean = (ActiveBean) reqs.result;
                             // 判断返回码
 
                             if ("0".equals(activeBean.response)) {
@@ -378,7 +378,7 @@ public class ChangePostCodeAty extends BaseActivity {
                     return;
                 }
                 LogUtils.debug("12422", "account_post: " + postCode);
-                requestData(
+                handleAction(
                         1,
                         phone, mobile, postCode, accountAddress, provinceId,
                         cityId, areaId, gender, birthday, email);

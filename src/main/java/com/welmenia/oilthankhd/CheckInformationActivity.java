@@ -134,14 +134,14 @@ public class CheckInformationActivity extends BaseActivity {
         if (i == 1) {
             //获取用户信息
             requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.accountinfo);
-            requestTask.type = 1;
+            requestTask.requestType = 1;
         } else if (i == 2) {
             requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.orderaddress);
-            requestTask.type = 2;
+            requestTask.requestType = 2;
         }else if (i == 3){
             //礼品购买
             requestTask = RequestFactory.createRequestWithThreeParams(this, mShareFileUtils, strings[0], strings[1], strings[2], R.string.giftbuy);
-            requestTask.type = 3;
+            requestTask.requestType = 3;
         }
         requestTask.handler = resultHandler;
         mRequestDataSingleUitls.dispatch(requestTask);
@@ -450,7 +450,7 @@ public class CheckInformationActivity extends BaseActivity {
                 // Only code 8000 is handled; hideLoading still runs after the switch for any other
                 // code, so the spinner is dismissed whatever the outcome.
                 case 8000:
-                    if (1 == requestTask.type) {
+                    if (1 == requestTask.requestType) {
                         AccountInfo accountInfo = (AccountInfo) requestTask.result;
                         String str = accountInfo.getResponse();
                         if ("0".equals(str)) {
@@ -488,7 +488,7 @@ public class CheckInformationActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(CheckInformationActivity.this, accountInfo.getResult());
                         }
-                    }else if (2 == requestTask.type){
+                    }else if (2 == requestTask.requestType){
                         OrderAddressBean orderAddressBean= (OrderAddressBean) requestTask.result;
                         if ("0".equals(orderAddressBean.response)){
                             ArrayList<Info> infoList=orderAddressBean.info;
@@ -520,7 +520,7 @@ public class CheckInformationActivity extends BaseActivity {
                                 }
                             }
                         }
-                    }else if (3 == requestTask.type){
+                    }else if (3 == requestTask.requestType){
                         OrderBean orderBean= (OrderBean) requestTask.result;
                         if ("0".equals(orderBean.response)){
                             Intent intent = new Intent();

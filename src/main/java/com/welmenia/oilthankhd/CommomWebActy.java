@@ -44,12 +44,12 @@ public class CommomWebActy extends BaseActivity {
 
 
     @Override
-    protected View inflateLayout() {
+    protected View getContentView() {
         return getLayoutInflater().inflate(R.layout.acty_common_web, null);
     }
 
     @Override
-    protected void requestData(int what, String... values) {
+    protected void handleAction(int what, String... values) {
     }
 
     /**
@@ -93,7 +93,7 @@ public class CommomWebActy extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initLayout() {
         leftLayout.setOnClickListener(this);
     }
 
@@ -302,7 +302,7 @@ public class CommomWebActy extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews();
         initData();
-        initListeners();
+        initLayout();
     }
 
 

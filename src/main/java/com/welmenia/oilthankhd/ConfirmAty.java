@@ -130,7 +130,6 @@ public class ConfirmAty extends BaseActivity {
 
 	private boolean isRealnameVerified;
 
-	@Override
 	protected void prepareState() {
 	}
 
@@ -479,7 +478,7 @@ public class ConfirmAty extends BaseActivity {
 			break;
 		case R.id.btn_shop:
 			// 隐藏软键盘
-			hideSoftKeyboard();
+			toggleSoftKeyboard();
 			areaText.setTextColor(getColorValues(R.color.edite_txt));
 			mobile = mobileEdit.getText().toString().trim();
 			phone = phoneEdit.getText().toString().trim();
@@ -579,7 +578,7 @@ public class ConfirmAty extends BaseActivity {
 	protected void handleAction(int requestCode, String... arg) {
 		// When there is no network the request is dropped silently, with no message and no loading
 		// indicator.
-		if (NetworkUtils.getNetworkState(ConfirmAty.this) == 0) {
+		if (NetworkUtils.getNetworkType(ConfirmAty.this) == 0) {
 			return;
 		}
 
@@ -592,18 +591,18 @@ public class ConfirmAty extends BaseActivity {
 
 		if (1 == requestCode) {
 			task = RequestFactory.createTypedRequest(ConfirmAty.this, mShareFileUtils, R.string.accountinfo);
-			task.action = 1;
+			task.requestType = 1;
 		} else {
 			if (2 == requestCode) {
 				task = RequestFactory.createProfileUpdateRequest(ConfirmAty.this, mShareFileUtils, arg[0], arg[1],
 						arg[2], arg[3], arg[4], arg[5], arg[6], "", "", "", R.string.updateaccount);
-				task.action = 2;
+				task.requestType = 2;
 			}
 		}
 
 		// task stays null for any requestCode other than 1 or 2, so only those two codes may be
 		// passed.
-		task.callback = messageHandler;
+		task.handler = messageHandler;
 		mRequestDataSingleUitls.dispatch(task);
 	}
 
@@ -804,7 +803,7 @@ public class ConfirmAty extends BaseActivity {
 
 			switch (msg.what) {
 			case 8000: {
-				int action = item.action;
+				int action = item.requestType;
 				switch (action) {
 				case 1: {
 					AccountInfo info = (AccountInfo) item.result;

@@ -61,8 +61,8 @@ public class ConfirmIdentityActy extends BaseActivity {
             RequestTask rt = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    if (1 == rt.requestId) {
-                        AccountInfo info = (AccountInfo) rt.data;
+                    if (1 == rt.requestType) {
+                        AccountInfo info = (AccountInfo) rt.result;
                         if ("0".equals(info.getResponse())) {
                             phone = info.getInfo().getMobile();
                             phoneText.setText(phone);
@@ -90,8 +90,8 @@ public class ConfirmIdentityActy extends BaseActivity {
                         } else {
                             ToastUtils.showToast(ConfirmIdentityActy.this, info.getResult());
                         }
-                    } else if (2 == rt.requestId) {
-                        GetPhoneBean info = (GetPhoneBean) rt.data;
+                    } else if (2 == rt.requestType) {
+                        GetPhoneBean info = (GetPhoneBean) rt.result;
                         if ("0".equals(info.response)) {
                             startCountdown(60L);
                             // The send time is stored on the application, not the activity, so
@@ -105,8 +105,8 @@ public class ConfirmIdentityActy extends BaseActivity {
                             // disabled it before sending.
                             getCodeText.setEnabled(true);
                         }
-                    } else if (3 == rt.requestId) {
-                        GetPhoneBean info = (GetPhoneBean) rt.data;
+                    } else if (3 == rt.requestType) {
+                        GetPhoneBean info = (GetPhoneBean) rt.result;
                         if ("0".equals(info.response)) {
                             messageText.setText(info.result);
 
@@ -122,8 +122,8 @@ public class ConfirmIdentityActy extends BaseActivity {
                             messageText.setText(info.result);
                             okButton.setEnabled(true);
                         }
-                    } else if (4 == rt.requestId) {
-                        OrderBean info = (OrderBean) rt.data;
+                    } else if (4 == rt.requestType) {
+                        OrderBean info = (OrderBean) rt.result;
                         if ("0".equals(info.response)) {
                             Intent intent = new Intent();
 
@@ -151,8 +151,8 @@ public class ConfirmIdentityActy extends BaseActivity {
                             okButton.setEnabled(true);
                             ToastUtils.showToast(ConfirmIdentityActy.this, info.result);
                         }
-                    } else if (5 == rt.requestId) {
-                        ConfirmBean info = (ConfirmBean) rt.data;
+                    } else if (5 == rt.requestType) {
+                        ConfirmBean info = (ConfirmBean) rt.result;
                         if ("0".equals(info.response)) {
                             reminderText.setText(info.value);
 
@@ -313,20 +313,20 @@ public class ConfirmIdentityActy extends BaseActivity {
         RequestTask rt = null;
         if (1 == action) {
             rt = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.accountinfo);
-            rt.requestId = 1;
+            rt.requestType = 1;
         } else if (2 == action) {
             rt = RequestFactory.createRequest(this, mShareFileUtils, parameters[0], R.string.getPhoneCode);
-            rt.requestId = 2;
+            rt.requestType = 2;
         } else if (3 == action) {
             rt = RequestFactory.createRequest(this, mShareFileUtils, parameters[0], parameters[1], R.string.checkPhoneCode);
-            rt.requestId = 3;
+            rt.requestType = 3;
         } else if (4 == action) {
             rt = RequestFactory.createRequest(this, mShareFileUtils, parameters[0], parameters[1], parameters[2],
                     R.string.giftbuy);
-            rt.requestId = 4;
+            rt.requestType = 4;
         } else if (5 == action) {
             rt = RequestFactory.createRequest(this, mShareFileUtils, parameters[0], R.string.config);
-            rt.requestId = 5;
+            rt.requestType = 5;
         }
 
         // rt stays null if action is outside 1 to 5, so callers must pass only those values.

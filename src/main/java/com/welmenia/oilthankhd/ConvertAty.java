@@ -77,9 +77,9 @@ public class ConvertAty extends BaseActivity {
       RequestTask reqTask = (RequestTask) msg.obj;
       switch (msg.what) {
         case 8000:
-          switch (reqTask.type) {
+          switch (reqTask.requestType) {
             case 1:
-              GiftBean giftBean = (GiftBean) reqTask.data;
+              GiftBean giftBean = (GiftBean) reqTask.result;
               if ("0".equals(giftBean.response)) {
                 backText.setText("兑换须知");
                 giftInfo = giftBean.infos;
@@ -148,7 +148,7 @@ public class ConvertAty extends BaseActivity {
               }
               break;
             case 2:
-              ActiveBean activeBean = (ActiveBean) reqTask.data;
+              ActiveBean activeBean = (ActiveBean) reqTask.result;
               if ("0".equals(activeBean.response)) {
                 // The good is recorded locally with quantity 1 only after the server accepts the
                 // add. goodId was set when the add button was tapped.
@@ -236,12 +236,12 @@ public class ConvertAty extends BaseActivity {
       requestTask =
           RequestFactory.createRequestWithFourParams(this, mShareFileUtils,
               args[0], args[1], args[2], args[3], R.string.giftlist);
-      requestTask.type = 1;
+      requestTask.requestType = 1;
     } else if (2 == action) {// 添加兑换车
       requestTask =
           RequestFactory.createRequestWithFourParams(this, mShareFileUtils,
               args[0], args[1], args[2], args[3], R.string.giftadd);
-      requestTask.type = 2;
+      requestTask.requestType = 2;
     }
     requestTask.handler = handler;
     mRequestDataSingleUitls.dispatch(requestTask);
@@ -495,11 +495,11 @@ public class ConvertAty extends BaseActivity {
     super.onResume();
     // Type 2 means the user is returning from the detail page. Sort and page are restored from
     // PageMode, and the fields are reset so the next resume reloads.
-    if (2 == PageMode.type) {
+    if (2 == PageMode.mode) {
       // 从详情页返回时恢复排序和页码，不重新加载
       sortOrder = Integer.parseInt(PageMode.order);
       pageNo = Integer.parseInt(PageMode.page);
-      PageMode.type = 0;
+      PageMode.mode = 0;
       PageMode.order = null;
       PageMode.page = null;
     } else {

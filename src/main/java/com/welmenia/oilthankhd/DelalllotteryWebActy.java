@@ -68,9 +68,9 @@ public class DelalllotteryWebActy extends BaseActivity
 		if (1 == action)
 		{// 获取静态页商地址
 			seriaryTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.delall_lottery);
-			seriaryTask.type = 1;
+			seriaryTask.requestType = 1;
 		}
-		seriaryTask.callback = messageHandler;
+		seriaryTask.handler = messageHandler;
 		mRequestDataSingleUitls.dispatch(seriaryTask);
 	}
 
@@ -86,9 +86,9 @@ public class DelalllotteryWebActy extends BaseActivity
 			switch (msg.what)
 			{
 			case 8000: // 请求成功
-				if (1 == seriaryTask.type)
+				if (1 == seriaryTask.requestType)
 				{
-					RescuesBean rescuesBean = (RescuesBean) seriaryTask.data;
+					RescuesBean rescuesBean = (RescuesBean) seriaryTask.result;
 					if ("0".equals(rescuesBean.response))
 					{
 					    loadUrlWithParams(rescuesBean.link);

@@ -166,7 +166,7 @@ public class DetailActy extends BaseActivity {
 			requestTask = RequestFactory.createRequestWithThreeParams(this, mShareFileUtils, args[0], args[1], args[2], R.string.giftSuccess);
 			requestTask.requestType = 3;
 		}
-		requestTask.resultHandler = messageHandler;
+		requestTask.handler = messageHandler;
 
 		mRequestDataSingleUitls.dispatch(requestTask);
 	}
@@ -189,7 +189,7 @@ public class DetailActy extends BaseActivity {
 
 				case 8000:
 					if(1 == task.requestType) {
-						GiftInfoBean bean = (GiftInfoBean)task.response;
+						GiftInfoBean bean = (GiftInfoBean)task.result;
 						if(bean != null) {
 							if("0".equals(bean.getResponse())) {
 								GiftDesBean result = bean.getGift();
@@ -220,7 +220,7 @@ public class DetailActy extends BaseActivity {
 					} else if(2 == task.requestType) {
 						// Cart updated on the server; the local cart list gets the new entry, then
 						// the tab badge is recomputed from all cart quantities.
-						ActiveBean activeBean = (ActiveBean)task.response;
+						ActiveBean activeBean = (ActiveBean)task.result;
 						if ("0".equals(activeBean.response)) {
 							try {
 								showAddCartDialog();
@@ -487,8 +487,8 @@ public class DetailActy extends BaseActivity {
 
 		if (!TextUtils.isEmpty(order) && !TextUtils.isEmpty(page)) {
 			PageMode.mode = 2;
-			PageMode.orderValue = order;
-			PageMode.pageValue = page;
+			PageMode.order = order;
+			PageMode.page = page;
 		}
 	}
 

@@ -53,7 +53,7 @@ public class DotQueryActy extends BaseActivity {
 			requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.dot_query);
 			requestTask.requestType = 1;
 		}
-		requestTask.resultHandler = messageHandler;
+		requestTask.handler = messageHandler;
 
 		mRequestDataSingleUitls.dispatch(requestTask);
 
@@ -67,7 +67,7 @@ public class DotQueryActy extends BaseActivity {
 			switch (msg.what) {
 				case 8000:
 					if (1 == task.requestType) {
-						RescuesBean rescuesBean = (RescuesBean)task.response;
+						RescuesBean rescuesBean = (RescuesBean)task.result;
 						// Only response "0" loads the page; other responses leave the WebView
 						// blank.
 						if ("0".equals(rescuesBean.response)) {

@@ -61,7 +61,7 @@ public class ExchangeSuccessAty extends BaseActivity {
 				case 8000:
 					switch (task.requestType) {
 						case 1 :
-							GetGiftOrderInfoBean bean = (GetGiftOrderInfoBean) task.data;
+							GetGiftOrderInfoBean bean = (GetGiftOrderInfoBean) task.result;
 							if (bean != null) {
 								// Status "1000" means the order info came back usable; any other
 								// status shows the server's message instead.
@@ -187,7 +187,7 @@ public class ExchangeSuccessAty extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initLayout() {
 		leftLayout.setOnClickListener(this);
 		leftTitle.setOnClickListener(this);
 		shopButton.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class ExchangeSuccessAty extends BaseActivity {
 		// listeners are attached.
 		initViews();
 		initData();
-		initListeners();
+		initLayout();
 
 
 	}

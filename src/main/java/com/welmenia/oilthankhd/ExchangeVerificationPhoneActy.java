@@ -62,7 +62,7 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 					switch (task.requestType) {
 						case 1 : //获取验证码
 
-							GetVirtualSmsBean getVCBean = (GetVirtualSmsBean) task.data;
+							GetVirtualSmsBean getVCBean = (GetVirtualSmsBean) task.result;
 							if (getVCBean != null) {
 								if ("1000".equals(getVCBean.getStatus())) {
 									// A successful send starts a 120-second countdown; on failure
@@ -82,7 +82,7 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 
 							break;
 						case 2 : //校验验证码
-							GiftBuyGoodBean giftBuyGoodBean = (GiftBuyGoodBean) task.data;
+							GiftBuyGoodBean giftBuyGoodBean = (GiftBuyGoodBean) task.result;
 							if (giftBuyGoodBean != null) {
 
 								// Statuses "1000", "1001" and "2000" all count as an order placed
@@ -208,7 +208,7 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initLayout() {
 		sendCodeButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 		// Full screen is applied after binding views and before data is filled.
 		setFullScreen();
 		initData();
-		initListeners();
+		initLayout();
 
 
 	}

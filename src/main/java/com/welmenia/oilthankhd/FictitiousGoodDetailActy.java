@@ -444,7 +444,7 @@ public class FictitiousGoodDetailActy extends BaseActivity {
                 case 8000: {
                     switch (request.requestType) {
                         case 1: {
-                            GiftInfoBean giftDesResult = (GiftInfoBean) request.data;
+                            GiftInfoBean giftDesResult = (GiftInfoBean) request.result;
                             if (null != giftDesResult) {
                                 if ("0".equals(giftDesResult.getResponse())) {
                                     GiftDesBean giftDetail = giftDesResult.getGift();
@@ -483,7 +483,7 @@ public class FictitiousGoodDetailActy extends BaseActivity {
                         }
                         break;
                         case 2: {// 充值虚拟礼品入口
-                            CheckVirtualBean checkVirtualBean = (CheckVirtualBean) request.data;
+                            CheckVirtualBean checkVirtualBean = (CheckVirtualBean) request.result;
                             if (null != checkVirtualBean) {
                                 // Statuses 1000 and 4000 both lead to phone verification with the
                                 // same extras. 1001 goes to the check-info page with the whole

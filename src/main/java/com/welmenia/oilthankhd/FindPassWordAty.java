@@ -151,15 +151,15 @@ public class FindPassWordAty extends BaseActivity{
 			RequestTask bean = (RequestTask) msg.obj;
 			switch (msg.what) {
 			case 8000:
-				ActiveBean mActiveBean = (ActiveBean) bean.responseBean;
+				ActiveBean mActiveBean = (ActiveBean) bean.result;
 				
 				// "0" means the account checked out: the server's code and card id are passed on,
 				// and this screen closes so Back skips it.
 				if ("0".equals(mActiveBean.response)) {
 					
 					Intent intent = new Intent();
-					intent.putExtra("code", ((ActiveBean)bean.responseBean).code);
-					intent.putExtra("cardids", ((ActiveBean)bean.responseBean).cardid);
+					intent.putExtra("code", ((ActiveBean)bean.result).code);
+					intent.putExtra("cardids", ((ActiveBean)bean.result).cardid);
 					
 					startActivity("FindPassWordNext", intent, true);
 					finish();

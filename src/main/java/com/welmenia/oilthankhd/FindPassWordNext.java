@@ -164,7 +164,7 @@ public class FindPassWordNext extends BaseActivity{
 			RequestTask bean = (RequestTask) msg.obj;
 			switch (msg.what) {
 			case 8000:
-				ActiveBean mActiveBean = (ActiveBean) bean.responseBean;
+				ActiveBean mActiveBean = (ActiveBean) bean.result;
 				if("0".equals(mActiveBean.response)) {
 					toastShow.show("密码找回成功，请重新登录");
 					// After success this page is popped from the registry, and REORDER_TO_FRONT

@@ -214,7 +214,7 @@ public class FirstAccountAty  extends
                 case 8000:
                     Intent intent;
                     if(1 == bean.requestType) {
-                        FirstBean activeBean = (FirstBean) bean.responseBean;
+                        FirstBean activeBean = (FirstBean) bean.result;
                         // For code requests, "0" confirms the SMS was sent; "1" shows the server
                         // message; other codes apart from "11" are silent.
                         if("0".equals(activeBean.response)) {
@@ -239,7 +239,7 @@ public class FirstAccountAty  extends
                             ToastUtils.showToast(FirstAccountAty.this, activeBean.result);
                         }
                     } else if(2 == bean.requestType) {
-                        FirstBean activeBean = (FirstBean) bean.responseBean;
+                        FirstBean activeBean = (FirstBean) bean.result;
 
                         // On success, codeid and customerid are stored before moving to GuidPage
                         // with flag "flag", and this screen closes.

@@ -102,7 +102,7 @@ public class HelpAty extends BaseActivity {
 
     @Override
     protected void handleAction(int position, String... values) {
-        if (NetworkUtils.getNetworkState(this) == 0) {
+        if (NetworkUtils.getNetworkType(this) == 0) {
             return;
         }
         showLoading();
@@ -111,7 +111,7 @@ public class HelpAty extends BaseActivity {
         switch (position) {
             case 1:
                 task = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.help_office_center);
-                task.requestCode = 1;
+                task.requestType = 1;
                 break;
         }
         task.handler = handler;
@@ -164,7 +164,7 @@ public class HelpAty extends BaseActivity {
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    switch (task.requestCode) {
+                    switch (task.requestType) {
                         case 1:
                             // 帮助中心、客服中心数据
                             RescuesBean rescuesBean = (RescuesBean) task.result;

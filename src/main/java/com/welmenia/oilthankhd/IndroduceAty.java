@@ -106,7 +106,7 @@ public class IndroduceAty extends BaseActivity {
         webView.setKeepScreenOn(true);// 保持屏幕常亮
     }
 
-    private void prepare() {
+    protected void handleAction(int flag, String... args) {
 
     }
 
@@ -124,7 +124,7 @@ public class IndroduceAty extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepare();
+        handleAction(0);
         initLayout();
         initData();
         initViews();//初始化控件的监听事件

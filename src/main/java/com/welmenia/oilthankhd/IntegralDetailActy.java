@@ -82,7 +82,7 @@ public class IntegralDetailActy extends BaseActivity {
 		switch (actionId) {
 		case 1:
 			task = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, params[0] , params[1] , R.string.point_info);
-			task.requestCode = 1;
+			task.requestType = 1;
 			break;
 
 		default:
@@ -224,7 +224,7 @@ public class IntegralDetailActy extends BaseActivity {
 			RequestTask task = (RequestTask) msg.obj;
 			switch (msg.what) {
 			case 8000:
-				if (1 == task.requestCode) {
+				if (1 == task.requestType) {
 					PointInfoBean pointBean = (PointInfoBean) task.result;
 					if (pointBean != null) {
 						

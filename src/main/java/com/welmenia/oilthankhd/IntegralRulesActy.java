@@ -18,12 +18,12 @@ public class IntegralRulesActy extends BaseActivity {
     private boolean initialized = false;
 
     @Override
-    protected View inflateLayout() {
+    protected View getContentView() {
         return getLayoutInflater().inflate(R.layout.activity_integral_rules_acty, null);
     }
 
     @Override
-    protected void requestData(int what, String... values) {
+    protected void handleAction(int what, String... values) {
 
     }
 
@@ -36,7 +36,7 @@ public class IntegralRulesActy extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initLayout() {
         closeButton.setOnClickListener(this);
         moreText.setOnClickListener(this);
     }
@@ -81,7 +81,7 @@ public class IntegralRulesActy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        initListeners();
+        initLayout();
         initData();
     }
 }

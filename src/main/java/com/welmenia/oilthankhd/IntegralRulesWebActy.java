@@ -66,7 +66,7 @@ public class IntegralRulesWebActy extends BaseActivity {
 		switch (actionId) {
 		case 1:
 			task = RequestFactory.createLinkedRequest(this,  mShareFileUtils, R.string.rule_updata , params[0]);
-			task.requestCode = 1;
+			task.requestType = 1;
 			break;
 
 		default:
@@ -193,7 +193,7 @@ public class IntegralRulesWebActy extends BaseActivity {
 			RequestTask task = (RequestTask) msg.obj;
 			switch (msg.what) {
 			case 8000:
-				if (1 == task.requestCode) {
+				if (1 == task.requestType) {
 					ActiveBean bean = (ActiveBean) task.result;
 				}
 				break;

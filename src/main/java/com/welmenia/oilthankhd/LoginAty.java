@@ -479,7 +479,7 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 	@Override
 	protected void handleAction(int actionId, String... params) {
 		// With no network the request is dropped silently, before the loading indicator is shown.
-		if (NetworkUtils.getNetworkState(this) == 0) {
+		if (NetworkUtils.getNetworkType(this) == 0) {
 			return;
 		}
 		showLoading();
@@ -491,7 +491,7 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 				// task.
 				task = RequestFactory.createRequestWithThreeParams(this, mShareFileUtils, params[0],
 						params[1],params[2], R.string.user_login);
-				task.actionId = 1;
+				task.requestType = 1;
 				break;
 			default:
 				break;
@@ -819,8 +819,8 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 		initLayout();
 		handler = new LoginHandler(this);
         threadPool = ThreadPoolManager.getExecutor();
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		// loginTag is read before any login can complete, since a value of "manual" decides
 		// whether is_manual is stored.
@@ -851,12 +851,12 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 8000 with actionId 1 is treated as a login reply. hideLoading runs for
+			// Only what == 8000 with requestType 1 is treated as a login reply. hideLoading runs for
 			// every message, so the loading shown in handleAction is cleared whatever the outcome.
 			RequestTask task = (RequestTask) msg.obj;
 			switch (msg.what) {
 				case 8000:
-					if (1 == task.actionId) {
+					if (1 == task.requestType) {
 						UserLoginBean result = (UserLoginBean) task.result;
 						handleLoginResult(result);
 					}
@@ -911,9 +911,9 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 		// handling as a direct network reply, and a null event just closes the screen.
 		if (event != null) {
 			LogUtils.info("0000", "OnEvent -- 事件 -- LoginAty");
-			UserLoginEvent ebStickyEvent = EventBus.getDefault().a(UserLoginEvent.class);
+			UserLoginEvent ebStickyEvent = EventBus.getDefault().getStickyEvent(UserLoginEvent.class);
 			if (ebStickyEvent != null) {
-				EventBus.getDefault().f(ebStickyEvent);
+				EventBus.getDefault().removeStickyEvent(ebStickyEvent);
 			}
 			handleLoginResult(event.userLoginBean);
 		} else {

@@ -30,7 +30,7 @@ import com.welmenia.oilthankhd.tools.DensityUtils;
 import com.welmenia.oilthankhd.tools.KefuHelper;
 import com.welmenia.oilthankhd.tools.ToastUtils;
 import com.frame.utils.DrawableUtils;
-import com.frame.utils.ListViewUtils;
+import com.frame.utils.ListViewHeightUtil;
 import com.frame.utils.LogUtils;
 import com.frame.utils.NetworkUtils;
 
@@ -140,14 +140,14 @@ public class LogisticsAty extends BaseActivity {
                     expanded = false;
                     LogisticsAdapter adapter = new LogisticsAdapter(LogisticsAty.this, displayList);
                     listView.setAdapter(adapter);
-                    ListViewUtils.setHeight(listView);
+                    ListViewHeightUtil.setListViewHeight(listView);
                     showListText.setText("展开");
                 } else {//已收起
                     expanded = true;
                     showListText.setText("收起");
                     LogisticsAdapter adapter = new LogisticsAdapter(LogisticsAty.this, fullLogisticsList);
                     listView.setAdapter(adapter);
-                    ListViewUtils.setHeight(listView);
+                    ListViewHeightUtil.setListViewHeight(listView);
                 }
                 break;
             case R.id.right_title://在线客服
@@ -178,19 +178,19 @@ public class LogisticsAty extends BaseActivity {
             case 1://物流列表
                 // Case 1 reads params[0], so callers must pass the order id as the first argument.
                 requestTask = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0], R.string.logisticsdo);
-                requestTask.requestCode = 1;
+                requestTask.requestType = 1;
                 break;
             case 2:
                 requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.accountinfo);
-                requestTask.requestCode = 2;
+                requestTask.requestType = 2;
                 break;
             case 3://礼品单查询
                 requestTask = RequestFactory.createRequestWithId(this, mShareFileUtils, orderId, R.string.ordersearch);
-                requestTask.requestCode = 3;
+                requestTask.requestType = 3;
                 break;
         }
         // The handler must be set before the task is handed to the dispatcher so the response
-        // comes back to handleMessage. requestCode tells the handler which parser result to
+        // comes back to handleMessage. requestType tells the handler which parser result to
         // expect.
         requestTask.handler = handler;
         mRequestDataSingleUitls.dispatch(requestTask);
@@ -231,8 +231,8 @@ public class LogisticsAty extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    // These cases match the requestCode set in handleAction.
-                    switch (requestTask.requestCode) {
+                    // These cases match the requestType set in handleAction.
+                    switch (requestTask.requestType) {
                         case 1:
                             LogisticsListBean logisticsListBean = (LogisticsListBean) requestTask.result;
                             // The waybill line is updated before the response code is checked, so
@@ -253,7 +253,7 @@ public class LogisticsAty extends BaseActivity {
                                     LogisticsAdapter adapter = new LogisticsAdapter(LogisticsAty.this, displayList);
                                     fullLogisticsList = logisticsListBean.LogisticsList;
                                     listView.setAdapter(adapter);
-                                    ListViewUtils.setHeight(listView);
+                                    ListViewHeightUtil.setListViewHeight(listView);
                                 }
                             }else{
                                 ToastUtils.showToast(LogisticsAty.this,logisticsListBean.result);
@@ -313,7 +313,7 @@ public class LogisticsAty extends BaseActivity {
                                     }
                                     // The height is set after the adapter so the list is sized to
                                     // all gift rows.
-                                    ListViewUtils.setHeight(giftListView);
+                                    ListViewHeightUtil.setListViewHeight(giftListView);
                                 }
                             } else if ("11".equals(ticketRecordBean.response)) {
                                 mShareFileUtils.putString("balance", "");

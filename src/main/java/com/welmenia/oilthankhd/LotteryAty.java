@@ -104,18 +104,18 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 		// requestTask null, and the handler assignment then throws.
 		if (1 == actionId) {
 			requestTask = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.luckyindex);
-			// The type is what requestHandler switches on to cast requestTask.data to the right
+			// The requestType is what requestHandler switches on to cast requestTask.result to the right
 			// bean.
-			requestTask.type = 1;
+			requestTask.requestType = 1;
 
 		} else if (2 == actionId) {
 
 			requestTask = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, param[0], param[1], R.string.luckybuy);
-			requestTask.type= 2;
+			requestTask.requestType= 2;
 		} else if(3 == actionId){
 
 			requestTask = RequestFactory.createRequestWithId(this, mShareFileUtils, param[0], R.string.getmobilepic);
-			requestTask.type= 3;
+			requestTask.requestType= 3;
 		}
 		requestTask.handler = requestHandler;
 		mRequestDataSingleUitls.dispatch(requestTask);
@@ -168,7 +168,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 		centerTitle.setText(getString(R.string.convert));
 		rightTitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		rightTitle.setText("抽奖规则");
-		afterInitData();
+		refreshLoginView();
 	}
 
 	/**
@@ -404,9 +404,9 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 			// 8000 is the success callback and 8002 is the timeout. Every path ends in
 			// hideLoading, either directly or after the outer switch.
 			case 8000:
-				switch (requestTask.type) {
+				switch (requestTask.requestType) {
 				case 1:
-					LotteryBean lotteryBean = (LotteryBean) requestTask.data;
+					LotteryBean lotteryBean = (LotteryBean) requestTask.result;
 					if (lotteryBean != null) {
 						String response = lotteryBean.response;
 						// Response "0" is success and "11" forces a logout: stored user fields are
@@ -455,7 +455,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 					hideLoading();
 					return;
 				case 2:
-					ActiveBean activeBean = (ActiveBean) requestTask.data;
+					ActiveBean activeBean = (ActiveBean) requestTask.result;
 					// activeBean is dereferenced without a null check, unlike the type-1 branch.
 					String response = activeBean.response;
 					if ("0".equals(response)) {
@@ -492,7 +492,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 					}
 					break;
 				case 3:
-					MessageBean messageBean1 = (MessageBean) requestTask.data;
+					MessageBean messageBean1 = (MessageBean) requestTask.result;
 					String chargeResponse = messageBean1.response;
 					if ("0".equals(chargeResponse)) {
 						try {

@@ -139,7 +139,7 @@ public class MessageNewActy extends BaseActivity {
                 case 8000:
                     switch (task.requestType) {
                         case 1:
-                            PublishBean publishBean = (PublishBean) task.data;
+                            PublishBean publishBean = (PublishBean) task.result;
                             if ("0".equals(publishBean.response)) {
                                 noticeList = publishBean.notice;// 所有的公告
                                 for (int i = 0; i < noticeList.size(); i++) {
@@ -171,7 +171,7 @@ public class MessageNewActy extends BaseActivity {
                             }
                             break;
                         case 3:
-                            MessageBean messageBean = (MessageBean) task.data;
+                            MessageBean messageBean = (MessageBean) task.result;
                             if ("0".equals(messageBean.response)) {
                                 messFavList = messageBean.info;
                                 // 初始化所有消息列表
@@ -688,7 +688,7 @@ public class MessageNewActy extends BaseActivity {
                 case 8000:
                     switch (task.requestType) {
                         case 1:
-                            GetTradeBean tradeBean = (GetTradeBean) task.data;
+                            GetTradeBean tradeBean = (GetTradeBean) task.result;
                             if ("0".equals(tradeBean.response)) {
                                 for (int i = 0; i < tradeBean.info.size(); i++) {
                                     MessageSwitchBean bean = new MessageSwitchBean();
@@ -718,7 +718,7 @@ public class MessageNewActy extends BaseActivity {
                             }
                             break;
                         case 2:
-                            FeedbackBean feedbackBean = (FeedbackBean) task.data;
+                            FeedbackBean feedbackBean = (FeedbackBean) task.result;
                             if ("0".equals(feedbackBean.response)) {
                                 for (int i = 0; i < feedbackBean.info.size(); i++) {
                                     MessageSwitchBean bean = new MessageSwitchBean();
@@ -741,7 +741,7 @@ public class MessageNewActy extends BaseActivity {
                             }
                             break;
                         case 3:
-                            ConsumerBean consumerBean = (ConsumerBean) task.data;
+                            ConsumerBean consumerBean = (ConsumerBean) task.result;
                             if ("0".equals(consumerBean.response)) {
                                 for (int i = 0; i < consumerBean.info.size(); i++) {
                                     MessageSwitchBean bean = new MessageSwitchBean();
@@ -774,7 +774,7 @@ public class MessageNewActy extends BaseActivity {
                             }
                             break;
                         case 4:
-                            ExpiredPointsBean expiredPointsBean = (ExpiredPointsBean) task.data;
+                            ExpiredPointsBean expiredPointsBean = (ExpiredPointsBean) task.result;
                             if ("0".equals(expiredPointsBean.response)) {
                                 for (int i = 0; i < expiredPointsBean.info.size(); i++) {
                                     MessageSwitchBean bean = new MessageSwitchBean();

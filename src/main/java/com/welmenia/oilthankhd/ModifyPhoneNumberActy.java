@@ -60,10 +60,10 @@ public class ModifyPhoneNumberActy extends BaseActivity {
 		handler = new ActyHandler(this);
 		app = (MyApplication) getApplication();
 
-		bindViews();
+		initLayout();
 		setFullScreen();
 		initData();
-		setListeners();
+		initViews();
 	}
 
 	private class ActyHandler extends Handler {
@@ -265,7 +265,7 @@ public class ModifyPhoneNumberActy extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initLayout() {
 		modifyLayout = (RelativeLayout) findViewById(R.id.rl_modify_phone);
 		ViewUtils.setBackgroundAlpha(modifyLayout, 50);
 		phoneEdit = (EditText) findViewById(R.id.et_phone_number);
@@ -277,7 +277,7 @@ public class ModifyPhoneNumberActy extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initViews() {
 		okButton.setOnClickListener(this);
 		deleteImage.setOnClickListener(this);
 		getCodeText.setOnClickListener(this);
@@ -287,7 +287,7 @@ public class ModifyPhoneNumberActy extends BaseActivity {
 	@Override
 	protected void initData() {
 		// Resumes a countdown started earlier: a code sent 45 s ago leaves 120 - 45 = 75 s. At 120
-		// s or more the button state is not touched. This needs getCodeText, so bindViews must run
+		// s or more the button state is not touched. This needs getCodeText, so initLayout must run
 		// first.
 		long beforeMobileMills = app.getLastUpdateTime();
 		if (beforeMobileMills > 0) {

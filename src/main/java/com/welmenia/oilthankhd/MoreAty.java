@@ -227,13 +227,13 @@ public class MoreAty extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bindViews();
+		initLayout();
 		initData();
-		setListeners();
+		initViews();
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initLayout() {
 		updateLayout = (RelativeLayout) findViewById(R.id.rel_update);
 		helpLayout = (RelativeLayout) findViewById(R.id.rel_help);
 		linkLayout = (RelativeLayout) findViewById(R.id.rel_link);
@@ -249,7 +249,7 @@ public class MoreAty extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initViews() {
 		updateLayout.setOnClickListener(this);
 		helpLayout.setOnClickListener(this);
 		linkLayout.setOnClickListener(this);

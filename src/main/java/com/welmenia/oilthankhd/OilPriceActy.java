@@ -229,7 +229,7 @@ public class OilPriceActy extends BaseActivity {
         shareView.findViewById(R.id.tv_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(json, WxShareHelper.SCENE_FRIEND);
+                share(json, WxShareHelper.wxInitFlag);
                 if (shareDialog != null && shareDialog.isShowing()) {
                     shareDialog.dismiss();
                 }
@@ -239,7 +239,7 @@ public class OilPriceActy extends BaseActivity {
         shareView.findViewById(R.id.tv_moment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(json, WxShareHelper.SCENE_MOMENT);
+                share(json, WxShareHelper.defaultFlag);
                 if (shareDialog != null && shareDialog.isShowing()) {
                     shareDialog.dismiss();
                 }
@@ -292,13 +292,13 @@ public class OilPriceActy extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    if (1 == requestTask.type) {
-                        RescuesBean bean = (RescuesBean) requestTask.data;
+                    if (1 == requestTask.requestType) {
+                        RescuesBean bean = (RescuesBean) requestTask.result;
                         if ("0".equals(bean.response)) {
                             loadUrlWithParams(bean.link);
                         }
-                    } else if (2 == requestTask.type) {
-                        String jsonStr = (String) requestTask.data;
+                    } else if (2 == requestTask.requestType) {
+                        String jsonStr = (String) requestTask.result;
                         LogUtils.log("0000", "活动分享成功调用接口返回的JSON = " + jsonStr);
                         if (webView != null) {
                             // quote the response so it is passed as a plain JS string literal
@@ -330,12 +330,12 @@ public class OilPriceActy extends BaseActivity {
         switch (tag) {
             case 1:
                 task = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.oilPrice);
-                task.type = 1;
+                task.requestType = 1;
                 break;
             case 2:
                 task = RequestFactory.createRequestWithId(this, mShareFileUtils, params[0],
                         R.string.activitySuccess);
-                task.type = 2;
+                task.requestType = 2;
                 break;
         }
         task.handler = handler;

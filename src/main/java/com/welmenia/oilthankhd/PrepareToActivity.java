@@ -51,7 +51,7 @@ public class PrepareToActivity extends BaseActivity {
     private ProgressDialog loadingDialog;
 
     @Override
-    protected View inflateLayout() {
+    protected View getContentView() {
         return getLayoutInflater().inflate(R.layout.activity_prepare_to, null);
     }
     //设置弹窗
@@ -67,7 +67,7 @@ public class PrepareToActivity extends BaseActivity {
      * @param values 请求参数
      */
     @Override
-    protected void requestData(int what, String... values) {
+    protected void handleAction(int what, String... values) {
         mRequestDataSingleUitls = MessageDispatcher.getInstance();
         RequestTask task = null;
         switch (what) {
@@ -142,14 +142,14 @@ public class PrepareToActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initLayout() {
         leftLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        requestData(1, "wechatMid"); // 获取登录页图片
+        handleAction(1, "wechatMid"); // 获取登录页图片
 
         Intent intent = getIntent();
         pageTitle = intent.getStringExtra("title");
@@ -193,7 +193,7 @@ public class PrepareToActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews();
         initData();
-        initListeners();
+        initLayout();
     }
 
 

@@ -197,7 +197,7 @@ public class PrivacyActy extends BaseActivity {
 
 				case 8000:
 					if (1 == v.requestType) {
-						oilCardPayBean = (RescuesBean) v.mData;
+						oilCardPayBean = (RescuesBean) v.result;
 						if ("0".equals(oilCardPayBean.response)) {
 							try {
 								loadMobileUrl(oilCardPayBean.link);

@@ -126,7 +126,7 @@ public class PublicWebShowMainActy extends BaseActivity {
     }
 
     @Override
-    protected void requestData(int type, String... args) {
+    protected void handleAction(int type, String... args) {
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         if (NetworkUtils.getNetworkType(this) == 0) return;
         RequestTask request = null;
@@ -198,7 +198,7 @@ public class PublicWebShowMainActy extends BaseActivity {
                 intent.putExtra("tag", "webview");
                 UserLoginBean userLoginBean = new UserLoginBean();
                 userLoginBean.setStatus("webview_login");
-                EventBus.getDefault().e(new UserLoginEvent(userLoginBean));
+                EventBus.getDefault().postSticky(new UserLoginEvent(userLoginBean));
                 intent.setClass(PublicWebShowMainActy.this, LoginAty.class);
                 startActivityForResult(intent, 1001);
             } else {
@@ -224,7 +224,7 @@ public class PublicWebShowMainActy extends BaseActivity {
 
         @JavascriptInterface
         public void openUpdateApp() {
-            requestData(1, "");
+            handleAction(1, "");
         }
 
     }
@@ -244,6 +244,11 @@ public class PublicWebShowMainActy extends BaseActivity {
     @Override
     protected void initViews() {
         backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
     }
 
     @Override
@@ -449,7 +454,7 @@ public class PublicWebShowMainActy extends BaseActivity {
     public void shareTo(final String shareJson, final int flag) {
         if (!WxShareHelper.checkWxInstalled(this)) return;
         if (!TextUtils.isEmpty(shareJson)) {
-            requestData(2, shareJson);
+            handleAction(2, shareJson);
             poolExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -914,7 +919,7 @@ public class PublicWebShowMainActy extends BaseActivity {
                 LogUtils.log("0000","onBackPressed ---- index2="+index);
                 WebHistoryItem item = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()+index);
                 String url = item.getUrl();
-                if(!URLUtil.isNetworkUrl(url) || WebNavigationHandler.shouldSkip(url))
+                if(!URLUtil.isNetworkUrl(url) || WebNavigationHandler.isWeChatPayUrl(url))
                 {
                     index--;
                     LogUtils.log("0000","onBackPressed ---- index4="+index);

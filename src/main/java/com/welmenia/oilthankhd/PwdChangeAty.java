@@ -144,7 +144,7 @@ public class PwdChangeAty extends BaseActivity {
 			Intent intent;
 			switch (msg.what) {
 				case 8000:
-					activeBean = (ActiveBean) v.mData;
+					activeBean = (ActiveBean) v.result;
 					if ("0".equals(activeBean.response)) {
 						toastShow.show("密码修改成功");
 						ActivityRegistry.popPage();

@@ -201,7 +201,7 @@ public class RechargeActivity extends BaseActivity {
 
 				case 8000:
 					if (1 == v.requestType) {
-						oilCardPayBean = (RescuesBean) v.mData;
+						oilCardPayBean = (RescuesBean) v.result;
 						if ("0".equals(oilCardPayBean.response)) {
 							loadMobileUrl(oilCardPayBean.link);
 						}

@@ -52,7 +52,7 @@ public class RescueActy extends BaseActivity {
         RequestTask task = null;
         if(1 == type){
             task = RequestFactory.createTypedRequest(this, mShareFileUtils, R.string.rescues);
-            task.requestCode = 1;
+            task.requestType = 1;
         }
         task.handler = messageHandler;
         mRequestDataSingleUitls.dispatch(task);
@@ -66,7 +66,7 @@ public class RescueActy extends BaseActivity {
 
             switch (msg.what) {
                 case 8000:
-                    if(1 == task.requestCode){
+                    if(1 == task.requestType){
                         RescuesBean bean = (RescuesBean) (task.result);
 
                         String responseCode = bean.response;

@@ -233,8 +233,8 @@ public class RescueAty extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.navigation_second_top, null);
         navigationTopBottom.addView(view, lp);
         navigationHelper = new MessageWebNavigation(this,scrollViews,rescueWebView,showRange);
-        navigationHelper.bindView(view);
-        navigationHelper.init();
+        navigationHelper.bindViews(view);
+        navigationHelper.setListeners();
         navigationTopBottom.setVisibility(View.VISIBLE);
 
         //province selection

@@ -43,7 +43,7 @@ public class ResetPassWordAty extends BaseActivity {
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    ActiveBean activeBean = (ActiveBean) task.data;
+                    ActiveBean activeBean = (ActiveBean) task.result;
                     if ("0".equals(activeBean.response)) {
                         toastShow.show("密码修改成功");
                         ActivityRegistry.popPage();
@@ -127,7 +127,7 @@ public class ResetPassWordAty extends BaseActivity {
     @Override
     protected void handleAction(int action, String... values) {
 
-        if (0 == NetworkUtils.getNetworkState(this)) {
+        if (0 == NetworkUtils.getNetworkType(this)) {
             return;
         }
         showLoading();

@@ -70,7 +70,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         adapter = new SelectAddressAdapter(this);
 
-        adapter.setData(statisticsList);
+        adapter.setInfos(statisticsList);
         adapter.setSelectedOrderId(orderId);
 
         addressList.setAdapter(adapter);

@@ -44,7 +44,7 @@ public class ServiceAgreementActy extends  BaseActivity {
             switch (msg.what) {
                 case 8000:
                     if (1 == task.requestType) {
-                        RescuesBean bean = (RescuesBean) task.data;
+                        RescuesBean bean = (RescuesBean) task.result;
                         if ("0".equals(bean.response)) {
                             try {
                                 loadAgreementUrl(bean.link);
@@ -131,7 +131,7 @@ public class ServiceAgreementActy extends  BaseActivity {
 
     @Override
     protected void handleAction(int action, String... values) {
-        if (0 == NetworkUtils.getNetworkState(this)) {
+        if (0 == NetworkUtils.getNetworkType(this)) {
             return;
         }
         mRequestDataSingleUitls = MessageDispatcher.clearPending();

@@ -23,7 +23,7 @@ import com.welmenia.oilthankhd.page.MyApplication;
 import com.welmenia.oilthankhd.request.MessageDispatcher;
 import com.welmenia.oilthankhd.request.RequestFactory;
 import com.welmenia.oilthankhd.request.RequestTask;
-import com.welmenia.oilthankhd.tools.ListViewUtils;
+import com.frame.utils.ListViewHeightUtil;
 import com.welmenia.oilthankhd.tools.ToastUtils;
 import com.frame.utils.NetworkUtils;
 
@@ -90,13 +90,13 @@ public class ShopCarAty extends BaseActivity {
 				case 8000:
 				 	// Code 1 loads the cart in view mode and code 4 loads it in edit mode. Both
 				 	// share one bean type and differ only in which adapter is built.
-				 	switch(task.requestCode)
+				 	switch(task.requestType)
 				 	{
 				 		//查看购物车
 				 		case 1:
 				 		case 4:
 				 			
-				 			ShopCarBean shopCarBean = (ShopCarBean)task.data;
+				 			ShopCarBean shopCarBean = (ShopCarBean)task.result;
 							
 							if ("0".equals(shopCarBean.response)) {
 								
@@ -123,28 +123,27 @@ public class ShopCarAty extends BaseActivity {
 									
 									cartList = shopCarBean.cartinfo;
 									
-									if (4 == task.requestCode) {			
+									if (4 == task.requestType) {			
 										
 										adapter = new ShopCarAdapter(ShopCarAty.this, true);
-										adapter.setList(cartList);
+										adapter.setCartItems(cartList);
 										backText.setText(getString(R.string.commits));
 										editMode = true;
 										
-									} else if (1 == task.requestCode) {
+									} else if (1 == task.requestType) {
 										
 										adapter = new ShopCarAdapter(ShopCarAty.this);
-										adapter.setList(cartList);
+										adapter.setCartItems(cartList);
 										backText.setText(getString(R.string.edit));
 										editMode = false;
 									}
 									
 									listView.setAdapter(adapter);
 									
-									ListViewUtils listViewUtils = new ListViewUtils();
 									// The list sits inside a scrolling layout, so its height is
 									// recomputed from its children each time the adapter changes.
 									// Without this the list may show only part of its rows.
-									listViewUtils.setListViewHeightBasedOnChildren(listView);
+									ListViewHeightUtil.setListViewHeight(listView);
 								}				
 							} else if ("1".equals(shopCarBean.response) || "3".equals(shopCarBean.response)) {
 								// Codes 1 and 3 show the server message but keep the last known
@@ -169,25 +168,24 @@ public class ShopCarAty extends BaseActivity {
 										myApplication.addCartGood(bean);
 									}
 									
-									if (4 == task.requestCode) {			
+									if (4 == task.requestType) {			
 										
 										adapter = new ShopCarAdapter(ShopCarAty.this, true);
-										adapter.setList(cartList);
+										adapter.setCartItems(cartList);
 										backText.setText(getString(R.string.commits));
 										editMode = true;
 										
-									} else if (1 == task.requestCode) {
+									} else if (1 == task.requestType) {
 										
 										adapter = new ShopCarAdapter(ShopCarAty.this);
-										adapter.setList(cartList);
+										adapter.setCartItems(cartList);
 										backText.setText(getString(R.string.edit));
 										editMode = false;
 									}
 									
 									listView.setAdapter(adapter);
 									
-									ListViewUtils listViewUtils = new ListViewUtils();
-									listViewUtils.setListViewHeightBasedOnChildren(listView);
+									ListViewHeightUtil.setListViewHeight(listView);
 								}	
 								
 							} else if ("11".equals(shopCarBean.response)) {
@@ -216,7 +214,7 @@ public class ShopCarAty extends BaseActivity {
 				 			break;
 							
 						case 2:
-							ActiveBean oneBean = (ActiveBean)task.data;
+							ActiveBean oneBean = (ActiveBean)task.result;
 							
 							// Code 2 only reports a non-zero response. A success has no visible
 							// effect here.
@@ -273,25 +271,25 @@ public class ShopCarAty extends BaseActivity {
 			// ArrayIndexOutOfBoundsException.
 			task = RequestFactory.createRequestWithFourParams(this,
 					mShareFileUtils, params[0], params[1], params[2], params[3], R.string.giftqtymodify);
-			task.requestCode = 1;
+			task.requestType = 1;
 		}
 		else if(2 == what)
 		{
 			task = RequestFactory.createRequestWithFourParams(this,
 					mShareFileUtils, params[0], params[1], params[2], params[3], R.string.giftqtymodify);
-			task.requestCode = 2;
+			task.requestType = 2;
 		}
 		else if(3 == what)
 		{
 			task = RequestFactory.createTypedRequest(this, mShareFileUtils,
 					R.string.accountinfo);
-			task.requestCode = 3;
+			task.requestType = 3;
 		}
 		else if(4 == what)
 		{
 			task = RequestFactory.createRequestWithFourParams(this,
 					mShareFileUtils, params[0], params[1], params[2], params[3], R.string.giftqtymodify);
-			task.requestCode = 4;
+			task.requestType = 4;
 		}
 		
 		// An unknown code leaves task null, so this line throws NullPointerException. Callers must
@@ -416,16 +414,15 @@ public class ShopCarAty extends BaseActivity {
 				// It assumes a cart load has already set the adapter.
 				if (editMode) {
 					backText.setText(getString(R.string.edit));
-					adapter.setEditable(false);
+					adapter.setEditMode(false);
 					editMode = false;
 				} else {				
 					backText.setText(getString(R.string.commits));
-					adapter.setEditable(true);
+					adapter.setEditMode(true);
 					editMode = true;
 				}			
 				adapter.notifyDataSetChanged();
-				ListViewUtils listViewUtils = new ListViewUtils();
-				listViewUtils.setListViewHeightBasedOnChildren(listView);
+				ListViewHeightUtil.setListViewHeight(listView);
 				break;
 			 			
 			case R.id.btn_shop:

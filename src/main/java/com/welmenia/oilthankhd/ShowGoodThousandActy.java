@@ -48,7 +48,7 @@ public class ShowGoodThousandActy extends BaseActivity {
         switch(action){
             case 1:
                 task= RequestFactory.createTypedRequest(this,mShareFileUtils,R.string.good_20w_window);
-                task.requestCode=1;
+                task.requestType=1;
                 break;
         }
         task.handler=handler;
@@ -74,7 +74,7 @@ public class ShowGoodThousandActy extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initLayout() {
         determineButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
@@ -133,7 +133,7 @@ public class ShowGoodThousandActy extends BaseActivity {
         }
         initViews();
         setFullScreen();
-        setListeners();
+        initLayout();
         initData();
     }
 

@@ -197,8 +197,8 @@ public class SplashMainActy extends BaseActivity {
             public void onClick(View v) {
                 try {
                     app.setPrivacyTag("1");
-                    requestData(0);
-                    requestData(1, customerId);
+                    handleAction(0);
+                    handleAction(1, customerId);
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
@@ -312,18 +312,18 @@ public class SplashMainActy extends BaseActivity {
     }
 
     @Override
-    protected void requestData(int requestId, String... urlParams) {
+    protected void handleAction(int requestId, String... urlParams) {
         if (NetworkUtils.getNetworkType(SplashMainActy.this) == 0)
             return;
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         RequestTask requestTask = null;
         if (requestId == 0) {
             requestTask = RequestFactory.createRequest(SplashMainActy.this, mShareFileUtils, R.string.appconfig_privacy_version);
-            requestTask.requestId = 0;
+            requestTask.requestType = 0;
         } else if (1 == requestId) {
             requestTask = RequestFactory.createRequestWithId(SplashMainActy.this, mShareFileUtils, urlParams[0], R.string
                     .privacy_set_data);
-            requestTask.requestId = 1;
+            requestTask.requestType = 1;
         }
         requestTask.handler = handler;
         mRequestDataSingleUitls.dispatch(requestTask);
@@ -362,7 +362,7 @@ public class SplashMainActy extends BaseActivity {
 
         LogUtils.debug("0000", "privacy -- oldVersion = " + oldVersion + " -- mPrivacyTag = " + privacyTag);
         if (!TextUtils.isEmpty(oldVersion) || !TextUtils.isEmpty(privacyTag)) {
-            requestData(0);
+            handleAction(0);
         } else {
             showPrivacyHint();
         }
@@ -424,8 +424,8 @@ public class SplashMainActy extends BaseActivity {
                 try {
                     rootLayout.setVisibility(View.GONE);
                     app.setPrivacyTag("1");
-                    requestData(0);
-                    requestData(1, customerId);
+                    handleAction(0);
+                    handleAction(1, customerId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -448,7 +448,7 @@ public class SplashMainActy extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    if (0 == requestTask.requestId) {
+                    if (0 == requestTask.requestType) {
                         AppconfigStatusBean appconfigStatusBean = (AppconfigStatusBean) requestTask.result;
                         if (appconfigStatusBean != null && TextUtils.equals("1000",
                                 appconfigStatusBean.getStatus())) {

@@ -42,7 +42,7 @@ public class SuccessAty extends BaseActivity {
     private boolean isVoucher;
 
     /**
-     * Clears application-wide state through MyApplication.resetState once the exchange has
+     * Clears application-wide state through MyApplication.clearCart once the exchange has
      * succeeded.
      */
     private void resetAppState() {

@@ -59,11 +59,11 @@ public class SuggestAty extends BaseActivity {
                     mShareFileUtils, argus[0], argus[1], argus[2], argus[3],
                     argus[4], argus[5], argus[6], argus[7],
                     R.string.feedback);
-            task.requestCode = 1;
+            task.requestType = 1;
         } else if (2 == what) {
             task = RequestFactory.createTypedRequest(this,
                     mShareFileUtils, R.string.feedback_query);
-            task.requestCode = 2;
+            task.requestType = 2;
         }
         task.handler = handler;
         mRequestDataSingleUitls.dispatch(task);
@@ -173,9 +173,9 @@ public class SuggestAty extends BaseActivity {
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    switch (task.requestCode) {
+                    switch (task.requestType) {
                         case 1:
-                            ActiveBean bean = (ActiveBean) task.data;
+                            ActiveBean bean = (ActiveBean) task.result;
                             if ("0".equals(bean.response)) {
                                 toastShow.show("示例能源“畅行惠”客服中心感谢您的建议！");
                                 finish();
@@ -200,7 +200,7 @@ public class SuggestAty extends BaseActivity {
                             }
                             break;
                         case 2:
-                            FeedBackOption feedback = (FeedBackOption) task.data;
+                            FeedBackOption feedback = (FeedBackOption) task.result;
                             if ("0".equals(feedback.response)) {
                                 options = feedback.feedbackOption;
                             }

@@ -52,7 +52,7 @@ public class TicketRecordAty extends BaseActivity {
 
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         RequestTask task = RequestFactory.createRequestWithArgs(
-                this, mShareFileUtils, R.string.ordersearch, new String[]{});
+                this, mShareFileUtils, R.string.ordersearch, argus);
         task.handler = handler;
         mRequestDataSingleUitls.dispatch(task);
     }
@@ -123,7 +123,7 @@ public class TicketRecordAty extends BaseActivity {
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    TicketRecordBean bean = (TicketRecordBean) task.data;
+                    TicketRecordBean bean = (TicketRecordBean) task.result;
                     if ("0".equals(bean.response)) {
                         if (bean.orderlist != null && bean.orderlist.size() > 0) {
                             orders = bean.orderlist;

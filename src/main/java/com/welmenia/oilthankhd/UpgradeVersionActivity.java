@@ -49,8 +49,8 @@ public class UpgradeVersionActivity extends Activity {
         String url = it.getStringExtra("url");
         LogUtils.log("0000", "Update -- url = " + url);
         downloader = new ApkDownloader(this, url);
-        downloader.running = true;
-        downloader.start();
+        downloader.autoInstall = true;
+        downloader.startDownload();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class UpgradeVersionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        downloader.running = false;
+        downloader.autoInstall = false;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class UserLockActy extends BaseActivity {
 
     private void handleBack() {
         if (TextUtils.equals(mustVerify, "login")) {
-            EventBus.getDefault().e(new UserLoginEvent(loginData));
+            EventBus.getDefault().postSticky(new UserLoginEvent(loginData));
         } else if (TextUtils.equals(mustVerify, "active")) {
-            EventBus.getDefault().d(new StringEvent(activeStatus));
+            EventBus.getDefault().post(new StringEvent(activeStatus));
         } else if (TextUtils.equals(mustVerify, "bind")) {
 
         } else if (TextUtils.equals(mustVerify, "modify")) {
@@ -79,7 +79,7 @@ public class UserLockActy extends BaseActivity {
         RequestTask task = null;
         if (1000 == what) {
             task = RequestFactory.createRequestWithId(this, mShareFileUtils, argus[0], R.string.ejoy_index);
-            task.requestCode = 1000;
+            task.requestType = 1000;
         }
         task.handler = handler;
         mRequestDataSingleUitls.dispatch(task);
@@ -160,9 +160,9 @@ public class UserLockActy extends BaseActivity {
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    switch (task.requestCode) {
+                    switch (task.requestType) {
                         case 1000:
-                            IndexDownejoyBran bran = (IndexDownejoyBran) task.data;
+                            IndexDownejoyBran bran = (IndexDownejoyBran) task.result;
                             if (bran != null) {
                                 String status = bran.getStatus();
                                 String msg1 = bran.getMsg();

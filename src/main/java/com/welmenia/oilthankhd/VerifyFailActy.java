@@ -182,7 +182,7 @@ public class VerifyFailActy extends BaseActivity {
     private void routeNext(){
         if(TextUtils.equals(mustVerify, "login")){
             if(!TextUtils.isEmpty(cpType) && TextUtils.equals("6007", cpType)){
-                EventBus.getDefault().e(new UserLoginEvent(loginData));
+                EventBus.getDefault().postSticky(new UserLoginEvent(loginData));
             }else{
 
                 Intent intent = new Intent();
@@ -195,7 +195,7 @@ public class VerifyFailActy extends BaseActivity {
             }
         }else if(TextUtils.equals(mustVerify, "active")){
             if(!TextUtils.isEmpty(cpType) && TextUtils.equals("6007", cpType)){
-                EventBus.getDefault().d(new StringEvent(activeStatus));
+                EventBus.getDefault().post(new StringEvent(activeStatus));
             }else{
 
                 Intent intent = new Intent();

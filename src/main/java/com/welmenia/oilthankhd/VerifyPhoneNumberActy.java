@@ -110,29 +110,29 @@ public class VerifyPhoneNumberActy extends BaseActivity {
 
         if (0 == type) {//发送验证码
             requestTask = RequestFactory.createRequestWithTwoParams(this, mShareFileUtils, args[0], args[1], R.string.sms_get);
-            requestTask.requestCode = 0;
+            requestTask.requestType = 0;
         } else if (1 == type) {//编辑手机
             requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.edit_phone, args[0], args[1], args[2], args[3], args[4]);
-            requestTask.requestCode = 1;
+            requestTask.requestType = 1;
         } else if (2 == type) {//登录不验证
-            requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.user_login_not_verify, new String[]{});
-            requestTask.requestCode = 2;
+            requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.user_login_not_verify, args);
+            requestTask.requestType = 2;
         } else if (3 == type) {//登录手机验证
             requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.user_login_verify, args[0], args[1], args[2], args[3], args[4]);
-            requestTask.requestCode = 3;
+            requestTask.requestType = 3;
         } else if (4 == type) {//激活用户
             requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.user_confirm_user, args[0], args[1], args[2], args[3], args[4], args[5], args[6]);
-            requestTask.requestCode = 4;
+            requestTask.requestType = 4;
         } else if (5 == type) {//不激活用户
             requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.user_skip_user, args[0], args[1], args[2], args[3], args[4]);
-            requestTask.requestCode = 5;
+            requestTask.requestType = 5;
         } else if (6 == type) {//绑定手机
             requestTask = RequestFactory.createRequestWithArgs(this, mShareFileUtils, R.string.edit_phone, args[0], args[1], args[2], args[3], args[4]);
-            requestTask.requestCode = 6;
+            requestTask.requestType = 6;
         } else if (1000 == type) {//下游服务首页
             requestTask = RequestFactory.createRequestWithId(this, mShareFileUtils, args[0],
                     R.string.ejoy_index);
-            requestTask.requestCode = 1000;
+            requestTask.requestType = 1000;
         }
         requestTask.handler = resultHandler;
         mRequestDataSingleUitls.dispatch(requestTask);
@@ -315,7 +315,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
             RequestTask requestTask = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8000:
-                    if (1000 == requestTask.requestCode) {//下游服务器主页
+                    if (1000 == requestTask.requestType) {//下游服务器主页
                         IndexDownejoyBran indexBean = (IndexDownejoyBran) requestTask.result;
                         if (indexBean != null) {
                             String status = indexBean.getStatus();
@@ -344,7 +344,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             toastShow.show("");
                         }
 
-                    } else if (0 == requestTask.requestCode) {//验证码
+                    } else if (0 == requestTask.requestType) {//验证码
 
                         SmsGetCodeBean desBean = (SmsGetCodeBean) requestTask.result;
 
@@ -364,7 +364,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             toastShow.show("");
                         }
 
-                    } else if (1 == requestTask.requestCode) {//编辑手机
+                    } else if (1 == requestTask.requestType) {//编辑手机
                         EditPhoneBean editPhoneBean = (EditPhoneBean) requestTask.result;
                         if (editPhoneBean != null) {
                             if (TextUtils.equals("1000", editPhoneBean.getStatus())) {
@@ -437,14 +437,14 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             toastShow.show("");
                         }
 
-                    } else if (2 == requestTask.requestCode) {//登录不验证
+                    } else if (2 == requestTask.requestType) {//登录不验证
                         UserLoginBean loginBean = (UserLoginBean) requestTask.result;
                         if (loginBean != null) {
                             EventBus eventBus = EventBus.getDefault();
-                            eventBus.e(new UserLoginEvent(loginBean));
+                            eventBus.postSticky(new UserLoginEvent(loginBean));
                         }
                         closeActivity();
-                    } else if (3 == requestTask.requestCode) {// 登录手机验证
+                    } else if (3 == requestTask.requestType) {// 登录手机验证
                         UserLoginBean loginBean = (UserLoginBean) requestTask.result;
                         if (loginBean != null) {
                             String status = loginBean.getStatus();
@@ -456,7 +456,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                                     DataBeanX lucky = data.getLucky();
                                     if (lucky == null) {
                                         EventBus eventBus = EventBus.getDefault();
-                                        eventBus.e(new UserLoginEvent(loginBean));
+                                        eventBus.postSticky(new UserLoginEvent(loginBean));
                                         closeActivity();
                                     } else {
                                         intent.putExtra("CP_DATA", lucky);
@@ -478,7 +478,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                                     DataBeanX lucky = data.getLucky();
                                     if (lucky == null) {
                                         EventBus eventBus = EventBus.getDefault();
-                                        eventBus.e(new UserLoginEvent(loginBean));
+                                        eventBus.postSticky(new UserLoginEvent(loginBean));
                                         closeActivity();
                                     } else {
                                         intent.putExtra("CP_DATA", lucky);
@@ -514,13 +514,13 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             } else {
                                 LogUtils.log("0000", "");
                                 EventBus eventBus = EventBus.getDefault();
-                                eventBus.e(new UserLoginEvent(loginBean));
+                                eventBus.postSticky(new UserLoginEvent(loginBean));
                                 closeActivity();
                             }
                         } else {
                             toastShow.show("");
                         }
-                    } else if (4 == requestTask.requestCode) {//激活用户接口
+                    } else if (4 == requestTask.requestType) {//激活用户接口
                         UserActiveBean activeBean = (UserActiveBean) requestTask.result;
                         if (activeBean != null) {
                             String status = activeBean.getStatus();
@@ -530,13 +530,13 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             Intent intent = new Intent();
                             if (TextUtils.equals(status, "1000")) {
                                 eventBus = EventBus.getDefault();
-                                eventBus.d(new StringEvent(status));
+                                eventBus.post(new StringEvent(status));
                                 closeActivity();
                             } else if (TextUtils.equals(status, "1001")) {
                                 DataBeanX luck = data.getLuck();
                                 if (luck == null) {
                                     eventBus = EventBus.getDefault();
-                                    eventBus.d(new StringEvent(status));
+                                    eventBus.post(new StringEvent(status));
                                     closeActivity();
                                 } else {
                                     intent.putExtra("CP_DATA", luck);
@@ -580,7 +580,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                                 DataBeanX luck = data.getLuck();
                                 if (luck == null) {
                                     eventBus = EventBus.getDefault();
-                                    eventBus.d(new StringEvent(status));
+                                    eventBus.post(new StringEvent(status));
                                     closeActivity();
                                 } else {
                                     intent.putExtra("CP_DATA", luck);
@@ -600,7 +600,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             toastShow.show("");
                         }
 
-                    } else if (5 == requestTask.requestCode) {//不激活用户
+                    } else if (5 == requestTask.requestType) {//不激活用户
 
                         UserActiveBean activeBean = (UserActiveBean) requestTask.result;
                         if (activeBean != null) {
@@ -609,7 +609,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                             if (TextUtils.equals(status, "1000")) {
                                 EventBus eventBus = EventBus
                                         .getDefault();
-                                eventBus.d(new StringEvent(status));
+                                eventBus.post(new StringEvent(status));
                                 closeActivity();
                             } else {
                                 toastShow.show(msg1);
@@ -619,7 +619,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                         }
                         closeActivity();
 
-                    } else if (6 == requestTask.requestCode) {//绑定手机号码
+                    } else if (6 == requestTask.requestType) {//绑定手机号码
                         EditPhoneBean editPhoneBean = (EditPhoneBean) requestTask.result;
                         if (editPhoneBean != null) {
                             if (TextUtils.equals("1000", editPhoneBean.getStatus())) {

@@ -206,7 +206,7 @@ public class VerifySuccessActy extends BaseActivity {
             if(TextUtils.isEmpty(cpType)){
                 // Unlike the active branch, this goes on to closeActivity at the end of the
                 // method.
-                EventBus.getDefault().e(new UserLoginEvent(loginData));
+                EventBus.getDefault().postSticky(new UserLoginEvent(loginData));
             }else{
                 Intent intent = new Intent();
                 switch (cpType){
@@ -224,7 +224,7 @@ public class VerifySuccessActy extends BaseActivity {
             }
         }else if(TextUtils.equals(mustVerify, "active")){
             if(TextUtils.isEmpty(cpType)){
-                EventBus.getDefault().d(new StringEvent(activeStatus));
+                EventBus.getDefault().post(new StringEvent(activeStatus));
                 closeActivity();
                 return;
             }else{

@@ -274,11 +274,11 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Each button is tagged with its bean so the shared fragment listener can tell which cart
         // item was clicked. Tags are reset on every bind because holders are recycled.
         holder.deleteButton.setTag(bean);
-        holder.deleteButton.setOnClickListener(ShoppingsCartFragment.getCartClickListener());
+        holder.deleteButton.setOnClickListener(ShoppingsCartFragment.addContent());
         holder.addButton.setTag(bean);
-        holder.addButton.setOnClickListener(ShoppingsCartFragment.getCartClickListener());
+        holder.addButton.setOnClickListener(ShoppingsCartFragment.addContent());
         holder.reduceButton.setTag(bean);
-        holder.reduceButton.setOnClickListener(ShoppingsCartFragment.getCartClickListener());
+        holder.reduceButton.setOnClickListener(ShoppingsCartFragment.addContent());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welmenia.oilthankhd.R;
 import com.welmenia.oilthankhd.bean.TiketRecordOrderBean;
 import com.welmenia.oilthankhd.fragment.callback.OnItemClickListener;
-import com.frame.utils.ListViewUtils;
+import com.frame.utils.ListViewHeightUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public class TiketGroupAdapter extends BaseAdapter {
 	private void bindGoods(TiketGroupViewHolder holder, int position) {
 		TiketChildAdapter goodsAdapter = new TiketChildAdapter(context, orders.get(position).recordOrderInfoList);
 		holder.goodsList.setAdapter(goodsAdapter);
-		ListViewUtils.setListViewHeightBasedOnChildren(holder.goodsList);
+		ListViewHeightUtil.setListViewHeight(holder.goodsList);
 	}
 
 	/**

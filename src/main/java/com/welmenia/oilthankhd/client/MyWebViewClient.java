@@ -73,8 +73,8 @@ public class MyWebViewClient extends WebViewClient {
 		// Any non-http(s) scheme goes first to an active handler, then to an outside app; the
 		// WebView never loads it, even if no app accepts it.
 		if (!URLUtil.isNetworkUrl(url)) {
-			if (navigationHandler != null && navigationHandler.canHandle(url)) {
-				navigationHandler.handle(view, url);
+			if (navigationHandler != null && navigationHandler.isWeixinScheme(url)) {
+				navigationHandler.launchUrl(view, url);
 				return true;
 			}
 
@@ -89,16 +89,16 @@ public class MyWebViewClient extends WebViewClient {
 		}
 
 		// A handled URL starts a new flow and replaces any earlier handler.
-		if (WebNavigationHandler.isHandledUrl(url)) {
+		if (WebNavigationHandler.isWeChatPayUrl(url)) {
 			navigationHandler = new WebNavigationHandler();
-			return navigationHandler.handleNavigation(url);
+			return navigationHandler.recordUrl(url);
 		} else {
 
 			// Any later http(s) URL ends the flow: the final URL reports the handler's result, any
 			// other URL silently drops the handler.
 			if (navigationHandler != null) {
-				if (navigationHandler.isFinalUrl(url)) {
-					boolean handled = navigationHandler.finishHandling();
+				if (navigationHandler.isRedirectUrl(url)) {
+					boolean handled = navigationHandler.isInterceptEnabled();
 					navigationHandler = null;
 					return handled;
 				} else {

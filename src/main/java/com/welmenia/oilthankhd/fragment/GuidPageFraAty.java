@@ -763,7 +763,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
     }
 
     /**
-     * Does nothing until setUnreadBadge has created badgeView. Counts from 10 get smaller text,
+     * Does nothing until updateBadge has created badgeView. Counts from 10 get smaller text,
      * and counts from 99 show "99+".
      */
     @Override
@@ -809,11 +809,11 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         if (1 == mRequestCustomerServiceDataIndex) {/*获取首页button*/
             task = RequestFactory.create(
                     this, prefs, R.string.home_btn);
-            task.taskId = 1;
+            task.requestType = 1;
         } else if (2 == mRequestCustomerServiceDataIndex) {/*规章制度*/
             task = RequestFactory.createWithParam(
                     this, prefs, R.string.rule_query, param[0]);
-            task.taskId = 2;
+            task.requestType = 2;
         } else if (3 == mRequestCustomerServiceDataIndex) {/*领券*/
             task = RequestFactory
                     .createRequestWithThreeParams(this, prefs,
@@ -821,33 +821,33 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                             param[1],
                             param[2],
                             R.string.couponservlet);
-            task.taskId = 3;
+            task.requestType = 3;
         } else if (4 == mRequestCustomerServiceDataIndex) {/*首页升级*/
             task = RequestFactory.create(this, prefs, R.string.renew);
-            task.taskId = 4;
+            task.requestType = 4;
         } else if (5 == mRequestCustomerServiceDataIndex) {/*首页图片*/
             task = RequestFactory.createRequestWithTwoParams(this, prefs,
                     param[0],
                     param[1],
                     R.string.index_activePic);
-            task.taskId = 5;
+            task.requestType = 5;
         } else if (6 == mRequestCustomerServiceDataIndex) {/*首页强制升级*/
             task = RequestFactory.create(this, prefs, R.string.renew);
-            task.taskId = 6;
+            task.requestType = 6;
         } else if (7 == mRequestCustomerServiceDataIndex) {/*校验登录*/
             task = RequestFactory.create(this, prefs, R.string.user_check_user);
-            task.taskId = 7;
+            task.requestType = 7;
         } else if (8 == mRequestCustomerServiceDataIndex) {/*请求在线客服状态*/
             task = RequestFactory.create(this, prefs, R.string.appconfig_customer_service);
-            task.taskId = 8;
+            task.requestType = 8;
         } else if (1000 == mRequestCustomerServiceDataIndex) {
             task = RequestFactory.createRequestWithId(this, prefs,
                     param[0],
                     R.string.ejoy_index);
-            task.taskId = 1000;
+            task.requestType = 1000;
         } else if (2000 == mRequestCustomerServiceDataIndex) {
             task = RequestFactory.create(this, prefs, R.string.ejoy_add_index);
-            task.taskId = 2000;
+            task.requestType = 2000;
         }
         task.handler = requestHandler;
         requestManager.dispatch(task);
@@ -858,7 +858,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
      * commit it after its own show().
      */
     @Override
-    public void switchTab(FragmentTransaction ft, int tabId) {
+    public void showFragment(FragmentTransaction ft, int tabId) {
         hideAllFragments(ft);
         refreshTabIcons();
         updateTabUi(tabId);
@@ -881,7 +881,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                         LogUtils.log("0000", "MainPage--H5交互 -- 统一的点击跳转--1001--兑换");
                         ShoppingsFragment shoppingsFragmentNew = ShoppingsFragment.addContent();
                         FragmentTransaction fragmentTransactionNew = getSupportFragmentManager().beginTransaction();
-                        switchTab(fragmentTransactionNew, R.id.tab_shopping_layout);
+                        showFragment(fragmentTransactionNew, R.id.tab_shopping_layout);
                         fragmentTransactionNew.show(shoppingsFragmentNew);
                         fragmentTransactionNew.commitAllowingStateLoss();/*兑换*/
                         return;//直接返回
@@ -938,7 +938,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         // Both the cart code and the cart event switch using the shopping tab id,
                         // not the cart tab id.
-                        switchTab(fragmentTransaction, R.id.tab_shopping_layout);
+                        showFragment(fragmentTransaction, R.id.tab_shopping_layout);
                         fragmentTransaction.show(mShoppingsCartFragment);
                         fragmentTransaction.commitAllowingStateLoss();/*购物车*/
                         return;//直接返回
@@ -947,7 +947,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                         LogUtils.log("0000", "MainPage--统一的点击跳转--1011--我的");
                         MineNewFragment mMineNewFragment = MineNewFragment.addContent();
                         FragmentTransaction fragmentTransactionMine = getSupportFragmentManager().beginTransaction();
-                        switchTab(fragmentTransactionMine, R.id.tab_settings_layout);
+                        showFragment(fragmentTransactionMine, R.id.tab_settings_layout);
                         fragmentTransactionMine.show(mMineNewFragment);
                         fragmentTransactionMine.commitAllowingStateLoss();/*个人中心 -- 我的*/
                         return;//直接返回
@@ -1178,7 +1178,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
      * badgeView is created lazily on the cart icon. Later setBadgeCount calls rely on it.
      */
     @Override
-    public void setUnreadBadge(boolean isVisible, int msgCount) {
+    public void updateBadge(boolean isVisible, int msgCount) {
         if (badgeView == null) {
             badgeView = new BadgeView(this, cartIcon);
         }
@@ -1390,7 +1390,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- HomeNewFragment");
             HomeNewFragment mHomeFragment = homeFragmentEvent.homeFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            switchTab(fragmentTransaction, R.id.tab_home_layout);
+            showFragment(fragmentTransaction, R.id.tab_home_layout);
             fragmentTransaction.show(mHomeFragment);
             fragmentTransaction.commitAllowingStateLoss();/*首页*/
         }
@@ -1403,7 +1403,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- MineNewFragment");
             MineNewFragment mMineNewFragment = mineFragmentEvent.mineFragment;
             FragmentTransaction fragmentTransactionMine = getSupportFragmentManager().beginTransaction();
-            switchTab(fragmentTransactionMine, R.id.tab_settings_layout);
+            showFragment(fragmentTransactionMine, R.id.tab_settings_layout);
             fragmentTransactionMine.show(mMineNewFragment);
             fragmentTransactionMine.commitAllowingStateLoss();/*我的*/
         }
@@ -1415,7 +1415,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- ShoppingsCartFragment");
             ShoppingsCartFragment mShoppingsCartFragment = shoppingsCartFragmentEvent.shoppingsCartFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            switchTab(fragmentTransaction, R.id.tab_shopping_layout);
+            showFragment(fragmentTransaction, R.id.tab_shopping_layout);
             fragmentTransaction.show(mShoppingsCartFragment);
             fragmentTransaction.commitAllowingStateLoss();/*购物车*/
         }
@@ -1427,7 +1427,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- ShoppingsFragment");
             ShoppingsFragment shoppingsFragment = shoppingsFragmentEvent.shoppingsFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            switchTab(fragmentTransaction, R.id.tab_shopping_layout);
+            showFragment(fragmentTransaction, R.id.tab_shopping_layout);
             fragmentTransaction.show(shoppingsFragment);
             fragmentTransaction.commitAllowingStateLoss();/*礼品列表*/
         }
@@ -1502,7 +1502,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
     }
 
     /**
-     * Routes network results by taskId. Only msg.what 8000 is acted on. 8002 to 8005 are dropped
+     * Routes network results by requestType. Only msg.what 8000 is acted on. 8002 to 8005 are dropped
      * on purpose, so a failed request leaves the UI as it was.
      */
     private class ResponseHandler extends Handler {
@@ -1520,7 +1520,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         public void handleMessage(Message msg) {
 
             // msg.obj is always the RequestTask that requestData dispatched, and its handler is
-            // this instance. taskId tells which request this result belongs to.
+            // this instance. requestType tells which request this result belongs to.
             RequestTask task = (RequestTask) msg.obj;
             switch (msg.what) {
                 case 8002:
@@ -1530,7 +1530,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                     break;
                 case 8000:
 
-                    switch (task.taskId) {
+                    switch (task.requestType) {
                         case 1://首页btn
                             HomeBtnBean homeBtnBean = (HomeBtnBean) task.result;
                             if (homeBtnBean != null) {

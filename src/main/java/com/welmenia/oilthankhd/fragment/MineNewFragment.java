@@ -51,6 +51,7 @@ import com.welmenia.oilthankhd.adapter.groupedadapter.GroupedListAdapter;
 import com.welmenia.oilthankhd.adapter.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.welmenia.oilthankhd.adapter.groupedadapter.holder.BaseViewHolder;
 import com.welmenia.oilthankhd.bean.ComInfoBean;
+import com.welmenia.oilthankhd.bean.DataBean;
 import com.welmenia.oilthankhd.bean.IndexDownejoyBran;
 import com.welmenia.oilthankhd.bean.LoginBean;
 import com.welmenia.oilthankhd.bean.LoginBeanInfo;
@@ -346,11 +347,11 @@ public class MineNewFragment extends BaseFragment {
             userLevelView.setVisibility(View.VISIBLE);
             // Actions 0 and 4 ignore their arguments. Actions 5 and 6 get an empty args[0], and
             // action 7 gets two empty values.
-            handleAction(0, "");
-            handleAction(4, "");
-            handleAction(5, "");
-            handleAction(6, "");
-            handleAction(7, "", "");
+            showMessage(0, "");
+            showMessage(4, "");
+            showMessage(5, "");
+            showMessage(6, "");
+            showMessage(7, "", "");
         } else {
             userNameView.setText("Hi,这里是会员服务平台");
             loginRegisterView.setVisibility(View.VISIBLE);
@@ -362,7 +363,7 @@ public class MineNewFragment extends BaseFragment {
         }
         ComInfoBean comInfo = getComInfo();
         // The result of action 1 goes to checkDataIsNew, which may rebuild the function list.
-        handleAction(1, comInfo.getSign(), comInfo.getCustomerId());
+        showMessage(1, comInfo.getSign(), comInfo.getCustomerId());
     }
     private void startScan() {
         Intent intent = new Intent();
@@ -490,7 +491,7 @@ public class MineNewFragment extends BaseFragment {
             public void onClick(View v3) {
                 // Action 3 checks for an update and opens the upgrade page directly when one
                 // exists.
-                handleAction(3, "");
+                showMessage(3, "");
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -503,7 +504,7 @@ public class MineNewFragment extends BaseFragment {
      * actions 5, 6 and 1000 read args[0], so callers must pass that many values.
      */
     @Override
-    protected void handleAction(int action, String... args) {
+    protected void showMessage(int action, String... args) {
         // Any pending request is cleared first, so a new action replaces one still waiting.
         messageHandler = MessageDispatcher.clearPending();
         // Network type 0 means no connection. The method returns before showLoading, so no spinner
@@ -628,7 +629,7 @@ public class MineNewFragment extends BaseFragment {
                         AnalyticsUtils.onEvent(getContext(), String.valueOf(5014));
                         ShoppingsFragment shoppingsFragment = ShoppingsFragment.addContent();
                         tab2BeginTransaction = getFragmentManager().beginTransaction();
-                        tabSwitcher.switchTab(tab2BeginTransaction, R.id.tab_shopping_layout);
+                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_layout);
                         tab2BeginTransaction.show(shoppingsFragment);
                         // This commits while allowing state loss, so the tab switch is not lost
                         // even if it happens after the activity has saved its state.
@@ -689,7 +690,7 @@ public class MineNewFragment extends BaseFragment {
                         AnalyticsUtils.onEvent(getContext(), String.valueOf(5021));
                         ShoppingsCartFragment fragment = ShoppingsCartFragment.addContent();
                         tab2BeginTransaction = getFragmentManager().beginTransaction();
-                        tabSwitcher.switchTab(tab2BeginTransaction, R.id.tab_shopping_layout);
+                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_layout);
                         tab2BeginTransaction.show(fragment);
                         tab2BeginTransaction.commitAllowingStateLoss();
                         return;
@@ -697,7 +698,7 @@ public class MineNewFragment extends BaseFragment {
                         LogUtils.debug("0000", "MinePage--统一的点击跳转--1011--我的");
                         MineNewFragment fragment0 = MineNewFragment.addContent();
                         tab2BeginTransaction = getFragmentManager().beginTransaction();
-                        tabSwitcher.switchTab(tab2BeginTransaction, R.id.tab_settings_layout);
+                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_settings_layout);
                         tab2BeginTransaction.show(fragment0);
                         tab2BeginTransaction.commitAllowingStateLoss();
                         return;
@@ -810,7 +811,7 @@ public class MineNewFragment extends BaseFragment {
                     case "1022"://升级弹框
                         LogUtils.debug("0000", "MinePage--统一的点击跳转--1022--升级弹框");
                         AnalyticsUtils.onEvent(getContext(), String.valueOf(5025));
-                        handleAction(2, "");
+                        showMessage(2, "");
                         return;
                     case "1023":
                         LogUtils.debug("0000", "MinePage--统一的点击跳转--1023--合作商城");
@@ -819,11 +820,11 @@ public class MineNewFragment extends BaseFragment {
                             // the next line.
                             getComInfo();
                             String customerid = prefs.getString("customerid", "");
-                            handleAction(1000, customerid);
+                            showMessage(1000, customerid);
                         } else {
                             // Action 2000 fires the add-channel request even when logged out,
                             // alongside the login screen.
-                            handleAction(2000);
+                            showMessage(2000);
                             startLoginActivity(intentTest);
                         }
                         return;
@@ -1274,7 +1275,7 @@ public class MineNewFragment extends BaseFragment {
                             // shows the lock screen. Status 11 clears the login. Any other code
                             // does nothing.
                             if (TextUtils.equals(statusCode, "5001")) {
-                                String data = ejoyIndexBean.getData();
+                                DataBean data = ejoyIndexBean.getData();
                                 intent.putExtra("data",data);
                                 intent.setClass(getContext(),VerifyPhoneNumberActy.class);
                                 startActivity(intent);

@@ -327,7 +327,7 @@ public class ShoppingsCartFragment extends BaseFragment {
             request = RequestFactory.createTypedRequest(getActivity(), prefs, R.string.personindex);
             request.requestType = 5;
         }
-        request.callback = handler;
+        request.handler = handler;
         messageHandler.dispatch(request);
     }
 
@@ -361,7 +361,7 @@ public class ShoppingsCartFragment extends BaseFragment {
         }
         // 4 is the tab index passed to the badge host. The count is only set when the badge is
         // visible.
-        cartBadgeListener.setBadgeVisible(bVisible, 4);
+        cartBadgeListener.updateBadge(bVisible, 4);
         if (bVisible) {
             cartBadgeListener.setBadgeCount(count);
         }
@@ -471,7 +471,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                 FragmentTransaction ft = fm.beginTransaction();
                 // The host attaches the shopping tab into the transaction before it is shown.
                 // ShoppingsFragment is also reached through its own addContent instance.
-                host2.attachFragment(ft, R.id.tab_shopping_layout);
+                host2.showFragment(ft, R.id.tab_shopping_layout);
                 ft.show(shopsFragment);
                 ft.commit();
             }
@@ -521,7 +521,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                     switch (task.requestType) {
                         // 修改购物车数量返回
                         case 1:
-                            ShopCarBean cartBean = (ShopCarBean) task.data;
+                            ShopCarBean cartBean = (ShopCarBean) task.result;
                             if ("0".equals(cartBean.response)) {
                                 totalQuantity = cartBean.totalquatity;
                                 userPoints = cartBean.userpoints;
@@ -617,7 +617,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                             break;
                         // 商品数量加减返回
                         case 2:
-                            ActiveBean activeBean = (ActiveBean) task.data;
+                            ActiveBean activeBean = (ActiveBean) task.result;
                             // A success for tag 2 returns early. This skips the break but has the
                             // same effect, because hideLoading has already run.
                             if ("0".equals(activeBean.response)) {
@@ -628,7 +628,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                             break;
                         // 请求购物车返回
                         case 4:
-                            ShopCarBean shopcar = (ShopCarBean) task.data;
+                            ShopCarBean shopcar = (ShopCarBean) task.result;
                             if ("0".equals(shopcar.response)) {
                                 totalQuantity = shopcar.totalquatity;
                                 userPoints = shopcar.userpoints;
@@ -738,7 +738,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                             break;
                         // 个人信息返回
                         case 5:
-                            LoginBean miscAccount = (LoginBean) task.data;
+                            LoginBean miscAccount = (LoginBean) task.result;
                             if (miscAccount != null) {
                                 if ("0".equals(miscAccount.response)) {
                                     LoginBeanInfo info = miscAccount.info;

@@ -288,7 +288,7 @@ public class ShoppingsFragment extends BaseFragment {
                 FragmentTransaction transaction;
                 ShoppingsCartFragment cartContent = ShoppingsCartFragment.addContent();
                 transaction = getFragmentManager().beginTransaction();
-                tabSwitcher.switchTab(transaction, R.id.tab_shopping_cart_layout);
+                tabSwitcher.showFragment(transaction, R.id.tab_shopping_cart_layout);
                 transaction.show(cartContent);
                 transaction.commit();
                 //加载购物车数据
@@ -387,7 +387,7 @@ public class ShoppingsFragment extends BaseFragment {
 
 
         popWindow = new ShopPopWindow(getActivity());
-        View popupLayout = popWindow.inflateContent(R.layout.shopping_pop_window);
+        View popupLayout = popWindow.createView(R.layout.shopping_pop_window);
         LinearLayout popWindowLayout = (LinearLayout) popupLayout.findViewById(R.id.pop_window_layout);
         // Set semi-transparent background
         ViewUtils.setBackgroundAlpha(popWindowLayout, 90);
@@ -452,7 +452,7 @@ public class ShoppingsFragment extends BaseFragment {
             public void onClick(View view) {
                 AnalyticsUtils.onEvent(getContext(), String.valueOf(3006));
                 updateScoreView();
-                popWindow.toggle(integralLayout);
+                popWindow.toggleShow(integralLayout);
                 setArrowUp();
             }
         });
@@ -460,7 +460,7 @@ public class ShoppingsFragment extends BaseFragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.toggle(integralLayout);
+                popWindow.toggleShow(integralLayout);
                 setArrowDown();
                 /** Start the points filtering logic below */
                 gifts.clear();
@@ -1107,7 +1107,7 @@ public class ShoppingsFragment extends BaseFragment {
                     break;
 
                 case 8002:
-                    onRequestFailed();
+                    showTimeoutDialog();
                     break;
                 default:
                     break;

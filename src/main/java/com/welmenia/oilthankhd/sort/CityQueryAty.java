@@ -96,7 +96,7 @@ public class CityQueryAty extends Activity {
                     // deliveryBeans in query order, while the list shows the same provinces sorted
                     // by pinyin.
                     provinceAdapter = new ProvinceAdapter(CityQueryAty.this);
-                    provinceAdapter.setItems(deliveryBeans);
+                    provinceAdapter.setProvinces(deliveryBeans);
                     provinceGrid.setAdapter(provinceAdapter);
                     break;
             }
@@ -313,7 +313,7 @@ public class CityQueryAty extends Activity {
         // yDBHelper is initialised here, before getRecentProvinces is first called below.
         yDBHelper.init(CityQueryAty.this);
 
-        recentAdapter.setItems(yDBHelper.getRecentProvinces());
+        recentAdapter.setProvinces(yDBHelper.getRecentProvinces());
         recentGrid.setAdapter(recentAdapter);
 
 

@@ -107,11 +107,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // a RecordDetailBean.
                     if (task.requestType == 0) {
                         RecordDetailBean bean = (RecordDetailBean) task.result;
-                        // Status "0" means the backend returned a link and openId; any other
-                        // status shows the backend message instead.
-                        if ("0".equals(bean.status)) {
-                            String link = bean.link;
-                            String openId = bean.openId;
+                        // LinkOpenIdParser puts the status in title. Status "0" means the backend
+                        // returned a link and openId; any other status shows the message instead.
+                        if ("0".equals(bean.title)) {
+                            String link = bean.content;
+                            String openId = bean.imageUrl;
                             LogUtils.log("0000", "Link = " + link + " -- openId = " + openId);
                             Method method = null;
                             try {
@@ -155,7 +155,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.showToast(WXEntryActivity.this, bean.message);
+                            ToastUtils.showToast(WXEntryActivity.this, bean.subtitle);
                         }
                     }
                     break;

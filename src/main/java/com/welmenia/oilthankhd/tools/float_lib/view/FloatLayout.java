@@ -73,11 +73,11 @@ public class FloatLayout extends FrameLayout implements View.OnClickListener {
             task = RequestFactory.createLinkedRequest(context, spUtil, R.string.rule_updata, params[0]);
 
             // Request code 1 is how the handler tells this response apart from others.
-            task.requestCode = 1;
+            task.requestType = 1;
 
         }
         // Results are delivered to the handler below through msg.what and msg.obj.
-        task.callbackHandler = handler;
+        task.handler = handler;
         taskManager.dispatch(task);
     }
 
@@ -89,7 +89,7 @@ public class FloatLayout extends FrameLayout implements View.OnClickListener {
             switch (msg.what) {
                 case 8000:
 
-                    if (1 == requestTask.requestCode) {
+                    if (1 == requestTask.requestType) {
 
                         ActiveBean comData = (ActiveBean) requestTask.result;
 
