@@ -1,12 +1,17 @@
 package com.welmenia.oilthankhd;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.frame.utils.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -32,6 +37,21 @@ public abstract class AppTestBase {
     public void stopBackend() {
         if (backend != null) {
             backend.stop();
+        }
+    }
+
+    /** The app's own preferences file, as its screens open it. */
+    protected static PrefsHelper prefs() {
+        PrefsHelper prefs = new PrefsHelper();
+        prefs.init(RuntimeEnvironment.getApplication(), "OilThank", Context.MODE_PRIVATE);
+        return prefs;
+    }
+
+    /** Lets the app's requests come back and its timers run, in steps of 100 ms of clock. */
+    protected static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 

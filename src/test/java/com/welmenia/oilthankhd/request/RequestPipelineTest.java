@@ -28,8 +28,7 @@ public class RequestPipelineTest extends AppTestBase {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        prefs = new PrefsHelper();
-        prefs.init(context, "OilThank", Context.MODE_PRIVATE);
+        prefs = prefs();
     }
 
     /** Sends the task as the screens do and waits for what reaches the caller's Handler. */
