@@ -156,6 +156,7 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 		final AlertDialog dialog = new AlertDialog.Builder(WelAty.this)
 				.setView(vv)
 				.create();
+		forceUpdateDialog = dialog;
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		//显示dialog
@@ -331,6 +332,7 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 	@Override
 	protected void initViews() {
 		jumpButton.setOnClickListener(this);
+		findViewById(R.id.load_image).setOnClickListener(this);
 	}
 
 	@Override
@@ -411,6 +413,7 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 		messageHandler = new ResponseHandler(this);
 		AppLifecycle.init(this, true);
 		initLayout();
+		initViews();
 		initState();
 		handleAction(4,"");
 		handleAction(3,"");
@@ -484,6 +487,7 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 								//强制更新
 								if ("1".equals(isforced) && "1".equals(isnew)) {
 									jumpLayout.setVisibility(View.VISIBLE);
+									countDownTimer.cancel();
 									showForceUpdateDialog(versionId,content);
 								} else {
 									jumpLayout.setVisibility(View.VISIBLE);
