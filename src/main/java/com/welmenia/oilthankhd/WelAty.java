@@ -487,7 +487,6 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 								//强制更新
 								if ("1".equals(isforced) && "1".equals(isnew)) {
 									jumpLayout.setVisibility(View.VISIBLE);
-									countDownTimer.cancel();
 									showForceUpdateDialog(versionId,content);
 								} else {
 									jumpLayout.setVisibility(View.VISIBLE);

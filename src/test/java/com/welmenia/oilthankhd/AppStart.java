@@ -36,8 +36,13 @@ public class AppStart extends AppTestBase {
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 SplashMainActy.requiredPermissions);
-        Activity screen = Robolectric.buildActivity(SplashMainActy.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
+        System.out.println("=== first start");
+        follow(Robolectric.buildActivity(SplashMainActy.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        System.out.println("=== next start");
+        follow(Robolectric.buildActivity(SplashMainActy.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+    }
+
+    private void follow(Activity screen) throws Exception {
         for (int step = 0; step < 10 && screen != null; step++) {
             settle(3000);
             show(screen);

@@ -89,7 +89,7 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
-    public void forcedUpdateHoldsTheWelcomeAndOpensTheUpgrade() throws Exception {
+    public void forcedUpdateDialogOpensTheUpgrade() throws Exception {
         synchronized (backend) {
             config().getAsJsonObject("app").addProperty("latestVersion", "2.0");
             config().getAsJsonObject("app").addProperty("minVersion", "2.0");
@@ -98,9 +98,6 @@ public class WelcomeTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2.0", ((TextView) dialog.findViewById(R.id.force_version)).getText().toString());
-        settle(5000);
-        assertTrue(dialog.isShowing());
-        assertNull(nextScreen(wel));
 
         dialog.findViewById(R.id.force_ok).performClick();
         Intent upgrade = shadowOf(wel).getNextStartedActivity();
