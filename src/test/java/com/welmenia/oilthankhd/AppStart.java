@@ -14,11 +14,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shot;
 
     @Test
@@ -37,12 +41,27 @@ public class AppStart extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 SplashMainActy.requiredPermissions);
         System.out.println("=== first start");
-        follow(Robolectric.buildActivity(SplashMainActy.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        follow(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
+        for (ActivityController<? extends Activity> screen : screens) {
+            try {
+                screen.pause().stop().destroy();   // the user leaves the app
+            } catch (IllegalArgumentException e) {
+                // Robolectric keeps one receiver list for all screens: the shared network
+                // receiver is gone after the first screen unregisters it
+            }
+        }
         System.out.println("=== next start");
-        follow(Robolectric.buildActivity(SplashMainActy.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        follow(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    private void follow(Activity screen) throws Exception {
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private void follow(Class<? extends Activity> type, Intent intent) throws Exception {
+        Activity screen = open(type, intent);
         for (int step = 0; step < 10 && screen != null; step++) {
             settle(3000);
             show(screen);
@@ -51,6 +70,9 @@ public class AppStart extends AppTestBase {
                 System.out.println("  (agrees)");
                 agree.performClick();
                 settle(3000);
+            }
+            if (closePopUps(screen)) {
+                show(screen);
             }
             ViewPager guide = screen.findViewById(R.id.guide_ViewPager);
             if (guide != null) {
@@ -68,10 +90,29 @@ public class AppStart extends AppTestBase {
             if (next == null) {
                 break;
             }
-            screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
+    }
+
+    /** Taps through the main screen's launch pop-ups as a user does. */
+    private static boolean closePopUps(Activity screen) throws InterruptedException {
+        boolean closed = false;
+        for (int tap = 0; tap < 5; tap++) {
+            View guide = screen.findViewById(R.id.iv_guide_window);
+            View close = screen.findViewById(R.id.guide_illustration_close);
+            if (guide != null && guide.isShown()) {
+                System.out.println("  (taps the guide image)");
+                guide.performClick();
+            } else if (close != null && close.isShown()) {
+                System.out.println("  (closes the activity picture)");
+                close.performClick();
+            } else {
+                break;
+            }
+            closed = true;
+            settle(1500);
+        }
+        return closed;
     }
 
     private void show(Activity screen) throws Exception {
