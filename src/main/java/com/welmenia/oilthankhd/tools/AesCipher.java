@@ -50,12 +50,7 @@ public class AesCipher {
     }
 
     public static String encryptToHex(String text) {
-        byte[] data = encryptBytes(text);
-        StringBuilder hex = new StringBuilder(data.length * 2);
-        for (byte b : data) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return SignUtils.toHex(encryptBytes(text));
     }
 
     private static byte[] encryptBytes(String text) {

@@ -9,15 +9,23 @@ import java.security.NoSuchAlgorithmException;
 public class SignUtils {
 
     public static String sign(String text) {
+        return digest("MD5", text);
+    }
+
+    /** The lower-case hex digest of the text's UTF-8 bytes. */
+    static String digest(String algorithm, String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return toHex(MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 }
