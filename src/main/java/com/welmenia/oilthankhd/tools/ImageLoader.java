@@ -51,9 +51,9 @@ public class ImageLoader {
         Glide.with(context).load(url).error(errorResId).into(imageView);
     }
 
-    /** Loads a drawable resource. */
+    /** Shows a drawable resource, at once: a local picture needs no loading, and setting the same one again lays nothing out. */
     public void loadResource(Context context, int resId, ImageView imageView) {
-        Glide.with(context).load(resId).into(imageView);
+        imageView.setImageResource(resId);
     }
 
     /** Loads the picture; the resource shows while loading and if the load fails. */
