@@ -202,11 +202,11 @@ public class Backend {
         o.writeInt(body.length); o.write(t); o.write(body); o.writeInt((int) crc.getValue());
     }
 
-    // ---- endpoints: name -> handler ----
+    // ---- endpoints: name -> handler (an area's endpoints may stand in its own class beside this one, registered from routes()) ----
 
-    private void on(String name, Api a) { api.put(name, a); }
+    void on(String name, Api a) { api.put(name, a); }
 
-    private void routes() {
+    void routes() {
         // start and configuration
         on("appconfig_privacy_version", r -> st("1000", "成功", "data", obj("value", str(cfg(), "privacyVersion"))));
         on("appconfig_customer_service", r -> st("1000", "成功", "data", obj("value", str(cfg(), "customerService"))));
@@ -504,7 +504,7 @@ public class Backend {
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
-    private static String tradeTime(JsonObject t) {
+    static String tradeTime(JsonObject t) {
         if (!str(t, "tradeTime").isEmpty()) return str(t, "tradeTime");
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.add(java.util.Calendar.DATE, -num(t, "daysAgo"));
@@ -512,9 +512,9 @@ public class Backend {
     }
 
     /** The day part "yyyy-MM-dd" of a date or date-time ("" stays ""). */
-    private static String day(String s) { return s.length() > 10 ? s.substring(0, 10) : s; }
+    static String day(String s) { return s.length() > 10 ? s.substring(0, 10) : s; }
 
-    private static java.math.BigDecimal dec2(String s) {
+    static java.math.BigDecimal dec2(String s) {
         try { return new java.math.BigDecimal(s.trim()); } catch (NumberFormatException e) { return java.math.BigDecimal.ZERO; }
     }
 
@@ -523,7 +523,7 @@ public class Backend {
     interface Fill { void into(JsonObject account, JsonArray info); }
 
     /** The message endpoints' shape {response, result, info[]} for the logged-in caller. */
-    private JsonObject messages(Req r, Fill fill) {
+    JsonObject messages(Req r, Fill fill) {
         JsonObject o = old("info", new JsonArray()), a = user(r, o);
         if (a != null) fill.into(a, o.getAsJsonArray("info"));
         return o;
@@ -534,7 +534,7 @@ public class Backend {
      * headers. Otherwise null, and r.code tells why, in the app's own codes: 11 the session is no
      * longer valid, 12 no such customer, 13 the account is frozen.
      */
-    private JsonObject who(Req r) {
+    JsonObject who(Req r) {
         String id = r.h("customerid");
         JsonObject a = id.isEmpty() ? null : find("accounts", "customerId", id);
         if (a == null) { r.code = "12"; r.msg = "用户信息不存在，请重新登录"; return null; }
@@ -547,14 +547,14 @@ public class Backend {
     }
 
     /** who() for the old-style endpoints: on failure o gets their session-expired answer, response "11". */
-    private JsonObject user(Req r, JsonObject o) {
+    JsonObject user(Req r, JsonObject o) {
         JsonObject a = who(r);
         if (a == null) fail(o, "11", r.msg);
         return a;
     }
 
     /** Replaces the account's cart with the app's lists ("7_9", "1_2"); repeated ids add up, lines with qty < 1 are dropped. */
-    private static JsonArray setCart(JsonObject a, String ids, String qtys) {
+    static JsonArray setCart(JsonObject a, String ids, String qtys) {
         JsonArray cart = new JsonArray();
         String[] id = ids.isEmpty() ? new String[0] : ids.split("_"), q = qtys.split("_");
         for (int i = 0; i < id.length; i++) {
@@ -568,7 +568,7 @@ public class Backend {
         return cart;
     }
 
-    private List<JsonObject> notices(JsonObject a) {
+    List<JsonObject> notices(JsonObject a) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : objs(list("messages")))
             if ("-1".equals(str(m, "provinceId")) || str(m, "provinceId").equals(str(a, "provinceId"))) out.add(m);
@@ -576,26 +576,26 @@ public class Backend {
     }
 
     /** The DataBean the phone verification screen takes. */
-    private JsonObject verifyData(JsonObject a) {
+    JsonObject verifyData(JsonObject a) {
         String phone = str(a, "phone");
         return obj("customerId", str(a, "customerId"), "cellPhone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
                 "phone", phone, "realName", str(a, "name"), "cardType", str(a, "accountType"), "address", "", "laterOn", "1");
     }
 
-    private static String limitText(JsonObject g) { return num(g, "limit") > 0 ? "每日限兑" + num(g, "limit") + "件" : ""; }
+    static String limitText(JsonObject g) { return num(g, "limit") > 0 ? "每日限兑" + num(g, "limit") + "件" : ""; }
 
-    private JsonObject cfg() { return data.getAsJsonObject("config"); }
+    JsonObject cfg() { return data.getAsJsonObject("config"); }
 
-    private JsonObject shop() { return cfg().getAsJsonObject("shop"); }
+    JsonObject shop() { return cfg().getAsJsonObject("shop"); }
 
-    private JsonArray list(String name) {
+    JsonArray list(String name) {
         if (!data.has(name)) data.add(name, new JsonArray());
         return data.getAsJsonArray(name);
     }
 
-    private JsonObject gift(String id) { return find("gifts", "goodid", id); }
+    JsonObject gift(String id) { return find("gifts", "goodid", id); }
 
-    private JsonObject find(String list, String key, String value) {
+    JsonObject find(String list, String key, String value) {
         for (JsonObject o : objs(list(list))) if (value.equals(str(o, key))) return o;
         return null;
     }
