@@ -129,6 +129,8 @@ public class Backend {
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host);
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
+            } else if (path.startsWith("/apk/")) {
+                send(ex, 200, "application/vnd.android.package-archive", MiscApi.apk(this, path.substring(5)));
             } else if (path.startsWith("/page/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path.substring(6)).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -454,7 +456,7 @@ public class Backend {
         on("pushmessageexpiredpoints", r -> messages(r, (a, info) -> {
             for (JsonObject e : objs(a.getAsJsonArray("expiring")))
                 info.add(obj("title", "积分即将过期", "content", "您有" + str(e, "points") + "积分将于" + str(e, "year") + "年" + str(e, "month") + "月底过期",
-                        "expiredPoints", str(e, "points"), "year", str(e, "year"), "month", str(e, "month"), "nowDate", now("yyyy-MM-dd")));
+                        "expiredPoints", str(e, "points"), "year", str(e, "year"), "month", str(e, "month"), "nowDate", now("yyyy-MM-dd HH:mm:ss")));
         }));
         on("pushmessagefeedback", r -> messages(r, (a, info) -> {   // replies after id, at most size
             int after = parse(r.p("id"), 0), size = parse(r.p("size"), 20);
@@ -467,7 +469,7 @@ public class Backend {
         on("pushmessagetrade", r -> messages(r, (a, info) -> {   // monthly fuel bills
             for (JsonObject t : objs(a.getAsJsonArray("trades")))
                 info.add(obj("title", str(t, "month") + "加油账单", "content", "您" + str(t, "month") + "共加油" + str(t, "gas") + "升，消费"
-                                + str(t, "amount") + "元，获得积分" + str(t, "points"), "GAS_ALL", str(t, "gas"), "nowDate", str(t, "month"),
+                                + str(t, "amount") + "元，获得积分" + str(t, "points"), "GAS_ALL", str(t, "gas"), "nowDate", str(t, "month") + "-01 00:00:00",   // the app sorts by date-time
                         "IS_READ_FLAG", "0", "ID", str(t, "id"), "CREATE_BY", "system", "CUSTOMER_ID", str(a, "customerId"),
                         "STATISTICS_MONTH", str(t, "month"), "POINTS", str(t, "points"), "AMOUNT", str(t, "amount")));
         }));
@@ -501,6 +503,7 @@ public class Backend {
                     "SUMGASQUANTITY", gas.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
             return o;
         });
+        MiscApi.routes(this);
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */

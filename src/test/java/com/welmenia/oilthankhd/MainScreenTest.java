@@ -226,7 +226,7 @@ public class MainScreenTest extends AppTestBase {
         forced.findViewById(R.id.force_ok).performClick();
         Intent upgrade = shadowOf(main).getNextStartedActivity();
         assertEquals(UpgradeVersionActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals(BASE + "/page/download", upgrade.getStringExtra("url"));
+        assertEquals(BASE + "/apk/oilthank.apk", upgrade.getStringExtra("url"));
 
         // not forced: "later" goes on to the guide
         synchronized (backend) {

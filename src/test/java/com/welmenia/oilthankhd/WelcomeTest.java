@@ -102,7 +102,7 @@ public class WelcomeTest extends AppTestBase {
         dialog.findViewById(R.id.force_ok).performClick();
         Intent upgrade = shadowOf(wel).getNextStartedActivity();
         assertEquals(UpgradeVersionActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + PORT + "/page/download", upgrade.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + PORT + "/apk/oilthank.apk", upgrade.getStringExtra("url"));
         UpgradeVersionActivity upgrading = Robolectric.buildActivity(UpgradeVersionActivity.class, upgrade).setup().get();
         waitFor(() -> shadowOf(upgrading).peekNextStartedActivity() != null);
         Intent install = shadowOf(upgrading).getNextStartedActivity();
