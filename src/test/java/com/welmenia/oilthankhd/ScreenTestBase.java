@@ -2,6 +2,7 @@ package com.welmenia.oilthankhd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.frame.db.yDBHelper;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +45,10 @@ abstract class ScreenTestBase extends AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // and the file provider, which keeps the first test's folders as the roots it shares
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
