@@ -65,6 +65,12 @@ final class MiscApi {
                 {"corporate_order_info", "tips_corporate"}, {"individual_point_warning", "tips_points"}, {"good_info_window", "tips_good"}};
         for (String[] pg : linkPages) b.on(pg[0], r -> Backend.old("link", "{base}/page/" + pg[1]));
 
+        // a web page's share went out: kept, and the count handed back to the page (javascript:appShareSuccess)
+        b.on("activitySuccess", r -> {
+            b.list("shares").add(Backend.obj("param", r.p("param"), "customerId", r.h("customerid"), "time", Backend.now("yyyy-MM-dd HH:mm:ss")));
+            return Backend.old("shares", b.list("shares").size());
+        });
+
         // the caller accepts the changed regulations / rules: rule_query then has nothing more to ask
         b.on("regulation_updata", r -> accept(b, r, "regulations_status"));
         b.on("rule_updata", r -> accept(b, r, "rule_status"));
