@@ -348,9 +348,9 @@ public class Backend {
             JsonArray cart = setCart(a, r.p("cartgoodid"), r.p("cartgoodqty"));
             JsonObject line = null;
             for (JsonObject l : objs(cart)) if (str(l, "goodid").equals(str(g, "goodid"))) line = l;
-            int qty = line == null ? 1 : num(line, "qty") + 1, limit = num(g, "limit");
+            int qty = (line == null ? 0 : num(line, "qty")) + Math.max(1, parse(r.p("goodNum"), 1)), limit = num(g, "limit");   // goodNum: the detail's stepper
             if (limit > 0 && qty > limit) return fail(o, "3", "该商品每日限兑" + limit + "件");
-            if (line == null) cart.add(obj("goodid", str(g, "goodid"), "qty", 1));
+            if (line == null) cart.add(obj("goodid", str(g, "goodid"), "qty", qty));
             else line.addProperty("qty", qty);
             o.addProperty("result", "加入购物车成功");
             return o;
@@ -501,6 +501,7 @@ public class Backend {
                     "SUMGASQUANTITY", gas.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
             return o;
         });
+        OrderApi.routes(this);
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
