@@ -16,6 +16,7 @@ import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.page.MyApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +54,19 @@ public class ShopOrderTest extends AppTestBase {
         login("9030000012345678", "100001", "S100001");
     }
 
+    /**
+     * Robolectric drops the app's one network receiver, which every screen registers, at the first
+     * screen's unregister; the later screens' onDestroy then throws before leaving EventBus.
+     */
     @After
     public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
+            ActivityController<?> c = opened.get(i).pause().stop();
+            try {
+                c.destroy();
+            } catch (IllegalArgumentException receiverGone) {
+                EventBus.getDefault().unregister(c.get());
+            }
         }
     }
 
@@ -144,5 +154,100 @@ public class ShopOrderTest extends AppTestBase {
         settle(200);
         assertEquals(R.id.tab_shopping_cart_layout, prefs().getInt("fragmentFlag", -1));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void virtualGiftToAnotherNumberIsVerifiedBySmsAndShowsItsOrder() throws Exception {
+        FictitiousGoodDetailActy detail = open(FictitiousGoodDetailActy.class,
+                new Intent().putExtra("goodid", "1004").putExtra("order", "0").putExtra("page", "1"));
+        assertEquals("话费充值50元", text(detail, R.id.tv_good_name));
+        assertEquals("充值将在24小时内到账", text(detail, R.id.tv_20mil_msg));
+        ((TextView) detail.findViewById(R.id.et_recharge_account)).setText("139 1234 5678");
+        tap(detail, R.id.btn_exchange);
+
+        ExchangeVerificationPhoneActy verify = follow(detail, ExchangeVerificationPhoneActy.class);
+        assertEquals("13912345678", text(verify, R.id.tv_recharge_account));
+        assertEquals("138****0001", text(verify, R.id.tv_phone_num));
+        tap(verify, R.id.tv_send_code);
+        assertEquals("验证码已发送至138****0001", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.findViewById(R.id.tv_send_code).isEnabled());
+        ((TextView) verify.findViewById(R.id.et_phone_code)).setText("123456");
+        tap(verify, R.id.tv_ok);
+        assertEquals(12800 - 5000, points("100001"));
+
+        ExchangeSuccessAty success = follow(verify, ExchangeSuccessAty.class);
+        assertEquals("兑换成功", text(success, R.id.center_title));
+        assertEquals("话费充值50元", text(success, R.id.tv_good_name));
+        assertEquals("5000积分", text(success, R.id.tv_good_point));
+        assertEquals("13912345678", text(success, R.id.tv_recharge_account));
+        assertEquals("充值成功", text(success, R.id.tv_status));
+    }
+
+    private FictitiousGoodDetailActy exchangeVirtual(String goodId, String account) throws Exception {
+        FictitiousGoodDetailActy detail = open(FictitiousGoodDetailActy.class, new Intent().putExtra("goodid", goodId));
+        ((TextView) detail.findViewById(R.id.et_recharge_account)).setText(account);
+        tap(detail, R.id.btn_exchange);
+        return detail;
+    }
+
+    @Test
+    public void virtualGiftToTheOwnNumberNeedsNoCodeAndAnotherNumberWaitsForTheSentCode() throws Exception {
+        // the reserved phone: the check screen, and no code
+        FictitiousGoodDetailActy detail = exchangeVirtual("1004", "13800000001");
+        ExchangeCheckInfoActy check = follow(detail, ExchangeCheckInfoActy.class);
+        assertEquals("5000积分", text(check, R.id.tv_good_point));
+        tap(check, R.id.tv_ok);
+        assertEquals(ExchangeSuccessAty.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(12800 - 5000, points("100001"));
+
+        // another number: the code sent a moment ago still counts down on the next try, and a wrong code takes nothing
+        ExchangeVerificationPhoneActy verify = follow(exchangeVirtual("1004", "13912345678"), ExchangeVerificationPhoneActy.class);
+        tap(verify, R.id.tv_send_code);
+        tap(verify, R.id.tv_cancle);
+        verify = follow(exchangeVirtual("1004", "13912345678"), ExchangeVerificationPhoneActy.class);
+        assertFalse(verify.findViewById(R.id.tv_send_code).isEnabled());
+        assertTrue(text(verify, R.id.tv_send_code).endsWith(" s"));
+        ((TextView) verify.findViewById(R.id.et_phone_code)).setText("654321");
+        tap(verify, R.id.tv_ok);
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals(12800 - 5000, points("100001"));
+    }
+
+    @Test
+    public void virtualGiftRefusesAnEmptyAccountMissingInfoARiskAndTooFewPointsAfterTheBigOrderNotice() throws Exception {
+        FictitiousGoodDetailActy detail = exchangeVirtual("1004", " ");
+        assertEquals("充值账户不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        synchronized (backend) {
+            account("100001").addProperty("phone", "");
+        }
+        exchangeVirtual("1004", "13912345678");
+        TextView missing = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_mis_info);
+        assertTrue(missing.getText().toString().contains("【账户信息】"));
+
+        synchronized (backend) {
+            account("100001").addProperty("phone", "13800000001");
+            account("100001").addProperty("risk", true);
+        }
+        exchangeVirtual("1004", "13912345678");
+        TextView risk = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_risk_info);
+        assertTrue(risk.getText().toString().startsWith("您的账户存在风险"));
+
+        // a company's large order shows the notice first; its OK goes on to the check
+        login("9030000087654321", "100002", "S100002");
+        prefs().putString("bigCustomerFlag", "compnay");
+        detail = exchangeVirtual("1006", "13900000002");
+        Intent notice = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ShowGoodThousandActy thousand = open(ShowGoodThousandActy.class, notice);
+        String page = shadowOf((android.webkit.WebView) thousand.findViewById(R.id.wv_good)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + PORT + "/page/good_20w?cardType=1&source=mobile&isAndroid=1&version="));
+        tap(thousand, R.id.tv_determine);
+        assertEquals(3, shadowOf(thousand).getResultCode());
+        shadowOf(detail).receiveResult(notice, 3, shadowOf(thousand).getResultIntent());
+        settle(1000);
+        assertEquals("您的积分不足，无法兑换该礼品", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, points("100002"));
     }
 }
