@@ -250,4 +250,82 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals("您的积分不足，无法兑换该礼品", ShadowToast.getTextOfLatestToast());
         assertEquals(300, points("100002"));
     }
+
+    /** Puts goods in the cart as the detail's "add" does: the app's cart and the account's. */
+    private void cart(String... idQty) {
+        for (int i = 0; i < idQty.length; i += 2) {
+            GoodBean good = new GoodBean();
+            good.cartgoodid = idQty[i];
+            good.goodqty = idQty[i + 1];
+            app().addCartItem(good);
+        }
+        synchronized (backend) {
+            com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+            for (int i = 0; i < idQty.length; i += 2) {
+                JsonObject line = new JsonObject();
+                line.addProperty("goodid", idQty[i]);
+                line.addProperty("qty", Integer.parseInt(idQty[i + 1]));
+                lines.add(line);
+            }
+            account("100001").add("cart", lines);
+        }
+    }
+
+    /** A tap on a RecyclerView row, as the app's touch listener reads it. */
+    private static void tapRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
+    @Test
+    public void checkoutToAChosenAddressTakesThePointsEmptiesTheCartAndMakesAnOrder() throws Exception {
+        cart("1001", "1", "1002", "2");
+        ActivityController<GuidPageFraAty> mainController = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
+        opened.add(mainController);
+        settle(2000);
+        GuidPageFraAty main = mainController.get();
+        tap(main, R.id.tab_shopping_cart_layout);
+        settle(1000);
+        tap(main, R.id.txt_totalquatity);
+        CheckInformationActivity checkout = follow(main, CheckInformationActivity.class);
+        assertEquals("6000", text(checkout, R.id.tv_consumption_points));
+        assertEquals("3", text(checkout, R.id.tv_num));
+        assertEquals("张三", text(checkout, R.id.tv_name));
+        assertEquals("东城区建国门内大街1号", text(checkout, R.id.tv_addre));
+
+        // the header lists the addresses; the second one is picked
+        tap(checkout, R.id.rl_head_info);
+        Intent pick = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        SelectAddressActivity select = open(SelectAddressActivity.class, pick);
+        android.support.v7.widget.RecyclerView list = select.findViewById(R.id.rv_address);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tapRow(list, 1);
+        assertEquals(100, shadowOf(select).getResultCode());
+        shadowOf(checkout).receiveResult(pick, 100, shadowOf(select).getResultIntent());
+        assertEquals("朝阳区建国路88号", text(checkout, R.id.tv_addre));
+        assertEquals("13800000001/010-65000000", text(checkout, R.id.tv_phone));
+
+        // 修改 opens the address editor
+        tap(checkout, R.id.right_right_title);
+        assertEquals(ConfirmAty.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+
+        tap(checkout, R.id.btn_submit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 确认
+        settle(1500);
+        assertEquals(12800 - 6000, points("100001"));
+        synchronized (backend) {
+            assertEquals(0, account("100001").getAsJsonArray("cart").size());
+            JsonObject order = backend.data().getAsJsonArray("orders").get(2).getAsJsonObject();
+            assertEquals("A2", order.get("addressId").getAsString());
+            assertEquals(2, order.getAsJsonArray("items").size());
+        }
+        SuccessAty success = follow(checkout, SuccessAty.class);
+        assertEquals("兑换成功，共使用6000积分，礼品将在7个工作日内寄出", text(success, R.id.txt_context));
+        assertEquals("积分好礼推荐", text(success, R.id.txt_title));
+        assertTrue(app().getCartItems().isEmpty());
+    }
 }
