@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.bean.GoodBean;
+import com.welmenia.oilthankhd.bean.ShopCartinfoBean;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.fragment.HomeNewFragment;
 import com.welmenia.oilthankhd.fragment.MineNewFragment;
@@ -119,12 +120,14 @@ public class ShopOrderTest extends AppTestBase {
         }
     }
 
+    /** The main screen, under which the shop's screens open (its cart tab keeps the badge). */
+    private GuidPageFraAty main() throws Exception {
+        return open(GuidPageFraAty.class, new Intent());
+    }
+
     @Test
     public void giftDetailAddsTheChosenQuantityToTheCartAndTheBadge() throws Exception {
-        ActivityController<GuidPageFraAty> mainController = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
-        opened.add(mainController);
-        settle(2000);
-        GuidPageFraAty main = mainController.get();
+        GuidPageFraAty main = main();
 
         // the shop tab's item opens the detail with goodid, order and page
         Intent intent = new Intent().putExtra("goodid", "1002").putExtra("order", "0").putExtra("page", "1");
@@ -181,6 +184,46 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals("5000积分", text(success, R.id.tv_good_point));
         assertEquals("13912345678", text(success, R.id.tv_recharge_account));
         assertEquals("充值成功", text(success, R.id.tv_status));
+    }
+
+    @Test
+    public void giftDetailKeepsTheDailyLimitAndSendsGuestsToLogin() throws Exception {
+        DetailActy detail = open(DetailActy.class, new Intent().putExtra("goodid", "1001"));
+        tap(detail, R.id.txt_decrease);
+        assertEquals("最少兑换数为1个", ShadowToast.getTextOfLatestToast());
+        tap(detail, R.id.txt_increase);
+        tap(detail, R.id.txt_increase);
+        tap(detail, R.id.btn_add);   // 3 of a good limited to 2 a day
+        assertEquals("该商品每日限兑2件", ShadowToast.getTextOfLatestToast());
+        assertTrue(app().getCartItems().isEmpty());
+
+        // two exchanged today: the detail says none are left, and nothing is sent
+        synchronized (backend) {
+            JsonObject order = new JsonObject(), item = new JsonObject();
+            item.addProperty("goodid", "1001");
+            item.addProperty("qty", 2);
+            order.addProperty("customerId", "100001");
+            order.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            order.add("items", new com.google.gson.JsonArray());
+            order.getAsJsonArray("items").add(item);
+            backend.data().getAsJsonArray("orders").add(order);
+        }
+        detail = open(DetailActy.class, new Intent().putExtra("goodid", "1001"));
+        tap(detail, R.id.btn_add);
+        assertEquals("该商品每日限兑2件，您今日已兑满", ShadowToast.getTextOfLatestToast());
+        synchronized (backend) {
+            assertEquals(0, account("100001").getAsJsonArray("cart").size());
+        }
+
+        detail = open(DetailActy.class, new Intent().putExtra("goodid", "9999"));
+        assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+
+        login("", "", "");
+        detail = open(DetailActy.class, new Intent().putExtra("goodid", "1002"));
+        assertEquals("车载手机支架", text(detail, R.id.txt_name));   // a guest may look
+        tap(detail, R.id.btn_add);
+        assertEquals(LoginAty.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private FictitiousGoodDetailActy exchangeVirtual(String goodId, String account) throws Exception {
@@ -284,10 +327,7 @@ public class ShopOrderTest extends AppTestBase {
     @Test
     public void checkoutToAChosenAddressTakesThePointsEmptiesTheCartAndMakesAnOrder() throws Exception {
         cart("1001", "1", "1002", "2");
-        ActivityController<GuidPageFraAty> mainController = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
-        opened.add(mainController);
-        settle(2000);
-        GuidPageFraAty main = mainController.get();
+        GuidPageFraAty main = main();
         tap(main, R.id.tab_shopping_cart_layout);
         settle(1000);
         tap(main, R.id.txt_totalquatity);
@@ -327,5 +367,100 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals("兑换成功，共使用6000积分，礼品将在7个工作日内寄出", text(success, R.id.txt_context));
         assertEquals("积分好礼推荐", text(success, R.id.txt_title));
         assertTrue(app().getCartItems().isEmpty());
+    }
+
+    /** The checkout as the cart tab opens it for goods that are mailed: the cart lines, their total, not 易捷. */
+    private CheckInformationActivity checkout(boolean yijie, String... idQtyPoints) throws Exception {
+        ArrayList<ShopCartinfoBean> lines = new ArrayList<>();
+        int total = 0;
+        for (int i = 0; i < idQtyPoints.length; i += 3) {
+            cart(idQtyPoints[i], idQtyPoints[i + 1]);
+            ShopCartinfoBean line = new ShopCartinfoBean();
+            line.goodid = idQtyPoints[i];
+            line.goodqty = idQtyPoints[i + 1];
+            line.goodpoints = idQtyPoints[i + 2];
+            line.showGoodType = "2";
+            lines.add(line);
+            total += Integer.parseInt(line.goodqty) * Integer.parseInt(line.goodpoints);
+        }
+        return open(CheckInformationActivity.class, new Intent().putExtra("shopCarBean", lines)
+                .putExtra("totalpoints", String.valueOf(total)).putExtra("is_yijie", yijie));
+    }
+
+    private static void submit(CheckInformationActivity checkout) throws Exception {
+        tap(checkout, R.id.btn_submit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 确认
+        settle(1500);
+    }
+
+    @Test
+    public void checkoutRefusesAnEmptyCartAndTooFewPointsAndSendsYijieToTheIdentityCheck() throws Exception {
+        main();
+        CheckInformationActivity empty = checkout(false);
+        submit(empty);
+        assertEquals("购物车中没有商品，请先挑选礼品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
+        CheckInformationActivity tooMuch = checkout(false, "1005", "1", "9800", "1002", "2", "1600");
+        submit(tooMuch);
+        assertEquals("您的积分不足，本次兑换需13000积分，可用12800积分", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tooMuch).getNextStartedActivity());
+        assertFalse(tooMuch.isFinishing());
+        assertEquals(12800, points("100001"));
+        synchronized (backend) {
+            assertEquals(2, backend.data().getAsJsonArray("orders").size());
+        }
+
+        CheckInformationActivity yijie = checkout(true, "1001", "1", "2800");
+        tap(yijie, R.id.btn_submit);
+        Intent identity = shadowOf(yijie).getNextStartedActivity();
+        assertEquals(ConfirmIdentityActy.class.getName(), identity.getComponent().getClassName());
+        assertEquals("A1", identity.getStringExtra("orderId"));
+        assertEquals("2", identity.getStringExtra("reminder_info"));
+    }
+
+    private static View row(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static View textIn(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
+    @Test
+    public void recordsListAnOrderJustMadeAndOpenItsDetailCouponOrLogistics() throws Exception {
+        ExchangeCheckInfoActy check = follow(exchangeVirtual("1004", "13800000001"), ExchangeCheckInfoActy.class);
+        tap(check, R.id.tv_ok);
+        ExchangeSuccessAty success = follow(check, ExchangeSuccessAty.class);
+        tap(success, R.id.btn_order);
+        TicketRecordAty records = follow(success, TicketRecordAty.class);
+        android.widget.ListView list = records.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+
+        // newest first: the recharge just made, then the seeded coupon and parcel
+        View recharge = row(list, 0);
+        assertEquals("充值成功", ((TextView) textIn(recharge, "充值成功")).getText().toString());
+        textIn(recharge, "查看详情").performClick();
+        ExchangeOrderDetailActy detail = follow(records, ExchangeOrderDetailActy.class);
+        assertEquals("话费充值50元", text(detail, R.id.tv_good_name));
+        assertEquals("13800000001", text(detail, R.id.tv_recharge_account));
+        assertEquals("5000", text(detail, R.id.tv_total_info_point));
+
+        textIn(row(list, 1), "查看券码").performClick();
+        MyOrderCoupActy coupon = follow(records, MyOrderCoupActy.class);
+        String page = shadowOf((android.webkit.WebView) coupon.findViewById(R.id.my_voucher_wv)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + PORT + "/page/coupon?orderId=O202405020002&customerId="));
+
+        textIn(row(list, 2), "查看物流").performClick();
+        LogisticsAty logistics = follow(records, LogisticsAty.class);
+        assertEquals("收件人：张三", text(logistics, R.id.txt_name));
+        assertEquals("运单号:SF1234567890", text(logistics, R.id.billNo_tv));
+        android.widget.ListView steps = logistics.findViewById(R.id.listView);
+        assertEquals(1, steps.getAdapter().getCount());
+        tap(logistics, R.id.show_list);
+        assertEquals(2, steps.getAdapter().getCount());
     }
 }
