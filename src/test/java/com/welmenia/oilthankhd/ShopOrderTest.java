@@ -125,13 +125,29 @@ public class ShopOrderTest extends AppTestBase {
         return open(GuidPageFraAty.class, new Intent());
     }
 
+    /** Taps the gift on the shop tab; the intent that opens its detail, with goodid, order and page. */
+    private static Intent fromShopTab(GuidPageFraAty main, String goodId) throws Exception {
+        tap(main, R.id.tab_shopping_layout);
+        settle(1500);
+        View shop = ShoppingsFragment.addContent().getView();
+        for (int id : new int[]{R.id.listView, R.id.girdView}) {
+            android.widget.AbsListView gifts = shop.findViewById(id);
+            for (int i = 0; gifts.isShown() && gifts.getAdapter() != null && i < gifts.getAdapter().getCount(); i++) {
+                gifts.performItemClick(null, i, i);
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null && goodId.equals(next.getStringExtra("goodid"))) {
+                    return next;
+                }
+            }
+        }
+        throw new AssertionError("no gift " + goodId + " on the shop tab");
+    }
+
     @Test
     public void giftDetailAddsTheChosenQuantityToTheCartAndTheBadge() throws Exception {
         GuidPageFraAty main = main();
 
-        // the shop tab's item opens the detail with goodid, order and page
-        Intent intent = new Intent().putExtra("goodid", "1002").putExtra("order", "0").putExtra("page", "1");
-        DetailActy detail = open(DetailActy.class, intent);
+        DetailActy detail = open(DetailActy.class, fromShopTab(main, "1002"));
         assertEquals("车载手机支架", text(detail, R.id.txt_name));
         assertEquals("1600", text(detail, R.id.txt_goodpoints));
         assertEquals("积分：2000", text(detail, R.id.tv_old));   // 1600 at rate 0.8
@@ -161,8 +177,9 @@ public class ShopOrderTest extends AppTestBase {
 
     @Test
     public void virtualGiftToAnotherNumberIsVerifiedBySmsAndShowsItsOrder() throws Exception {
-        FictitiousGoodDetailActy detail = open(FictitiousGoodDetailActy.class,
-                new Intent().putExtra("goodid", "1004").putExtra("order", "0").putExtra("page", "1"));
+        Intent virtual = fromShopTab(main(), "1004");
+        assertEquals(FictitiousGoodDetailActy.class.getName(), virtual.getComponent().getClassName());
+        FictitiousGoodDetailActy detail = open(FictitiousGoodDetailActy.class, virtual);
         assertEquals("话费充值50元", text(detail, R.id.tv_good_name));
         assertEquals("充值将在24小时内到账", text(detail, R.id.tv_20mil_msg));
         ((TextView) detail.findViewById(R.id.et_recharge_account)).setText("139 1234 5678");
