@@ -20,7 +20,7 @@ public class AdressDbManager {
 	// 文件路径
 	String dbPath = "/data/data/com.welmenia.oilthankhd/databases/chinaarea.db";
 	/**
-	 * Fixed paths tied to this package name; they must match the app's own databases folder.
+	 * Default paths; a manager made with a context uses the app's own databases folder.
 	 */
 	String dbDir = "/data/data/com.welmenia.oilthankhd/databases/";
 	
@@ -34,6 +34,8 @@ public class AdressDbManager {
 	 */
 	public AdressDbManager(Context context){
 		this.context = context.getApplicationContext();
+		dbPath = this.context.getDatabasePath("chinaarea.db").getPath();
+		dbDir = new File(dbPath).getParent();
 	}
 
 	/**
