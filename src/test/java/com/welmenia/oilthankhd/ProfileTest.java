@@ -290,6 +290,21 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileOffersTheNewCardAsLoginCardWhileThereIsOne() throws Exception {
+        login("9030000012345678", "100001", "S100001");
+        AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
+        waitFor(() -> info.findViewById(R.id.image_update_card).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.image_update_card).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "您的登录主卡号已更新为9030000012340000".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, info.findViewById(R.id.image_update_card).getVisibility());
+
+        AccountInfoAty again = start(AccountInfoAty.class, new Intent(info, AccountInfoAty.class));
+        waitFor(() -> text(again, R.id.txt_main_card).equals("9030000012340000"));
+        assertEquals(View.GONE, again.findViewById(R.id.image_update_card).getVisibility());
+    }
+
+    @Test
     public void cardListOffersTheAccountsOtherCards() throws Exception {
         login("9030000012345678", "100001", "S100001");
         AllCardAty cards = start(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
