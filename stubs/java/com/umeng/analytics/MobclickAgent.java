@@ -1,8 +1,9 @@
 // Stand-in for the outside analytics SDK (com.umeng.*), which no registry serves.
-// Page-time and event reporting do nothing.
+// Nothing is sent: page times are dropped and each event is only written to the log (tag "MobclickAgent").
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 public class MobclickAgent {
     public static void onResume(Context context) {
@@ -12,5 +13,6 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", "onEvent " + eventId);
     }
 }

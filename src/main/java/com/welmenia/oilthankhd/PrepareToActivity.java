@@ -156,8 +156,9 @@ public class PrepareToActivity extends BaseActivity {
         tag = intent.getStringExtra("tag");
         centerTitle.setText(pageTitle);//title
 
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        // WXEntryActivity hands WeChat's answer to MyApplication.wxApi
+        MyApplication.wxApi = wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id), true);
+        wxApi.registerApp(getString(R.string.wx_app_id));
         loginButton.setEnabled(true);
         initLoadingDialog();//初始化Dialog
     }

@@ -1486,6 +1486,8 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // kept for the Mine tab's next refresh
+                MineNewFragment.addContent().hasNewNotice = hasUnreadMsg;
                 try {
                     // Flags are pushed through addContent() accessors. The catch keeps a failure
                     // there from reaching the chat callback.

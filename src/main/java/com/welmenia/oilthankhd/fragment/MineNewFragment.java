@@ -105,7 +105,7 @@ public class MineNewFragment extends BaseFragment {
     private FloatAnimator popupAnimHelper;
     private MineHandler messageHandler2;
     private BadgeView addBadge, messageBadge, serviceBadge;
-    private boolean hasNewNotice;
+    boolean hasNewNotice;
     /**
      * 0 means the cache was empty and has just been filled, 1 means the server data matched the
      * cache, 2 means the cache was replaced and the list refreshed. Only state 1 triggers a reload

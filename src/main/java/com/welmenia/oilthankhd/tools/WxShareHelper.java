@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.welmenia.oilthankhd.R;
 import com.welmenia.oilthankhd.page.MyApplication;
 import com.frame.utils.LogUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -48,9 +49,9 @@ public class WxShareHelper {
         // The application context is used so the stored API object does not hold a reference to an
         // Activity.
         MyApplication.wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(),
-                "YOUR_WX_APP_ID", false);
+                context.getString(R.string.wx_app_id), false);
         // 将应用的appId注册到微信
-        MyApplication.wxApi.registerApp("YOUR_WX_APP_ID");
+        MyApplication.wxApi.registerApp(context.getString(R.string.wx_app_id));
     }
 
     /**
