@@ -502,6 +502,7 @@ public class Backend {
             return o;
         });
         ProfileApi.routes(this);
+        ServicesApi.routes(this);
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
