@@ -56,7 +56,7 @@ public class ActiveLoginAty extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		getIntent();
+		requestKey = getIntent().getStringExtra("orderid");
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class ResetPassWordAty extends BaseActivity {
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         RequestTask task = null;
         // 修改密码
-        task = RequestFactory.createRequestWithTwoParams(ResetPassWordAty.this, mShareFileUtils, values[0],values[1],R.string.pwdreset);
+        task = RequestFactory.createRequestWithFourParams(ResetPassWordAty.this, mShareFileUtils, values[0],values[1],"","",R.string.pwdreset);
         task.handler = messageHandler;
         mRequestDataSingleUitls.dispatch(task);
 
