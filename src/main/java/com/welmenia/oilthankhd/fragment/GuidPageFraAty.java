@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * between them by hiding all of them and then showing one. It also runs the startup request chain,
  * in this order: home buttons (1), upgrade check (4), optional auto-login check (7), then
  * customer-service status (8). The upgrade result leads to the first-run guide pages, then to the
- * activity picture (5), then to the rule query (2).
+ * coupon pop-up (3) and the activity picture (5), then to the rule query (2).
  */
 public class GuidPageFraAty extends FragmentActivity implements OnClickListener, OnUnreadmsgListener, CartBadgeListener, FragmentHost {
 
@@ -649,6 +649,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         guideImage.setVisibility(View.GONE);
         guideLayout.setVisibility(View.GONE);
         app = (MyApplication) getApplication();
+        requestData(3, prefs.getString("uuid", ""), buildComInfo().getCustomerId(), isLoggedIn() ? "1" : "0");/*领券*/
         if (TextUtils.isEmpty(app.getPopupFlag())) {
             ComInfoBean comInfoBean = buildComInfo();
             requestData(5, comInfoBean.getSign(), comInfoBean.getCustomerId());/*请求图片*/

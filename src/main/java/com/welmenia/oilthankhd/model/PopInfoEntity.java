@@ -12,13 +12,9 @@ public class PopInfoEntity implements Serializable {
     public String popFrom;
     public String createTime;
     public String eventId;
-    public String popType;
-    public String errorId;
     public String goodId;
     public String outIf;
     public String message;
-    public String popRedirectUrl;
-    public String popPicUrl;
     public String popId;
     public String isNew;
 }

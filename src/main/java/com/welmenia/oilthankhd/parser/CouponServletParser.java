@@ -25,13 +25,13 @@ public class CouponServletParser extends JsonParser {
 		popInfo.popFrom = popJson.getString("POP_FROM");
 		popInfo.createTime = popJson.getString("CREATE_TIME");
 		popInfo.eventId = popJson.getString("EVENT_ID");
-		popInfo.popType = popJson.getString("POP_TYPE");
-		popInfo.errorId = popJson.getString("error_id");
+		popInfo.type = popJson.getString("POP_TYPE");
+		popInfo.status = popJson.getString("error_id");
 		popInfo.goodId = popJson.getString("good_id");
 		popInfo.outIf = popJson.getString("out_if");
 		popInfo.message = popJson.getString("message");
-		popInfo.popRedirectUrl = popJson.getString("POP_REDIRECT_URL");
-		popInfo.popPicUrl = popJson.getString("POP_PIC_URL");
+		popInfo.goToUrl = popJson.getString("POP_REDIRECT_URL");
+		popInfo.imageUrl = popJson.getString("POP_PIC_URL");
 		popInfo.popId = popJson.getString("POP_ID");
 		popInfo.isNew = popJson.getString("IS_NEW");
 		bean.popInfoEntity = popInfo;
