@@ -82,10 +82,11 @@ final class PointsApi {
             o.addProperty("result", "兑换成功，抽奖结果：" + won);
             return o;
         });
-        b.on("getmobilepic", r -> {   // messType "lucky": the lottery banners and notes
+        b.on("getmobilepic", r -> {   // messType "lucky": the lottery banners and notes; other types have no pictures here
             JsonObject lottery = seed.getAsJsonObject("lottery");
             boolean lucky = "lucky".equals(r.p("messType"));
-            return old("luckyInfo", lucky ? lottery.get("luckyInfo") : obj(), "info", lucky ? lottery.get("banners") : new JsonArray());
+            return old("luckyInfo", lucky ? lottery.get("luckyInfo") : obj(), "info", lucky ? lottery.get("banners") : new JsonArray(),
+                    "topLine", new JsonArray(), "huodongList", new JsonArray());
         });
         b.on("delall_lottery", r -> {   // the caller's draws and prizes; a guest gets the page that asks to log in
             JsonObject a = r.h("customerid").isEmpty() ? null : b.who(r);

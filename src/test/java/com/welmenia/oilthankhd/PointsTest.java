@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,6 +175,7 @@ public class PointsTest extends AppTestBase {
         LotteryAty lottery = (LotteryAty) follow(main, LotteryAty.class);
         waitFor(() -> "12800".equals(text(lottery, R.id.show_integral)));
         assertTrue(text(lottery, R.id.txt_content).startsWith("只需100个加油积分"));
+        assertEquals(2, ((ViewGroup) lottery.findViewById(R.id.circle_point_group)).getChildCount());   // one dot a banner
 
         ((EditText) lottery.findViewById(R.id.edit_count)).setText("3");
         lottery.findViewById(R.id.btn_login).performClick();
@@ -257,10 +260,16 @@ public class PointsTest extends AppTestBase {
 
     @Test
     public void fuelRecordsOfTheCardInTheLastNinetyDays() throws Exception {
-        login("9030000012345678", "100001", "S100001");
-        GuidPageFraAty main = mine();
+        GuidPageFraAty main = mine();   // a guest logs in first, then the records open
         tapFunction(main, "加油记录");
-        Activity records = follow(main, OilRecord.class);
+        Activity login = follow(main, LoginAty.class);
+        assertEquals("OilRecord", login.getIntent().getStringExtra("function"));
+        ((EditText) login.findViewById(R.id.auto_username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("abc12345");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.login_login_btn).performClick();
+        settle(1500);
+        Activity records = follow(login, OilRecord.class);
         ListView list = records.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 3);   // G1001 is older, G2001 is another card's
         assertEquals("加油次数：3", text(records, R.id.oil_record_times));
