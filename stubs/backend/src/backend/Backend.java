@@ -504,6 +504,7 @@ public class Backend {
         ProfileApi.routes(this);
         ServicesApi.routes(this);
         OldScreensApi.routes(this);
+        PointsApi.routes(this);
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
