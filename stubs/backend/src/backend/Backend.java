@@ -34,10 +34,8 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -86,7 +84,6 @@ public class Backend {
     private final Map<String, Api> api = new HashMap<>();
     private final JsonObject data;
     private final HttpServer server;
-    private int sessions;
     volatile boolean log;
 
     private Backend(JsonObject data, int port) throws IOException {
@@ -269,34 +266,9 @@ public class Backend {
             return home;
         });
 
-        // login
-        on("user_login", r -> {
-            String id = r.p("loginId");
-            JsonObject a = null;
-            for (JsonObject x : objs(list("accounts")))
-                if (id.equals(str(x, "cardId")) || id.equalsIgnoreCase(str(x, "loginName")) || id.equals(str(x, "phone"))) a = x;
-            if (a == null) return st("4004", "账号不存在，请检查后重新输入");
-            if ("locked".equals(str(a, "state"))) return st("4009", "密码错误次数过多，账户已锁定，请找回密码");
-            if (!passwordMatches(str(a, "password"), r.p("loginPwd"))) {
-                int fails = num(a, "fails") + 1, max = num(cfg(), "maxPasswordTries");
-                a.addProperty("fails", fails);
-                if (fails < max) return st("4007", "密码错误，您还可以尝试" + (max - fails) + "次");
-                a.addProperty("state", "locked");
-                return st("4009", "密码错误次数过多，账户已锁定，请找回密码");
-            }
-            a.addProperty("fails", 0);
-            if (!bool(a, "phoneVerified")) return st("5001", "为了您的账户安全，请验证手机号", "data", obj("data", verifyData(a)));
-            if (str(a, "session").isEmpty()) a.addProperty("session", "S" + str(a, "customerId") + "-" + (++sessions));
-            a.addProperty("lasttime", now("yyyy-MM-dd HH:mm:ss"));
-            JsonObject info = obj("cardId", str(a, "cardId"), "codeId", str(a, "session"), "customerId", str(a, "customerId"),
-                    "loginName", str(a, "loginName"), "name", str(a, "name"), "provinceId", str(a, "provinceId"),
-                    "bigCustomerFlag", str(a, "bigCustomerFlag"), "accountType", str(a, "accountType"), "corporate", str(a, "corporate"));
-            return st("1000", "登录成功", "data", obj("info", info, "link", cfg().get("links"), "xnuid", str(a, "customerId"),
-                    "settingid", str(cfg(), "kefuSettingId"), "rule_status", str(a, "rule_status"),
-                    "regulations_status", str(a, "regulations_status")));
-        });
+        // login: LoginApi
         on("sms_get", r -> {
-            String phone = r.p("phone");
+            String phone = LoginApi.realPhone(find("accounts", "customerId", r.p("customerId")), r.p("phone"));
             if (!phone.matches("1\\d{10}")) return st("6002", "请输入正确的手机号码");
             JsonObject sms = data.has("sms") ? data.getAsJsonObject("sms") : new JsonObject();
             data.add("sms", sms);
@@ -501,6 +473,7 @@ public class Backend {
                     "SUMGASQUANTITY", gas.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
             return o;
         });
+        LoginApi.routes(this);
     }
 
     /** A fuel trade's time "yyyy-MM-dd HH:mm:ss": its tradeTime, or daysAgo (before today) + time, so seed rows stay recent. */
@@ -579,7 +552,7 @@ public class Backend {
     JsonObject verifyData(JsonObject a) {
         String phone = str(a, "phone");
         return obj("customerId", str(a, "customerId"), "cellPhone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
-                "phone", phone, "realName", str(a, "name"), "cardType", str(a, "accountType"), "address", "", "laterOn", "1");
+                "phone", phone, "realName", str(a, "name"), "cardType", str(a, "accountType"), "address", "", "laterOn", str(a, "laterOn"));
     }
 
     static String limitText(JsonObject g) { return num(g, "limit") > 0 ? "每日限兑" + num(g, "limit") + "件" : ""; }
@@ -598,17 +571,6 @@ public class Backend {
     JsonObject find(String list, String key, String value) {
         for (JsonObject o : objs(list(list))) if (value.equals(str(o, key))) return o;
         return null;
-    }
-
-    /** The password as the app sends it: plain, or encoded (Base64, MD5 or SHA-256 hex) by the app's CryptoUtils. */
-    static boolean passwordMatches(String stored, String sent) throws Exception {
-        if (sent.equals(stored) || sent.equals(Base64.getEncoder().encodeToString(stored.getBytes(StandardCharsets.UTF_8)))) return true;
-        for (String alg : new String[]{"MD5", "SHA-256"}) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(alg).digest(stored.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-            if (hex.toString().equalsIgnoreCase(sent)) return true;
-        }
-        return false;
     }
 
     /** Compares dotted versions by their numbers: "1.10" > "1.9"; missing parts count as 0. */

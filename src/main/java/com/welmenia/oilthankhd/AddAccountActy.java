@@ -606,7 +606,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 				try {
 					// The password is sent encrypted with CryptoUtils, while the local copy is
 					// stored with AesCipher, so the two values differ.
-					String ciphertext = CryptoUtils.encrypt(password);
+					String ciphertext = CryptoUtils.encode(password);
 					handleAction(1, userName,ciphertext);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -8,8 +8,4 @@ public class CryptoUtils {
     public static String encode(String password) {
         return SignUtils.digest("SHA-256", password);
     }
-
-    public static String encrypt(String password) {
-        return encode(password);
-    }
 }
