@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +46,10 @@ public class LoginTest extends AppTestBase {
     /** The main screen's tabs are static singletons; a main screen left by an earlier test still holds them. */
     @Before
     public void freshTabs() throws Exception {
+        resetTabs();
+    }
+
+    static void resetTabs() throws Exception {
         for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
                 ShoppingsCartFragment.class, MineNewFragment.class}) {
             Field instance = tab.getDeclaredField("instance");
@@ -97,12 +103,25 @@ public class LoginTest extends AppTestBase {
     }
 
     JsonObject account(String loginName) {
+        return account(backend, loginName);
+    }
+
+    static JsonObject account(Backend backend, String loginName) {
         for (com.google.gson.JsonElement e : backend.data().getAsJsonArray("accounts")) {
             if (loginName.equals(e.getAsJsonObject().get("loginName").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** Logs in on a new login screen; whether it succeeded (else a dialog tells why). */
+    static boolean logsIn(String user, String password) throws Exception {
+        ShadowAlertDialog.reset();
+        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+        submit(login, user, password);
+        waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return login.isFinishing();
     }
 
     @SuppressWarnings("unchecked")
@@ -209,6 +228,29 @@ public class LoginTest extends AppTestBase {
         assertEquals("100003", prefs().getString("customerid", ""));
         assertTrue(account("wangwu").get("phoneVerified").getAsBoolean());
         assertEquals(2, account("wangwu").get("coupons").getAsInt());
+    }
+
+    @Test
+    public void aPhoneThatHadTheCouponsIsCheckedWithoutThem() throws Exception {
+        synchronized (backend) {
+            backend.data().add("verifyCouponPhones", new com.google.gson.JsonArray());
+            backend.data().getAsJsonArray("verifyCouponPhones").add("13700000003");
+        }
+        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+        submit(login, "wangwu", "wangwu01");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        VerifyPhoneNumberActy verify = next(login, VerifyPhoneNumberActy.class);
+        verify.findViewById(R.id.tv_get).performClick();
+        waitFor(() -> backend.data().has("sms"));
+        type(verify, R.id.et_code, backend.data().getAsJsonObject("sms").getAsJsonObject("13700000003").get("code").getAsString());
+        verify.findViewById(R.id.btn_ok).performClick();
+        waitFor(verify::isFinishing);
+        VerifyFailActy notice = next(verify, VerifyFailActy.class);
+        assertEquals("验证成功", ((TextView) notice.findViewById(R.id.text_cp_yj)).getText().toString());
+        notice.findViewById(R.id.iv_delete).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("100003", prefs().getString("customerid", ""));
+        assertEquals(1, account("wangwu").get("coupons").getAsInt());
     }
 
     @Test
