@@ -230,13 +230,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(2, account("wangwu").get("coupons").getAsInt());
     }
 
-    @Test
-    public void aPhoneThatHadTheCouponsIsCheckedWithoutThem() throws Exception {
-        synchronized (backend) {
-            backend.data().add("verifyCouponPhones", new com.google.gson.JsonArray());
-            backend.data().getAsJsonArray("verifyCouponPhones").add("13700000003");
-        }
-        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+    /** wangwu logs in, and his phone is checked with the code sms_get sent; the check screen closes. */
+    private VerifyPhoneNumberActy checkPhone(LoginAty login) throws Exception {
         submit(login, "wangwu", "wangwu01");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         VerifyPhoneNumberActy verify = next(login, VerifyPhoneNumberActy.class);
@@ -245,11 +240,41 @@ public class LoginTest extends AppTestBase {
         type(verify, R.id.et_code, backend.data().getAsJsonObject("sms").getAsJsonObject("13700000003").get("code").getAsString());
         verify.findViewById(R.id.btn_ok).performClick();
         waitFor(verify::isFinishing);
-        VerifyFailActy notice = next(verify, VerifyFailActy.class);
+        return verify;
+    }
+
+    @Test
+    public void aPhoneThatHadTheCouponsIsCheckedWithoutThem() throws Exception {
+        synchronized (backend) {
+            backend.data().add("verifyCouponPhones", new com.google.gson.JsonArray());
+            backend.data().getAsJsonArray("verifyCouponPhones").add("13700000003");
+        }
+        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+        VerifyFailActy notice = next(checkPhone(login), VerifyFailActy.class);
         assertEquals("验证成功", ((TextView) notice.findViewById(R.id.text_cp_yj)).getText().toString());
         notice.findViewById(R.id.iv_delete).performClick();
         waitFor(login::isFinishing);
         assertEquals("100003", prefs().getString("customerid", ""));
+        assertEquals(1, account("wangwu").get("coupons").getAsInt());
+    }
+
+    @Test
+    public void aPhoneBehindTooManyAccountsIsCheckedButItsCouponsAreLocked() throws Exception {
+        synchronized (backend) {
+            account("zhangsan").addProperty("phone", "13700000003");
+            account("lisi").addProperty("phone", "13700000003");
+        }
+        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+        VerifyFailActy notice = next(checkPhone(login), VerifyFailActy.class);
+        assertEquals("优惠领取失败", ((TextView) notice.findViewById(R.id.text_cp_yj)).getText().toString());
+        notice.findViewById(R.id.iv_delete).performClick();
+        UserLockActy lock = next(notice, UserLockActy.class);
+        assertEquals("该手机号已在多个账户验证，新用户优惠券暂停发放", ((TextView) lock.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("", prefs().getString("customerid", ""));
+        lock.findViewById(R.id.iv_delete).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("100003", prefs().getString("customerid", ""));
+        assertTrue(account("wangwu").get("phoneVerified").getAsBoolean());
         assertEquals(1, account("wangwu").get("coupons").getAsInt());
     }
 
