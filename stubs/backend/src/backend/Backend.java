@@ -505,13 +505,14 @@ public class Backend {
     /**
      * The caller: the account whose customer id and session match the customerid and usersession
      * headers. Otherwise null, and r.code tells why, in the app's own codes: 11 the session is no
-     * longer valid, 12 no such customer, 13 the account is frozen.
+     * longer valid (or the sign, SignUtils' MD5 of customerid + usersession, is not theirs), 12 no such customer,
+     * 13 the account is frozen.
      */
     JsonObject who(Req r) {
         String id = r.h("customerid");
         JsonObject a = id.isEmpty() ? null : find("accounts", "customerId", id);
         if (a == null) { r.code = "12"; r.msg = "用户信息不存在，请重新登录"; return null; }
-        if (str(a, "session").isEmpty() || !str(a, "session").equals(r.h("usersession"))) {
+        if (str(a, "session").isEmpty() || !str(a, "session").equals(r.h("usersession")) || !LoginApi.signed(r)) {
             r.code = "11"; r.msg = "登录已失效，请重新登录"; return null;
         }
         if ("locked".equals(str(a, "state"))) { r.code = "13"; r.msg = "账户已冻结，请联系客服"; return null; }
