@@ -236,5 +236,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("", prefs().getString("regulations_status", ""));
         assertFalse(prefs().getBoolean("isAutoLogin", true));
         assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getCartItems().isEmpty());
+        // back on the main screen, the Mine tab offers the login again
+        assertFalse(main.findViewById(R.id.tv_login_register).isShown());
+        main.findViewById(R.id.tab_home_layout).performClick();
+        main.findViewById(R.id.tab_settings_layout).performClick();
+        settle(500);
+        assertTrue(main.findViewById(R.id.tv_login_register).isShown());
     }
 }
