@@ -50,25 +50,7 @@ final class OldScreensApi {
             return o;
         });
 
-        // may also come with LoginApi/OrderApi; keep one at merge.
-        // New password for a card: the card's own logged-in caller (ResetPassWordAty), or the code pwdcheckaccount gave (resetCode);
-        // the session ends, so the new password logs in next.
-        b.on("pwdreset", r -> {
-            String card = r.p("cardid"), code = r.p("code");
-            JsonObject o = old("code", code, "cardid", card), a = b.find("accounts", "cardId", card);
-            if (a == null) return fail(o, "1", "账号不存在，请检查后重新输入");
-            boolean own = !r.h("customerid").isEmpty() && b.who(r) == a;
-            if (!own && (code.isEmpty() || !code.equals(str(a, "resetCode")))) return fail(o, "1", "验证信息已失效，请重新找回密码");
-            if (r.p("pwd").isEmpty()) return fail(o, "1", "新密码不能为空");
-            a.addProperty("password", r.p("pwd"));
-            a.addProperty("fails", 0);
-            a.addProperty("state", "ok");
-            a.addProperty("session", "");
-            a.remove("resetCode");
-            o.addProperty("result", "密码修改成功");
-            return o;
-        });
-
+        // pwdreset: LoginApi
         // road-rescue registration (RescueAty): one registration a card and plate
         b.on("rescue", r -> {
             String card = r.p("cardId"), plate = r.p("carLicence");
