@@ -95,6 +95,9 @@ public class AccountTest extends AppTestBase {
         register(form2, "9030000000000000022", "孙七", "310101198806060066", "13500000006");
         waitFor(form2::isFinishing);
         ActiveAccountAty active2 = next(form2, ActiveAccountAty.class);
+        while (shadowOf(active2).getNextStartedActivity() != null) {
+            // the article page AccountAty opens over itself
+        }
         password(active2, "sunqi", "Sun2024ab", "Sun2024ab");
         waitFor(() -> shadowOf(active2).peekNextStartedActivity() != null);
         VerifyPhoneNumberActy verify = next(active2, VerifyPhoneNumberActy.class);
@@ -116,7 +119,7 @@ public class AccountTest extends AppTestBase {
         FindPassWordAty find = next(login, FindPassWordAty.class);
         type(find, R.id.edit_cardid, "zhangsan");
         type(find, R.id.edit_name, "李四");
-        type(find, R.id.edit_cardpwd, "110101198001010011");
+        type(find, R.id.edit_cardpwd, "110101199001011234");
         type(find, R.id.edit_telephone, "13800000001");
         find.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "身份信息与账户不符".equals(toast()));

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -70,7 +71,12 @@ public class LoginTest extends AppTestBase {
     /** Taps the Mine tab's function row with that name. */
     static void tapFunction(GuidPageFraAty main, String name) {
         ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.rv_user_function).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        RecyclerView list = main.findViewById(R.id.rv_user_function);
+        for (int position = 0; found.isEmpty() && position < list.getAdapter().getItemCount(); position++) {   // rows below the screen are laid out once scrolled to
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        }
         View row = found.get(0);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
