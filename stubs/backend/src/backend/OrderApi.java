@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's real backend (see Backend.java), which can't be had: the
- * points shop's gift detail, virtual gifts, checkout, orders and logistics. Answers come from the
- * in-memory state: an exchange takes the caller's points and makes the order that ordersearch
- * lists; too few points, an empty cart or a wrong code get the app's codes.
+ * points shop's gift detail, virtual gifts, checkout and orders (logisticsdo stands in OldScreensApi,
+ * accountinfo in ProfileApi). Answers come from the in-memory state: an exchange takes the caller's
+ * points and makes the order that ordersearch lists; too few points, an empty cart or a wrong code
+ * get the app's codes.
  */
 package backend;
 
@@ -101,7 +102,7 @@ final class OrderApi {
         });
         b.on("good_20w_window", r -> old("link", "{base}/page/good_20w"));
 
-        // physical goods: address, checkout
+        // physical goods: the mailing address or an earlier order's address (statisticsInfo), checkout
         b.on("orderaddress", r -> {
             JsonObject o = old("info", new JsonArray(), "statisticsInfo", new JsonArray()), a = b.user(r, o);
             if (a == null) return o;
@@ -111,36 +112,32 @@ final class OrderApi {
                         "CELL_PHONE", str(ad, "cellPhone"), "PHONE", str(ad, "phone"), "PROVINCE_NAME", str(ad, "provinceName"),
                         "CITY", str(ad, "city"), "DISTRICT", str(ad, "district"), "POSTAL_CODE", str(ad, "postalCode"),
                         "ADDRESS", str(ad, "address"), "MARK", "", "CUSTOMER_ID", str(a, "customerId")));
-            if (!mine.isEmpty()) {
-                JsonObject ad = mine.get(0);
-                o.getAsJsonArray("info").add(obj("ORDER_ID", str(ad, "id"), "REAL_NAME", str(ad, "realName"),
-                        "CELL_PHONE", str(ad, "cellPhone"), "PHONE", str(ad, "phone"), "PROVINCE_ID", str(ad, "provinceId"),
-                        "CITY_ID", str(ad, "cityId"), "DISTRICT_ID", str(ad, "districtId"), "POSTAL_CODE", str(ad, "postalCode"),
-                        "ADDRESS", str(ad, "address"), "CUSTOMERID", str(a, "customerId")));
-            }
+            JsonObject p = a.getAsJsonObject("profile");   // the mailing address (ProfileApi's updateaccount), ORDER_ID ""
+            o.getAsJsonArray("info").add(obj("ORDER_ID", "", "REAL_NAME", str(p, "realname"), "CELL_PHONE", str(a, "phone"),
+                    "PHONE", str(p, "tel"), "PROVINCE_ID", str(p, "provinceid"), "CITY_ID", str(p, "cityid"), "DISTRICT_ID", str(p, "districtid"),
+                    "POSTAL_CODE", str(p, "postcode"), "ADDRESS", str(p, "address"), "CUSTOMERID", str(a, "customerId")));
             return o;
         });
-        // accountinfo: also in ProfileApi; keep one at merge
-        b.on("accountinfo", r -> {
-            JsonObject o = old("info", obj()), a = b.user(r, o);
-            if (a == null) return o;
-            List<JsonObject> mine = addresses(b, a);
-            JsonObject ad = mine.isEmpty() ? new JsonObject() : mine.get(0);
-            o.add("info", obj("cardid", str(a, "cardId"), "loginname", str(a, "loginName"), "name", str(a, "name"), "realname", str(a, "name"),
-                    "mobile", str(a, "phone"), "phone", str(ad, "phone"), "postcode", str(ad, "postalCode"), "address", str(ad, "address"),
-                    "provinceid", str(ad, "provinceId"), "cityid", str(ad, "cityId"), "districtid", str(ad, "districtId"),
-                    "provincename", str(ad, "provinceName"), "cityname", str(ad, "city"), "districtname", str(ad, "district"),
-                    "accountflag", "1", "balance", str(a, "points"), "grade", str(a, "grade")));
-            return o;
-        });
-        b.on("giftbuy", r -> {   // the sent cart, to the address orderId (the first one if none)
+        b.on("giftbuy", r -> {   // the sent cart, to the address orderId names ("": the mailing address)
             JsonObject o = old("info", "", "url", "", "adMap", obj()), a = b.user(r, o);
             if (a == null) return o;
             JsonArray cart = setCart(new JsonObject(), r.p("cartgoodid"), r.p("cartgoodqty"));
             if (cart.size() == 0) return fail(o, "1", "购物车中没有商品，请先挑选礼品");
-            JsonObject ad = null;
-            for (JsonObject x : addresses(b, a)) if (ad == null && (r.p("orderId").isEmpty() || str(x, "id").equals(r.p("orderId")))) ad = x;
-            if (ad == null) return fail(o, "1", "请先填写收货地址");
+            JsonObject ad = null, p = a.getAsJsonObject("profile");
+            for (JsonObject x : addresses(b, a)) if (str(x, "id").equals(r.p("orderId"))) ad = x;
+            if (ad == null && !r.p("orderId").isEmpty()) return fail(o, "1", "请选择收货地址");
+            if (ad == null && str(p, "address").isEmpty()) return fail(o, "1", "请先填写收货地址");
+            if (ad == null) {   // the mailing address as it is now becomes an order address
+                b.list("addresses").remove(b.find("addresses", "id", "P" + str(a, "customerId")));
+                ad = obj("id", "P" + str(a, "customerId"), "customerId", str(a, "customerId"), "realName", str(p, "realname"),
+                        "cellPhone", str(a, "phone"), "phone", str(p, "tel"), "provinceId", str(p, "provinceid"), "cityId", str(p, "cityid"),
+                        "districtId", str(p, "districtid"), "postalCode", str(p, "postcode"), "address", str(p, "address"));
+                JsonObject areas = b.data().getAsJsonObject("areas");
+                ad.addProperty("provinceName", str(areas, str(p, "provinceid")));
+                ad.addProperty("city", str(areas, str(p, "cityid")));
+                ad.addProperty("district", str(areas, str(p, "districtid")));
+                b.list("addresses").add(ad);
+            }
             int total = 0;
             JsonArray items = new JsonArray();
             for (JsonObject l : objs(cart)) {
@@ -178,15 +175,6 @@ final class OrderApi {
             return o;
         });
         b.on("ordercoupon", r -> old("link", "{base}/page/coupon?orderId="));
-        b.on("logisticsdo", r -> {
-            JsonObject o = old("billNo", "", "logisticslist", new JsonArray()), a = b.user(r, o);
-            if (a == null) return o;
-            JsonObject ord = order(b, a, r.p("orderId"));
-            if (ord == null) return fail(o, "1", "订单不存在");
-            o.addProperty("billNo", str(ord, "billNo"));
-            if (ord.has("logistics")) o.add("logisticslist", ord.get("logistics"));
-            return o;
-        });
     }
 
     /** An order's row: one comma-joined entry per item, as TicketRecordParser splits them. */

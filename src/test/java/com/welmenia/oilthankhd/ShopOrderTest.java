@@ -352,7 +352,7 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals("6000", text(checkout, R.id.tv_consumption_points));
         assertEquals("3", text(checkout, R.id.tv_num));
         assertEquals("张三", text(checkout, R.id.tv_name));
-        assertEquals("东城区建国门内大街1号", text(checkout, R.id.tv_addre));
+        assertEquals("建国门内大街1号", text(checkout, R.id.tv_addre));   // the mailing address
 
         // the header lists the addresses; the second one is picked
         tap(checkout, R.id.rl_head_info);
@@ -432,7 +432,7 @@ public class ShopOrderTest extends AppTestBase {
         tap(yijie, R.id.btn_submit);
         Intent identity = shadowOf(yijie).getNextStartedActivity();
         assertEquals(ConfirmIdentityActy.class.getName(), identity.getComponent().getClassName());
-        assertEquals("A1", identity.getStringExtra("orderId"));
+        assertEquals("", identity.getStringExtra("orderId"));   // the mailing address
         assertEquals("2", identity.getStringExtra("reminder_info"));
     }
 
