@@ -74,7 +74,7 @@ public class MainScreenTest extends AppTestBase {
         return controller.get();
     }
 
-    private static void login(String cardId, String customerId, String session) {
+    static void login(String cardId, String customerId, String session) {
         prefs().putString("cardid", cardId);
         prefs().putString("customerid", customerId);
         prefs().putString("codeid", session);
@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** The tab fragment that is added and not hidden. */
-    private static Fragment visibleTab(GuidPageFraAty main) {
+    static Fragment visibleTab(GuidPageFraAty main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.content && !f.isHidden()) {
@@ -97,7 +97,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** The centre pixel of what an ImageView shows, to the precision Glide decodes (RGB 565). */
-    private static int centre(ImageView view) {
+    static int centre(ImageView view) {
         Drawable d = view.getDrawable();
         Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, b.getWidth(), b.getHeight());
@@ -106,13 +106,13 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** Whether the view shows that centre pixel once Glide's cross-fade, which runs on the looper clock, is over. */
-    private static boolean shows(ImageView view, int pixel) throws Exception {
+    static boolean shows(ImageView view, int pixel) throws Exception {
         settle(400);
         return centre(view) == pixel;
     }
 
     /** The centre pixel of a picture the backend serves. */
-    private static int centre(String url) throws Exception {
+    static int centre(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap b = BitmapFactory.decodeStream(in);
             return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xF8FCF8;

@@ -936,9 +936,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                         LogUtils.log("0000", "MainPage--统一的点击跳转--1010--购物车");
                         ShoppingsCartFragment mShoppingsCartFragment = ShoppingsCartFragment.addContent();
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        // Both the cart code and the cart event switch using the shopping tab id,
-                        // not the cart tab id.
-                        showFragment(fragmentTransaction, R.id.tab_shopping_layout);
+                        showFragment(fragmentTransaction, R.id.tab_shopping_cart_layout);
                         fragmentTransaction.show(mShoppingsCartFragment);
                         fragmentTransaction.commitAllowingStateLoss();/*购物车*/
                         return;//直接返回
@@ -1415,7 +1413,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- ShoppingsCartFragment");
             ShoppingsCartFragment mShoppingsCartFragment = shoppingsCartFragmentEvent.shoppingsCartFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            showFragment(fragmentTransaction, R.id.tab_shopping_layout);
+            showFragment(fragmentTransaction, R.id.tab_shopping_cart_layout);
             fragmentTransaction.show(mShoppingsCartFragment);
             fragmentTransaction.commitAllowingStateLoss();/*购物车*/
         }

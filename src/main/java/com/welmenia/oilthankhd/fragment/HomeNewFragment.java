@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,20 @@ import com.frame.utils.NetworkUtils;
 import com.welmenia.oilthankhd.R;
 import com.welmenia.oilthankhd.adapter.home.HomeTemplateAdapter;
 import com.welmenia.oilthankhd.bean.ComInfoBean;
+import com.welmenia.oilthankhd.bean.home.BannerListBean;
+import com.welmenia.oilthankhd.bean.home.HeadLinesListBean;
 import com.welmenia.oilthankhd.bean.home.HomeInfoBean;
+import com.welmenia.oilthankhd.bean.home.IconBeanListBean;
+import com.welmenia.oilthankhd.bean.home.NoticeListBean;
+import com.welmenia.oilthankhd.bean.home.PlateBean;
+import com.welmenia.oilthankhd.bean.home.PlateListBean;
+import com.welmenia.oilthankhd.bean.home.SpecialListBean;
 import com.welmenia.oilthankhd.bean.home.TemplatesBean;
 import com.welmenia.oilthankhd.request.MessageDispatcher;
 import com.welmenia.oilthankhd.request.RequestFactory;
 import com.welmenia.oilthankhd.request.RequestTask;
 import com.welmenia.oilthankhd.tools.BadgeView;
+import com.welmenia.oilthankhd.tools.ImageLoader;
 import com.zxing.code.scanner.CodeScannerActivity;
 
 import java.util.ArrayList;
@@ -55,6 +64,8 @@ public class HomeNewFragment extends BaseFragment {
     private TextView emptyText;
     private ImageView addFunctionIcon;
     private HomeTemplateAdapter templateAdapter;
+    /** The sections above the templates: banner, icon functions, notice, headlines, special and plates. */
+    private LinearLayout bannerRow, iconRow, noticeList, headlineList, specialRow, plateList;
 
     private PopupWindow addFunctionPopup;
     private ImageView serviceIcon;
@@ -90,7 +101,20 @@ public class HomeNewFragment extends BaseFragment {
         templateList = (RecyclerView) view.findViewById(R.id.rv_home);
         emptyText = (TextView) view.findViewById(R.id.tv_home_empty);
         addFunctionIcon = (ImageView) view.findViewById(R.id.iv_add_function);
-        templateList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        bannerRow = (LinearLayout) view.findViewById(R.id.ll_home_banner);
+        iconRow = (LinearLayout) view.findViewById(R.id.ll_home_icon);
+        noticeList = (LinearLayout) view.findViewById(R.id.ll_home_notice);
+        headlineList = (LinearLayout) view.findViewById(R.id.ll_home_headlines);
+        specialRow = (LinearLayout) view.findViewById(R.id.ll_home_special);
+        plateList = (LinearLayout) view.findViewById(R.id.ll_home_plate);
+        // The adapter inflates its rows without a parent, so they take the layout manager's
+        // default params: full width here, as a page row.
+        templateList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        });
         templateAdapter = new HomeTemplateAdapter(getContext(), this);
         templateList.setAdapter(templateAdapter);
 
@@ -166,6 +190,7 @@ public class HomeNewFragment extends BaseFragment {
             showEmpty(home == null ? null : home.getMsg());
             return;
         }
+        showSections(home);
         ArrayList<TemplatesBean> shown = new ArrayList<>();
         if (home.getTemplates() != null) {
             for (TemplatesBean template : home.getTemplates()) {
@@ -181,6 +206,74 @@ public class HomeNewFragment extends BaseFragment {
             emptyText.setVisibility(View.GONE);
             templateList.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Fills the sections above the templates from the answer; each entry opens its link when tapped. */
+    private void showSections(HomeInfoBean home) {
+        for (LinearLayout section : new LinearLayout[]{bannerRow, iconRow, noticeList, headlineList, specialRow, plateList}) {
+            section.removeAllViews();
+        }
+        if (home.getBanner() != null && home.getBanner().getList() != null) {
+            for (BannerListBean b : home.getBanner().getList()) {
+                addEntry(bannerRow, b.getName(), b.getPicUrl(), 120, b.getType(), b.getRedirctUrl(), b.getGoodId());
+            }
+        }
+        if (home.getIcon() != null && home.getIcon().getList() != null) {
+            for (IconBeanListBean i : home.getIcon().getList()) {
+                addEntry(iconRow, i.getName(), i.getPicUrl(), 40, i.getType(), i.getRedirctUrl(), i.getGoodId());
+            }
+        }
+        if (home.getNotice() != null && home.getNotice().getList() != null) {
+            for (NoticeListBean n : home.getNotice().getList()) {
+                addEntry(noticeList, n.getName(), n.getPicUrl(), 40, n.getType(), n.getRedirctUrl(), n.getGoodId());
+            }
+        }
+        if (home.getHeadlines() != null && home.getHeadlines().getList() != null) {
+            for (HeadLinesListBean h : home.getHeadlines().getList()) {
+                addEntry(headlineList, h.getName(), h.getPicUrl(), 80, h.getType(), h.getRedirctUrl(), h.getGoodId());
+            }
+        }
+        if (home.getSpecial() != null && home.getSpecial().getList() != null) {
+            for (SpecialListBean sp : home.getSpecial().getList()) {
+                addEntry(specialRow, sp.getName(), sp.getPicUrl(), 80, sp.getType(), sp.getRedirctUrl(), sp.getGoodId());
+            }
+        }
+        if (home.getPlate() != null) {
+            for (PlateBean plate : home.getPlate()) {
+                addEntry(plateList, plate.getName(), "", 0, plate.getAllType(), plate.getAllRedirctUrl(), "");
+                LinearLayout gifts = new LinearLayout(getContext());
+                plateList.addView(gifts);
+                for (PlateListBean g : plate.getList() == null ? new ArrayList<PlateListBean>() : plate.getList()) {
+                    addEntry(gifts, g.getName() + "\n" + g.getPoints() + "积分", g.getPicUrl(), 80, g.getType(), g.getRedirctUrl(), g.getGoodId());
+                }
+            }
+        }
+    }
+
+    /** One entry: its picture (heightDp high, if it has one) over its name, sharing a row's width with its neighbours. */
+    private void addEntry(LinearLayout section, String name, String picUrl, int heightDp, final String type,
+                          final String url, final String goodId) {
+        LinearLayout entry = new LinearLayout(getContext());
+        entry.setOrientation(LinearLayout.VERTICAL);
+        if (!TextUtils.isEmpty(picUrl)) {
+            ImageView picture = new ImageView(getContext());
+            int height = (int) (heightDp * getResources().getDisplayMetrics().density + 0.5f);
+            entry.addView(picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            ImageLoader.getInstance().loadCentered(getContext(), picUrl, picture);
+        }
+        TextView text = new TextView(getContext());
+        text.setText(name);
+        text.setGravity(Gravity.CENTER);
+        entry.addView(text);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                handleItemJump(type, url, goodId);
+            }
+        });
+        boolean row = section.getOrientation() == LinearLayout.HORIZONTAL;
+        section.addView(entry, new LinearLayout.LayoutParams(row ? 0 : ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, row ? 1 : 0));
     }
 
     private void showEmpty(String msg) {

@@ -690,7 +690,7 @@ public class MineNewFragment extends BaseFragment {
                         AnalyticsUtils.onEvent(getContext(), String.valueOf(5021));
                         ShoppingsCartFragment fragment = ShoppingsCartFragment.addContent();
                         tab2BeginTransaction = getFragmentManager().beginTransaction();
-                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_layout);
+                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_cart_layout);
                         tab2BeginTransaction.show(fragment);
                         tab2BeginTransaction.commitAllowingStateLoss();
                         return;
