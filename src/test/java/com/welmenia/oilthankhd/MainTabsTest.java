@@ -1,21 +1,24 @@
 package com.welmenia.oilthankhd;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welmenia.oilthankhd.bean.GiftBeanData;
+import com.welmenia.oilthankhd.bean.GoodBean;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
 import com.welmenia.oilthankhd.fragment.MineNewFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
+import com.welmenia.oilthankhd.page.MyApplication;
+import com.welmenia.oilthankhd.popupwindow.ShopPopWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +26,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +116,178 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(MessageNewActy.class.getName(), next(main));
         tap(text(root, "积分兑换"));
         assertTrue(MainScreenTest.visibleTab(main) instanceof ShoppingsFragment);
+    }
+
+    @Test
+    public void jumpCodesOpenTheScreenTabWebPageOrLoginTheyName() throws Exception {
+        GuidPageFraAty main = open();
+        String[][] loginOnly = {{"1008", "OilRecord"}, {"1012", "SuggestAty"}, {"1013", "MyVoucherActy"},
+                {"1014", "TicketRecordAty"}, {"1017", "PwdChangeAty"}, {"1018", "AccountManageAty"},
+                {"1019", "AccountInfoAty"}, {"1020", "BindManagerActy"}, {"1026", "ViolationEnquiryWebActy"},
+                {"1029", "ChangeCardNumberActy"}};
+        for (String[] code : loginOnly) {   // a guest logs in first, and the login screen goes on to the page
+            main.jumpByType("1", code[0], "");
+            Intent login = shadowOf(main).getNextStartedActivity();
+            assertEquals(code[0], LoginAty.class.getName(), login.getComponent().getClassName());
+            assertEquals(code[1], login.getStringExtra("function"));
+        }
+        main.jumpByType("2", BASE + "/page/activity", "");
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals("LoginToPublicWebShowMainActy", login.getStringExtra("function"));
+        assertEquals(BASE + "/page/activity", login.getStringExtra("GO_TO_URL"));
+
+        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        for (String[] code : loginOnly) {
+            main.jumpByType("1", code[0], "");
+            assertEquals(code[0], code[1], next(main).replaceAll(".*\\.", ""));
+        }
+        Class<?>[][] open = {{LotteryAty.class}, {RescueActy.class}, {RechargeActivity.class}, {DelalllotteryWebActy.class},
+                {DotQueryActy.class}, {OilPriceActy.class}, {null}, {MessageNewActy.class}};
+        for (int i = 0; i < open.length; i++) {   // 1002 to 1009; 1008 is above
+            if (open[i][0] != null) {
+                main.jumpByType("1", String.valueOf(1002 + i), "");
+                assertEquals(open[i][0].getName(), next(main));
+            }
+        }
+        String[][] more = {{"1021", MoreAty.class.getName()}, {"1024", PrivacyActy.class.getName()},
+                {"1025", ArticlesProjectWebActy.class.getName()}, {"1027", ServiceAgreementActy.class.getName()},
+                {"1028", DriveLicenseActy.class.getName()}, {"1031", FictitiousGoodDetailActy.class.getName()}};
+        for (String[] code : more) {
+            main.jumpByType("1", code[0], "");
+            assertEquals(code[0], code[1], next(main));
+        }
+        main.jumpByType("1", "1015", "1001");
+        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("goodid"));
+        main.jumpByType("2", BASE + "/page/activity", "");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicWebShowMainActy.class.getName(), web.getComponent().getClassName());
+        assertEquals(BASE + "/page/activity", web.getStringExtra("GO_TO_URL"));
+
+        // the tab codes select their tab
+        main.jumpByType("1", "1001", "");
+        settle(300);
+        assertTrue(MainScreenTest.visibleTab(main) instanceof ShoppingsFragment);
+        main.jumpByType("1", "1011", "");
+        settle(300);
+        assertTrue(MainScreenTest.visibleTab(main) instanceof MineNewFragment);
+        main.jumpByType("1", "1010", "");
+        settle(300);
+        assertTrue(MainScreenTest.visibleTab(main) instanceof ShoppingsCartFragment);
+        int cartOn = MainScreenTest.centre(BASE + "/img/tab_cart_on.png");
+        waitFor(() -> MainScreenTest.shows(main.findViewById(R.id.tab_shopping_cart), cartOn));
+    }
+
+    /** The row of a list or recycler view that shows the name. */
+    private static View row(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** A view of the tab shown (the tabs' layouts share some ids). */
+    private static <T extends View> T inTab(GuidPageFraAty main, int id) {
+        return MainScreenTest.visibleTab(main).getView().findViewById(id);
+    }
+
+    private static String shownText(GuidPageFraAty main, int id) {
+        return ((TextView) inTab(main, id)).getText().toString();
+    }
+
+    private static ArrayList<String> names(ListView list) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((GiftBeanData) list.getAdapter().getItem(i)).goodname);
+        }
+        return names;
+    }
+
+    @Test
+    public void shopTabPagesSortsFiltersByPointsAndAddsToTheCart() throws Exception {
+        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        GuidPageFraAty main = open();
+        main.findViewById(R.id.tab_shopping_layout).performClick();
+        settle(300);
+        ListView list = inTab(main, R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);   // a page of 4, most points first
+        list.setSelection(3);   // scrolled to the end: the next page
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);   // pages of 4, most points first
+        assertEquals(Arrays.asList("品牌机油4L", "话费充值50元", "不锈钢保温杯", "车载手机支架", "洗车券"), names(list));
+        assertEquals("12800", shownText(main, R.id.show_integral));
+
+        // the points filter, lowest first
+        inTab(main, R.id.screening).performClick();
+        Field filter = ShoppingsFragment.class.getDeclaredField("popWindow");
+        filter.setAccessible(true);
+        PopupWindow popup = ((ShopPopWindow) filter.get(ShoppingsFragment.addContent())).popupWindow;
+        assertTrue(popup.isShowing());
+        View pop = popup.getContentView();
+        pop.findViewById(R.id.rel_score).performClick();
+        ((EditText) pop.findViewById(R.id.pop_start_input)).setText("3000");
+        ((EditText) pop.findViewById(R.id.pop_end_input)).setText("1000");
+        pop.findViewById(R.id.save).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("车载手机支架", "不锈钢保温杯")));
+
+        // add to cart, twice: the badge counts both
+        settle(300);
+        row(list, "车载手机支架").findViewById(R.id.rel_addshopcar).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        row(list, "车载手机支架").findViewById(R.id.rel_addshopcar).performClick();
+        waitFor(() -> main.badgeView != null && main.badgeView.isShown() && "2".equals(main.badgeView.getText().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 去购物车
+        settle(1000);
+        assertTrue(MainScreenTest.visibleTab(main) instanceof ShoppingsCartFragment);
+        assertEquals("合计积分：3200", shownText(main, R.id.txt_totalpoints));
+    }
+
+    private static void addToLocalCart(GuidPageFraAty main, String goodId, String qty) {
+        GoodBean good = new GoodBean();
+        good.cartgoodid = goodId;
+        good.goodqty = qty;
+        ((MyApplication) main.getApplication()).addGood(good);
+    }
+
+    @Test
+    public void cartChangesQuantitiesDeletesAndChecksOutByKindOfGood() throws Exception {
+        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        GuidPageFraAty main = open();
+        addToLocalCart(main, "1001", "1");   // a gift sent by post
+        addToLocalCart(main, "1003", "2");   // a voucher
+        main.findViewById(R.id.tab_shopping_cart_layout).performClick();
+        settle(300);
+        RecyclerView items = inTab(main, R.id.rv_shop_car_list);
+        waitFor(() -> "合计积分：3800".equals(shownText(main, R.id.txt_totalpoints)));
+        settle(300);
+        assertEquals("结算\n(3)", shownText(main, R.id.txt_totalquatity));
+        assertEquals("12800", shownText(main, R.id.show_integral));
+        assertEquals("3", main.badgeView.getText().toString());
+
+        row(items, "不锈钢保温杯").findViewById(R.id.img_add).performClick();
+        waitFor(() -> "合计积分：6600".equals(shownText(main, R.id.txt_totalpoints)));
+        settle(300);
+        row(items, "洗车券").findViewById(R.id.img_reduction).performClick();
+        waitFor(() -> "合计积分：6100".equals(shownText(main, R.id.txt_totalpoints)));
+        settle(300);
+        inTab(main, R.id.txt_totalquatity).performClick();   // both kinds: the address check, for both
+        Intent both = shadowOf(main).getNextStartedActivity();
+        assertEquals(CheckInformationActivity.class.getName(), both.getComponent().getClassName());
+        assertTrue(both.getBooleanExtra("is_yijie", false));
+        assertEquals("6100", both.getStringExtra("totalpoints"));
+
+        row(items, "不锈钢保温杯").findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "合计积分：500".equals(shownText(main, R.id.txt_totalpoints)));
+        settle(300);
+        inTab(main, R.id.txt_totalquatity).performClick();   // vouchers only: the identity check
+        assertEquals(ConfirmIdentityActy.class.getName(), next(main));
+
+        row(items, "洗车券").findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> inTab(main, R.id.login_no_data_layout).isShown());
+        assertFalse(inTab(main, R.id.bottom_layout).isShown());
+        assertFalse(main.badgeView.isShown());
     }
 }
