@@ -1,9 +1,13 @@
 package com.welmenia.oilthankhd;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import com.welmenia.oilthankhd.bean.GiftBeanData;
 import com.welmenia.oilthankhd.bean.GoodBean;
+import com.welmenia.oilthankhd.dialog.NetStateChangedDialog;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.fragment.MineNewFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
@@ -27,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs (home, points shop, cart, mine), its jump codes, network prompt and exit. */
@@ -289,5 +297,117 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> inTab(main, R.id.login_no_data_layout).isShown());
         assertFalse(inTab(main, R.id.bottom_layout).isShown());
         assertFalse(main.badgeView.isShown());
+    }
+
+    @Test
+    public void shopChecksTheAccountForItsListAndNoticeAndAGuestLogsInToAdd() throws Exception {
+        MainScreenTest.login("9030000087654321", "100002", "S100002");   // a company card with a notice
+        GuidPageFraAty main = open();
+        main.findViewById(R.id.tab_shopping_layout).performClick();
+        settle(300);
+        ListView list = inTab(main, R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);   // checkAccount: the company gifts
+        assertEquals(Arrays.asList("企业定制礼盒"), names(list));
+        Dialog notice = ShadowDialog.getLatestDialog();   // checkYijie
+        assertEquals("您的易捷积分将于本月底清零，请尽快使用。", ((TextView) notice.findViewById(R.id.tv_shop_content)).getText().toString());
+        notice.findViewById(R.id.tv_ok).performClick();   // checkYijieNotice: read
+        settle(500);
+        assertFalse(notice.isShowing());
+        synchronized (backend) {
+            assertEquals("true", backend.data().getAsJsonArray("accounts").get(1).getAsJsonObject().get("yijieNoticeRead").getAsString());
+        }
+
+        // over the day's limit: the backend's message
+        settle(300);
+        for (int i = 0; i <= 10; i++) {
+            row(list, "企业定制礼盒").findViewById(R.id.rel_addshopcar).performClick();
+            settle(500);
+        }
+        assertEquals("该商品每日限兑10件", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("10", main.badgeView.getText().toString());
+
+        // a guest sees the list and logs in to add
+        MainScreenTest.login("", "", "");
+        main.findViewById(R.id.tab_home_layout).performClick();
+        settle(300);
+        main.findViewById(R.id.tab_shopping_layout).performClick();
+        waitFor(() -> names(list).contains("车载手机支架"));
+        shadowOf(main).clearNextStartedActivities();
+        row(list, "车载手机支架").findViewById(R.id.rel_addshopcar).performClick();
+        assertEquals(LoginAty.class.getName(), next(main));
+    }
+
+    @Test
+    public void mineShowsTheUserAndOpensItsFunctionsOrTheGuestView() throws Exception {
+        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        GuidPageFraAty main = open();
+        main.findViewById(R.id.tab_settings_layout).performClick();
+        waitFor(() -> "12,800".equals(shownText(main, R.id.integral_num)));
+        assertEquals("张三", shownText(main, R.id.tv_user_name));
+        assertEquals("金卡会员用户", shownText(main, R.id.tv_user_level));
+        assertEquals("9030000012345678", shownText(main, R.id.tv_card_id_num));
+        assertEquals("2", shownText(main, R.id.coupon_num));
+        View functions = inTab(main, R.id.rv_user_function);
+        tap(text(functions, "兑换记录"));
+        assertEquals(TicketRecordAty.class.getName(), next(main));
+        tap(text(functions, "设置"));
+        assertEquals(MoreAty.class.getName(), next(main));
+
+        MainScreenTest.login("", "", "");   // a guest: the login offer, and login before the records
+        main.findViewById(R.id.tab_home_layout).performClick();
+        settle(300);
+        main.findViewById(R.id.tab_settings_layout).performClick();
+        settle(1000);
+        assertTrue(inTab(main, R.id.tv_login_register).isShown());
+        assertFalse(inTab(main, R.id.ll_card_num).isShown());
+        tap(text(functions, "兑换记录"));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginAty.class.getName(), login.getComponent().getClassName());
+        assertEquals("TicketRecordAty", login.getStringExtra("function"));
+    }
+
+    @Test
+    public void lostNetworkShowsThePromptUntilItIsBack() throws Exception {
+        GuidPageFraAty main = open();
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(300);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof NetStateChangedDialog);
+        assertTrue(prompt.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(300);
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
+        GuidPageFraAty main = open();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        settle(2500);   // too late: this back only asks again
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            fail("the app stays");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 }
