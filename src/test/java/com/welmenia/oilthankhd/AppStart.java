@@ -3,6 +3,7 @@ package com.welmenia.oilthankhd;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -90,8 +91,22 @@ public class AppStart extends AppTestBase {
             if (next == null) {
                 break;
             }
-            screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            ActivityController<? extends Activity> live = liveSingleTask(next);
+            screen = live != null ? live.newIntent(next).get()
+                    : open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
+    }
+
+    /** The live screen a started intent goes to as a device does: a single-task screen that is still alive gets it. */
+    private ActivityController<? extends Activity> liveSingleTask(Intent next) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        for (ActivityController<? extends Activity> c : screens) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !c.get().isDestroyed()
+                    && c.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Taps through the main screen's launch pop-ups as a user does. */

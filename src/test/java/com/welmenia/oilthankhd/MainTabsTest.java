@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,6 +212,26 @@ public class MainTabsTest extends AppTestBase {
             names.add(((GiftBeanData) list.getAdapter().getItem(i)).goodname);
         }
         return names;
+    }
+
+    @Test
+    public void aWebPageOpensAppPagesThroughTheSameCodes() throws Exception {
+        GuidPageFraAty main = open();
+        tap(text(main.getWindow().getDecorView(), "油卡积分规则调整通知"));   // a headline's web page
+        Intent page = shadowOf(main).getNextStartedActivity();
+        PublicWebShowMainActy web = Robolectric.buildActivity(PublicWebShowMainActy.class, page).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.my_base_webview)).getJavascriptInterface("android");
+        Method openAppPage = bridge.getClass().getMethod("openAppPage", String.class, String.class);
+        openAppPage.invoke(bridge, "1014", "");   // a guest logs in first
+        Intent login = shadowOf(web).getNextStartedActivity();
+        assertEquals(LoginAty.class.getName(), login.getComponent().getClassName());
+        assertEquals("TicketRecordAty", login.getStringExtra("function"));
+        openAppPage.invoke(bridge, "1009", "");
+        assertEquals(MessageNewActy.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        openAppPage.invoke(bridge, "1010", "");   // the cart tab, and the page closes
+        settle(300);
+        assertTrue(web.isFinishing());
+        assertTrue(MainScreenTest.visibleTab(main) instanceof ShoppingsCartFragment);
     }
 
     @Test
