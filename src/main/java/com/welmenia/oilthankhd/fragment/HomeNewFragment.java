@@ -47,9 +47,10 @@ import com.zxing.code.scanner.CodeScannerActivity;
 import java.util.ArrayList;
 
 /**
- * Home tab of GuidPageFraAty: loads home_page and shows its templates through
- * HomeTemplateAdapter. Every tap on a template ends in handleItemJump, which uses the main
- * screen's jumpByType (native codes 1001–1031, web pages, login).
+ * Home tab of GuidPageFraAty: loads home_page and shows its banner, icon functions, notice,
+ * headlines, special and plates, then its templates through HomeTemplateAdapter. Every tap on an
+ * item ends in handleItemJump, which uses the main screen's jumpByType (native codes 1001–1031,
+ * web pages, login).
  */
 public class HomeNewFragment extends BaseFragment {
 
