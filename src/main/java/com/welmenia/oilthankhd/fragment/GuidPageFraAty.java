@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * between them by hiding all of them and then showing one. It also runs the startup request chain,
  * in this order: home buttons (1), upgrade check (4), optional auto-login check (7), then
  * customer-service status (8). The upgrade result leads to the first-run guide pages, then to the
- * activity picture (5), then to the rule query (2).
+ * coupon pop-up (3) and the activity picture (5), then to the rule query (2).
  */
 public class GuidPageFraAty extends FragmentActivity implements OnClickListener, OnUnreadmsgListener, CartBadgeListener, FragmentHost {
 
@@ -649,6 +649,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         guideImage.setVisibility(View.GONE);
         guideLayout.setVisibility(View.GONE);
         app = (MyApplication) getApplication();
+        requestData(3, prefs.getString("uuid", ""), buildComInfo().getCustomerId(), isLoggedIn() ? "1" : "0");/*领券*/
         if (TextUtils.isEmpty(app.getPopupFlag())) {
             ComInfoBean comInfoBean = buildComInfo();
             requestData(5, comInfoBean.getSign(), comInfoBean.getCustomerId());/*请求图片*/
@@ -936,9 +937,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
                         LogUtils.log("0000", "MainPage--统一的点击跳转--1010--购物车");
                         ShoppingsCartFragment mShoppingsCartFragment = ShoppingsCartFragment.addContent();
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        // Both the cart code and the cart event switch using the shopping tab id,
-                        // not the cart tab id.
-                        showFragment(fragmentTransaction, R.id.tab_shopping_layout);
+                        showFragment(fragmentTransaction, R.id.tab_shopping_cart_layout);
                         fragmentTransaction.show(mShoppingsCartFragment);
                         fragmentTransaction.commitAllowingStateLoss();/*购物车*/
                         return;//直接返回
@@ -1415,7 +1414,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
             LogUtils.log("0000", "OnEvent -- 事件 -- ShoppingsCartFragment");
             ShoppingsCartFragment mShoppingsCartFragment = shoppingsCartFragmentEvent.shoppingsCartFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            showFragment(fragmentTransaction, R.id.tab_shopping_layout);
+            showFragment(fragmentTransaction, R.id.tab_shopping_cart_layout);
             fragmentTransaction.show(mShoppingsCartFragment);
             fragmentTransaction.commitAllowingStateLoss();/*购物车*/
         }
@@ -1486,6 +1485,8 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // kept for the Mine tab's next refresh
+                MineNewFragment.addContent().hasNewNotice = hasUnreadMsg;
                 try {
                     // Flags are pushed through addContent() accessors. The catch keeps a failure
                     // there from reaching the chat callback.

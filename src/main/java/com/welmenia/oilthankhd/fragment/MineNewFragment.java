@@ -105,7 +105,7 @@ public class MineNewFragment extends BaseFragment {
     private FloatAnimator popupAnimHelper;
     private MineHandler messageHandler2;
     private BadgeView addBadge, messageBadge, serviceBadge;
-    private boolean hasNewNotice;
+    boolean hasNewNotice;
     /**
      * 0 means the cache was empty and has just been filled, 1 means the server data matched the
      * cache, 2 means the cache was replaced and the list refreshed. Only state 1 triggers a reload
@@ -690,7 +690,7 @@ public class MineNewFragment extends BaseFragment {
                         AnalyticsUtils.onEvent(getContext(), String.valueOf(5021));
                         ShoppingsCartFragment fragment = ShoppingsCartFragment.addContent();
                         tab2BeginTransaction = getFragmentManager().beginTransaction();
-                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_layout);
+                        tabSwitcher.showFragment(tab2BeginTransaction, R.id.tab_shopping_cart_layout);
                         tab2BeginTransaction.show(fragment);
                         tab2BeginTransaction.commitAllowingStateLoss();
                         return;
