@@ -85,7 +85,7 @@ public class MessagesTest extends ScreenTestBase {
         // essence: the account's order, feedback reply, expiring points and fuel bill
         messages.findViewById(R.id.message_essence).performClick();
         settle(1500);
-        assertEquals(Arrays.asList("积分即将过期", "兑换订单已发货", "意见反馈回复", "2024-04加油账单"), titles(list));   // newest first
+        assertEquals(Arrays.asList("积分即将过期", "兑换订单已发券", "兑换订单已发货", "意见反馈回复", "2024-04加油账单"), titles(list));   // newest first
         row(list, "意见反馈回复").performClick();
         ShowNoticeAty notice = follow(messages, ShowNoticeAty.class);
         assertEquals("您好，礼品已于4月29日发出，请注意查收。", ((TextView) notice.findViewById(R.id.feekback_content)).getText().toString());
