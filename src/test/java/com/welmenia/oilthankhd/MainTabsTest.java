@@ -328,8 +328,8 @@ public class MainTabsTest extends AppTestBase {
         main.findViewById(R.id.tab_shopping_layout).performClick();
         settle(300);
         ListView list = inTab(main, R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);   // checkAccount: the company gifts
-        assertEquals(Arrays.asList("企业定制礼盒"), names(list));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);   // checkAccount: the company gifts
+        assertEquals(Arrays.asList("加油卡充值2000元", "企业定制礼盒"), names(list));
         Dialog notice = ShadowDialog.getLatestDialog();   // checkYijie
         assertEquals("您的易捷积分将于本月底清零，请尽快使用。", ((TextView) notice.findViewById(R.id.tv_shop_content)).getText().toString());
         notice.findViewById(R.id.tv_ok).performClick();   // checkYijieNotice: read
@@ -340,6 +340,7 @@ public class MainTabsTest extends AppTestBase {
         }
 
         // over the day's limit: the backend's message
+        list.setSelection(1);   // the box, below the big-order gift
         settle(300);
         for (int i = 0; i <= 10; i++) {
             row(list, "企业定制礼盒").findViewById(R.id.rel_addshopcar).performClick();
