@@ -2,6 +2,7 @@ package com.welmenia.oilthankhd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -53,6 +54,10 @@ abstract class ScreenTestBase extends AppTestBase {
 
     @After
     public void closeScreens() {
+        // ShowMessageAty sets a process-wide policy that ends the process on a leaked database
+        // object; the process here is the test run, so the next tests get the default back
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
