@@ -12,7 +12,6 @@ import com.welmenia.oilthankhd.bean.GoodBean;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.page.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registering a card account, finding and changing the password, saved accounts and logging out. */
 public class AccountTest extends AppTestBase {
-
-    @Before
-    public void freshTabs() throws Exception {
-        LoginTest.resetTabs();
-    }
 
     /** The register form of AccountAty, filled and sent. */
     private static void register(AccountAty form, String cardId, String name, String idNum, String phone) {

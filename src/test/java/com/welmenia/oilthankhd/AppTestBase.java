@@ -2,8 +2,15 @@ package com.welmenia.oilthankhd;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 
+import com.frame.db.yDBHelper;
 import com.frame.utils.PrefsHelper;
+import com.welmenia.oilthankhd.fragment.HomeNewFragment;
+import com.welmenia.oilthankhd.fragment.MineNewFragment;
+import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
+import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -35,9 +44,34 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // ShowMessageAty sets a process-wide policy that ends the process on a leaked database
+        // object; the process here is the test run, so the next tests get the default back
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         if (backend != null) {
             backend.stop();
         }
+    }
+
+    /** The tabs are static singletons (addContent()); a main screen left by an earlier test still holds them. */
+    @Before
+    public void freshStatics() throws Exception {
+        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
+                ShoppingsCartFragment.class, MineNewFragment.class}) {
+            Field instance = tab.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // so is the message database helper, which holds on to the first application it was given
+        for (String held : new String[]{"appContext", "writableDb", "readableDb"}) {
+            Field field = yDBHelper.class.getDeclaredField(held);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // and the file provider, which keeps the first test's folders as the roots it shares
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The app's own preferences file, as its screens open it. */

@@ -15,13 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.db.AskQDbHelper;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.tools.AesCipher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,21 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Password login and the phone check at login (LoginAty, VerifyPhoneNumberActy, VerifySuccessActy). */
 public class LoginTest extends AppTestBase {
-
-    /** The main screen's tabs are static singletons; a main screen left by an earlier test still holds them. */
-    @Before
-    public void freshTabs() throws Exception {
-        resetTabs();
-    }
-
-    static void resetTabs() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     /** The main screen on its Mine tab, as a tap on the tab bar shows it. */
     static GuidPageFraAty mineTab() throws Exception {

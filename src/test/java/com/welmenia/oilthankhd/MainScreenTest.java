@@ -17,13 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.tools.AnalyticsUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -48,17 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTestBase {
     private static final String BASE = "http://127.0.0.1:" + PORT;
     private ActivityController<GuidPageFraAty> controller;
-
-    /** The tabs are static singletons (addContent()); a main screen left by an earlier test still holds them. */
-    @Before
-    public void freshTabs() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @After
     public void closeMain() {

@@ -27,7 +27,6 @@ import com.welmenia.oilthankhd.page.MyApplication;
 import com.welmenia.oilthankhd.popupwindow.ShopPopWindow;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsTest extends AppTestBase {
     private static final String BASE = "http://127.0.0.1:" + PORT;
     private ActivityController<GuidPageFraAty> controller;
-
-    @Before
-    public void freshTabs() throws Exception {
-        new MainScreenTest().freshTabs();   // the tabs are static singletons
-    }
 
     @After
     public void closeMain() {

@@ -22,10 +22,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.page.MyApplication;
 import com.welmenia.oilthankhd.tools.AnalyticsUtils;
 import com.welmenia.oilthankhd.tools.SignUtils;
@@ -33,7 +29,6 @@ import com.welmenia.oilthankhd.wxapi.WXEntryActivity;
 import com.zxing.code.scanner.CodeScannerActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import cn.xiaoneng.activity.ChatActivity;
@@ -60,16 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OutsideServicesTest extends AppTestBase {
     private static final String BASE = "http://127.0.0.1:" + PORT;
     private ActivityController<GuidPageFraAty> controller;
-
-    @Before
-    public void freshTabs() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @After
     public void closeMain() {

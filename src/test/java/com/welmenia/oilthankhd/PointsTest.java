@@ -16,13 +16,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,16 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PointsTest extends AppTestBase {
     private static final String BASE = "http://127.0.0.1:" + PORT;
     private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void freshTabs() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @After
     public void closeScreens() {

@@ -12,10 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.db.AdressDbManager;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.view.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,13 +37,7 @@ public class ProfileTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void freshTabsAndAreas() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshAreas() throws Exception {
         new AdressDbManager(RuntimeEnvironment.getApplication()).copyDatabase();   // as SplashMainActy does at each start
     }
 

@@ -11,9 +11,6 @@ import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.bean.GoodBean;
 import com.welmenia.oilthankhd.bean.ShopCartinfoBean;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
-import com.welmenia.oilthankhd.fragment.HomeNewFragment;
-import com.welmenia.oilthankhd.fragment.MineNewFragment;
-import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.page.MyApplication;
 
@@ -27,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,13 +40,7 @@ public class ShopOrderTest extends AppTestBase {
 
     /** The tabs are static singletons (addContent()); a main screen left by an earlier test still holds them. */
     @Before
-    public void freshTabsAndCart() throws Exception {
-        for (Class<?> tab : new Class<?>[]{HomeNewFragment.class, ShoppingsFragment.class,
-                ShoppingsCartFragment.class, MineNewFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshCart() throws Exception {
         app().clearCart();
         login("9030000012345678", "100001", "S100001");
     }
