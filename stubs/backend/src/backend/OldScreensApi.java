@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's real backend, which can't be had: the endpoints of the app's older
- * screens that nothing in the app starts (FirstAccountAty, ResetPassWordAty, RescueAty,
- * ActiveLoginAty), answered from the Backend's in-memory state in the old style
- * {response, result, ...} their parsers read.
+ * screens that nothing in the app starts (FirstAccountAty, RescueAty, ActiveLoginAty; the
+ * pwdreset of ResetPassWordAty stands in LoginApi), answered from the Backend's in-memory state
+ * in the old style {response, result, ...} their parsers read.
  */
 package backend;
 
