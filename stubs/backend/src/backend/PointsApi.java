@@ -30,7 +30,7 @@ final class PointsApi {
             JsonObject a = b.who(r);
             if (a == null) return st(r.code, r.msg);
             if (!owner(a, r.p("customerId"))) return st("1", "会员信息不符");
-            if (!r.p("sign").equalsIgnoreCase(md5(str(a, "customerId") + str(a, "session")))) return st("2", "签名错误");
+            if (!r.p("sign").equalsIgnoreCase(LoginApi.md5(str(a, "customerId") + str(a, "session")))) return st("2", "签名错误");
             JsonArray expiring = new JsonArray();
             for (JsonObject e : objs(a.getAsJsonArray("expiring")))
                 expiring.add(obj("date", str(e, "year") + "年" + str(e, "month") + "月", "expiredPoints", str(e, "points")));
@@ -142,13 +142,6 @@ final class PointsApi {
         }
         String card = str(a, "cardId");
         return id.equals((card.length() > 6 ? card.substring(6) : "") + str(a, "customerId"));
-    }
-
-    static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-            hex.append(String.format("%02x", x));
-        return hex.toString();
     }
 
     /** Writes the caller's 中奖查询 page from the draws and returns its name. */

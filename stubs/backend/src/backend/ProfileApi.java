@@ -13,9 +13,6 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import static backend.Backend.*;
 
@@ -64,7 +61,7 @@ final class ProfileApi {
         b.on("find_modify_card", r -> {
             JsonObject a = caller(b, r);
             if (a == null) return st(r.code, r.msg);
-            if (!r.p("sign").equals(md5(str(a, "customerId") + str(a, "session")))) return st("2", "签名校验失败");
+            if (!r.p("sign").equals(LoginApi.md5(str(a, "customerId") + str(a, "session")))) return st("2", "签名校验失败");
             boolean changed = !str(a, "newCardId").isEmpty();
             return st("0", "成功", "cardFlag", changed ? "1" : "0", "oldCardId", str(a, "cardId"), "newCardId", str(a, "newCardId"),
                     "des", changed ? "您的加油卡已换新卡，可将登录卡号变更为新卡号" : "您的登录卡号为最新卡号，无需变更");
@@ -203,18 +200,9 @@ final class ProfileApi {
         try {
             byte[] d = Base64.getDecoder().decode(v);
             if (d.length <= 16) return v;
-            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("oilthank.aes.key".getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(d, 0, 16));
-            return new String(c.doFinal(d, 16, d.length - 16), StandardCharsets.UTF_8);
+            return LoginApi.decrypt(d);
         } catch (Exception e) {
             return v;
         }
-    }
-
-    static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
-        return hex.toString();
     }
 }
