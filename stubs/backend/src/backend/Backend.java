@@ -297,9 +297,9 @@ public class Backend {
                 if (to > 0 && (pts < from || pts > to)) continue;
                 found.add(g);
             }
-            if ("1".equals(order) || "2".equals(order)) {
+            if ("1".equals(order) || "2".equals(order) || order.isEmpty()) {   // empty: the default order, orderby=2's, on every page
                 found.sort(Comparator.comparingInt(g -> num(g, "goodpoints")));
-                if ("2".equals(order)) java.util.Collections.reverse(found);
+                if (!"1".equals(order)) java.util.Collections.reverse(found);
             }
             int pages = Math.max(1, (found.size() + size - 1) / size);
             JsonArray gifts = o.getAsJsonArray("gift");

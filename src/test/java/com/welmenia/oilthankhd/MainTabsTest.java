@@ -267,6 +267,18 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("合计积分：3200", shownText(main, R.id.txt_totalpoints));
     }
 
+    @Test
+    public void guestShopPagesFollowOneOrder() throws Exception {
+        GuidPageFraAty main = open();
+        main.findViewById(R.id.tab_shopping_layout).performClick();
+        settle(300);
+        ListView list = inTab(main, R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);   // asked with an empty orderby
+        list.setSelection(3);   // the next page, asked with orderby=2
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(Arrays.asList("品牌机油4L", "话费充值50元", "不锈钢保温杯", "车载手机支架", "洗车券"), names(list));
+    }
+
     private static void addToLocalCart(GuidPageFraAty main, String goodId, String qty) {
         GoodBean good = new GoodBean();
         good.cartgoodid = goodId;
@@ -348,9 +360,9 @@ public class MainTabsTest extends AppTestBase {
         main.findViewById(R.id.tab_home_layout).performClick();
         settle(300);
         main.findViewById(R.id.tab_shopping_layout).performClick();
-        waitFor(() -> names(list).contains("车载手机支架"));
+        waitFor(() -> names(list).contains("品牌机油4L"));   // most points first
         shadowOf(main).clearNextStartedActivities();
-        row(list, "车载手机支架").findViewById(R.id.rel_addshopcar).performClick();
+        row(list, "品牌机油4L").findViewById(R.id.rel_addshopcar).performClick();
         assertEquals(LoginAty.class.getName(), next(main));
     }
 
