@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's real backend (see Backend.java), which can't be had: the
  * points shop's gift detail, virtual gifts, checkout and orders (logisticsdo stands in OldScreensApi,
  * accountinfo in ProfileApi). Answers come from the in-memory state: an exchange takes the caller's
- * points and makes the order that ordersearch lists; too few points, an empty cart or a wrong code
- * get the app's codes.
+ * points and makes the order that ordersearch lists; too few points, an empty cart, a wrong code or
+ * a gift's daily limit reached (today's orders counted) get the app's codes.
  */
 package backend;
 
@@ -51,6 +51,7 @@ final class OrderApi {
             if (a == null) return st(r.code, r.msg);
             JsonObject g = b.gift(r.p("goodId"));
             if (g == null || !("2".equals(str(g, "buyFlag")) || "3".equals(str(g, "buyFlag")))) return st("1", "该商品不支持此兑换方式");
+            if (dayFull(b, a, g)) return st("3", "该商品每日限兑" + num(g, "limit") + "件，您今日已兑满");   // as the detail tells it (perCountInfo)
             if (str(a, "phone").isEmpty()) return st("4001", "您的账户未预留手机号，请先在【账户信息】中补充");
             if (str(a, "name").isEmpty()) return st("4002", "您的账户缺少姓名，请先在【账户信息】中补充");
             if (bool(a, "risk")) return st("5001", "您的账户存在风险，暂不能兑换虚拟礼品，如有疑问请联系客服。");
@@ -72,6 +73,7 @@ final class OrderApi {
             if (a == null) return st(r.code, r.msg);
             JsonObject g = b.gift(r.p("goodId"));
             if (g == null || !("2".equals(str(g, "buyFlag")) || "3".equals(str(g, "buyFlag")))) return st("1", "该商品不支持此兑换方式");
+            if (dayFull(b, a, g)) return st("3", "该商品每日限兑" + num(g, "limit") + "件，您今日已兑满");
             if (!r.p("deposit").matches("1\\d{10}")) return st("4004", "请输入正确的充值手机号");
             if (!r.p("deposit").equals(str(a, "phone"))) {   // another's number needs the code sent to the caller's phone
                 JsonObject sent = sms(b).getAsJsonObject(str(a, "customerId"));
@@ -223,6 +225,11 @@ final class OrderApi {
             if (str(ord, "customerId").equals(str(a, "customerId")) && day(str(ord, "date")).equals(now("yyyy-MM-dd")))
                 for (JsonObject it : objs(ord.getAsJsonArray("items"))) if (str(it, "goodid").equals(goodId)) n += num(it, "qty");
         return n;
+    }
+
+    /** Whether the caller has exchanged as many of the gift today as its daily limit allows. */
+    static boolean dayFull(Backend b, JsonObject a, JsonObject g) {
+        return num(g, "limit") > 0 && todayQty(b, a, str(g, "goodid")) >= num(g, "limit");
     }
 
     static JsonObject sms(Backend b) {

@@ -242,14 +242,6 @@ public class ShopOrderTest extends AppTestBase {
 
     @Test
     public void virtualGiftToTheOwnNumberNeedsNoCodeAndAnotherNumberWaitsForTheSentCode() throws Exception {
-        // the reserved phone: the check screen, and no code
-        FictitiousGoodDetailActy detail = exchangeVirtual("1004", "13800000001");
-        ExchangeCheckInfoActy check = follow(detail, ExchangeCheckInfoActy.class);
-        assertEquals("5000积分", text(check, R.id.tv_good_point));
-        tap(check, R.id.tv_ok);
-        assertEquals(ExchangeSuccessAty.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(12800 - 5000, points("100001"));
-
         // another number: the code sent a moment ago still counts down on the next try, and a wrong code takes nothing
         ExchangeVerificationPhoneActy verify = follow(exchangeVirtual("1004", "13912345678"), ExchangeVerificationPhoneActy.class);
         tap(verify, R.id.tv_send_code);
@@ -261,7 +253,32 @@ public class ShopOrderTest extends AppTestBase {
         tap(verify, R.id.tv_ok);
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals(12800, points("100001"));
+
+        // the reserved phone: the check screen, and no code
+        FictitiousGoodDetailActy detail = exchangeVirtual("1004", "13800000001");
+        ExchangeCheckInfoActy check = follow(detail, ExchangeCheckInfoActy.class);
+        assertEquals("5000积分", text(check, R.id.tv_good_point));
+        tap(check, R.id.tv_ok);
+        assertEquals(ExchangeSuccessAty.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         assertEquals(12800 - 5000, points("100001"));
+    }
+
+    @Test
+    public void virtualGiftPastItsDailyLimitIsRefusedAtTheCheckAndAtTheOrder() throws Exception {
+        // two checks passed before either order: the second order would be past the limit of 1 a day
+        ExchangeCheckInfoActy first = follow(exchangeVirtual("1004", "13800000001"), ExchangeCheckInfoActy.class);
+        ExchangeCheckInfoActy second = follow(exchangeVirtual("1004", "13800000001"), ExchangeCheckInfoActy.class);
+        tap(first, R.id.tv_ok);
+        assertEquals(ExchangeSuccessAty.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        tap(second, R.id.tv_ok);
+        assertEquals("该商品每日限兑1件，您今日已兑满", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertEquals(12800 - 5000, points("100001"));
+
+        FictitiousGoodDetailActy third = exchangeVirtual("1004", "13912345678");
+        assertEquals("该商品每日限兑1件，您今日已兑满", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(third).getNextStartedActivity());
     }
 
     @Test
