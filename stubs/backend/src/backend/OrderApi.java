@@ -153,10 +153,21 @@ final class OrderApi {
             if (total > num(a, "points")) return fail(o, "1", "您的积分不足，本次兑换需" + total + "积分，可用" + num(a, "points") + "积分");
             a.addProperty("points", num(a, "points") - total);
             a.add("cart", new JsonArray());
-            boolean coupons = true;   // e-coupons only (showGoodType "1"): sent at once
-            for (JsonObject it : objs(items)) coupons &= "1".equals(str(b.gift(str(it, "goodid")), "showGoodType"));
-            newOrder(b, a, str(ad, "id"), coupons ? "1" : "0", coupons ? "已发券" : "待发货", items);
-            o.addProperty("info", "兑换成功|，共使用" + total + "积分，礼品将在7个工作日内寄出");
+            List<JsonObject> sent = new ArrayList<>();   // e-coupons (showGoodType "1"): sent at once
+            for (JsonObject it : objs(items)) if ("1".equals(str(b.gift(str(it, "goodid")), "showGoodType"))) sent.add(it);
+            boolean coupons = sent.size() == items.size();
+            JsonObject ord = newOrder(b, a, str(ad, "id"), coupons ? "1" : "0", coupons ? "已发券" : "待发货", items);
+            for (JsonObject it : sent)   // to the caller's 我的券码 (PointsApi's vouchers)
+                for (int i = 1; i <= num(it, "qty"); i++) {
+                    JsonObject g = b.gift(str(it, "goodid"));
+                    PointsApi.list(b, "vouchers").add(obj("customerId", str(a, "customerId"), "name", str(g, "goodname"),
+                            "code", str(ord, "orderId") + "-" + str(g, "goodid") + "-" + i, "expire", str(g, "enddate"), "from", "积分兑换"));
+                    a.addProperty("coupons", num(a, "coupons") + 1);
+                }
+            // SuccessAty shows an order with e-coupons through its voucher branch, which links the 「…」 part to 我的券码,
+            // and one of mailed gifts only through its order branch, which shows the text before "|" in red
+            o.addProperty("info", sent.isEmpty() ? "兑换成功|，共使用" + total + "积分，礼品将在7个工作日内寄出"
+                    : "兑换成功，共使用" + total + "积分，电子券已发至「我的券码」" + (coupons ? "" : "，其余礼品将在7个工作日内寄出"));
             o.add("adMap", obj("AD_ID", "1", "AD_TYPE", "积分好礼推荐", "AD_PIC_URL", "{base}/img/ad_exchange.png",
                     "REDIRECT_URL", "{base}/page/activity", "AD_POTION", "success", "IS_COMMON", "1"));
             return o;

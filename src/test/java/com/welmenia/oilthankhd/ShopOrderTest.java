@@ -393,6 +393,23 @@ public class ShopOrderTest extends AppTestBase {
         assertTrue(app().getCartItems().isEmpty());
     }
 
+    @Test
+    public void eCouponCheckoutLinksItsCouponsFromTheSuccessPage() throws Exception {
+        cart("1003", "2");
+        ConfirmIdentityActy confirm = open(ConfirmIdentityActy.class, new Intent().putExtra("orderId", "").putExtra("reminder_info", "1"));   // as the cart tab opens it for e-coupons
+        tap(confirm, R.id.btn_get);
+        ((TextView) confirm.findViewById(R.id.et_code)).setText("123456");
+        tap(confirm, R.id.btn_ok);
+        SuccessAty success = follow(confirm, SuccessAty.class);
+        TextView shown = success.findViewById(R.id.txt_context);
+        assertEquals("兑换成功，共使用1000积分，电子券已发至「我的券码」", shown.getText().toString());
+        ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), android.text.style.ClickableSpan.class)[0].onClick(shown);
+        assertEquals(MyVoucherActy.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        synchronized (backend) {
+            assertEquals(1 + 2, backend.data().getAsJsonObject("points").getAsJsonArray("vouchers").size());   // the seeded one and these two
+        }
+    }
+
     /** The checkout as the cart tab opens it for goods that are mailed: the cart lines, their total, not 易捷. */
     private CheckInformationActivity checkout(boolean yijie, String... idQtyPoints) throws Exception {
         ArrayList<ShopCartinfoBean> lines = new ArrayList<>();
