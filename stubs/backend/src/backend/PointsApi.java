@@ -4,7 +4,7 @@
  * vouchers and the launch coupon pop-up, oil prices with their share, and online business.
  * Seed data: data.json "points" (lottery, couponPop, vouchers, pages). Pages it links are served by
  * this server ({base}/page/<name>); a caller's own pages (lottery_<customerId>,
- * coupons_<customerId>) are written from the state whenever it changes or is asked for.
+ * coupons_<customerId>, points_<customerId>) are written from the state whenever it changes or is asked for.
  */
 package backend;
 
@@ -12,8 +12,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
 
 import static backend.Backend.*;
 
@@ -34,7 +37,7 @@ final class PointsApi {
             JsonArray expiring = new JsonArray();
             for (JsonObject e : objs(a.getAsJsonArray("expiring")))
                 expiring.add(obj("date", str(e, "year") + "年" + str(e, "month") + "月", "expiredPoints", str(e, "points")));
-            return st("0", "成功", "points", num(a, "points"), "url", "{base}/page/points_detail", "expiredPointsList", expiring);
+            return st("0", "成功", "points", num(a, "points"), "url", "{base}/page/" + pointsPage(b, a), "expiredPointsList", expiring);
         });
         b.on("rule_updata", r -> {   // m=updateRule: the caller has read the points rules
             JsonObject o = old(), a = b.user(r, o);
@@ -142,6 +145,34 @@ final class PointsApi {
         }
         String card = str(a, "cardId");
         return id.equals((card.length() > 6 ? card.substring(6) : "") + str(a, "customerId"));
+    }
+
+    /**
+     * Writes the caller's 积分明细 page, newest first, and returns its name: the points its card's fuel trades
+     * earned, and those its exchanges (orders) and lottery draws spent; under the seed page points_detail's note.
+     */
+    static String pointsPage(Backend b, JsonObject a) {
+        List<String[]> rows = new ArrayList<>();   // time, what, points
+        for (JsonObject t : objs(b.list("gasTrades")))
+            if (str(t, "cardId").equals(str(a, "cardId")))
+                rows.add(new String[]{Backend.tradeTime(t), "加油 " + str(t, "stationName"), "+" + str(t, "points")});
+        for (JsonObject ord : objs(b.list("orders")))
+            if (str(ord, "customerId").equals(str(a, "customerId"))) {
+                int pts = 0;
+                StringBuilder names = new StringBuilder();
+                for (JsonObject it : objs(ord.getAsJsonArray("items"))) {
+                    pts += num(it, "points") * num(it, "qty");
+                    names.append(names.length() > 0 ? "、" : "").append(str(b.gift(str(it, "goodid")), "goodname"));
+                }
+                rows.add(new String[]{str(ord, "date"), "兑换 " + names, "-" + pts});
+            }
+        for (JsonObject d : objs(list(b, "draws")))
+            if (str(d, "customerId").equals(str(a, "customerId"))) rows.add(new String[]{str(d, "time"), "幸运抽奖", "-" + str(d, "points")});
+        rows.sort(Comparator.comparing((String[] x) -> x[0]).reversed());
+        StringBuilder body = new StringBuilder();
+        for (String[] x : rows) body.append("<li>").append(x[0]).append(" ").append(x[1]).append(" ").append(x[2]).append("积分</li>");
+        String note = str(b.cfg().getAsJsonObject("pages").getAsJsonObject("points_detail"), "body");
+        return page(b, "points_" + str(a, "customerId"), "积分明细", note + (body.length() == 0 ? "<p>暂无积分明细</p>" : "<ul>" + body + "</ul>"));
     }
 
     /** Writes the caller's 中奖查询 page from the draws and returns its name. */

@@ -139,7 +139,9 @@ public class PointsTest extends AppTestBase {
         waitFor(() -> "12,800".equals(text(detail, R.id.tv_banlance_num)));
         assertEquals("500", text(detail, R.id.tv_over_integral_num));
         assertEquals("2024年12月1日 0时", text(detail, R.id.tv_over_time));
-        assertTrue(loaded(detail, R.id.web_integral).startsWith(BASE + "/page/points_detail?customerId="));
+        String link = loaded(detail, R.id.web_integral);
+        assertTrue(link.startsWith(BASE + "/page/points_100001?customerId="));   // the account's own entries
+        assertTrue(page(link).contains(" 加油 海淀中关村加油站 +360积分") && page(link).contains("2024-04-28 15:20:00 兑换 不锈钢保温杯 -2800积分"));
 
         synchronized (backend) {
             account("100001").addProperty("rule_status", "0");
@@ -172,6 +174,11 @@ public class PointsTest extends AppTestBase {
         assertTrue(link.startsWith(BASE + "/page/lottery_100001?customerId="));
         String shown = page(link);
         assertTrue(shown.contains("抽中：50元加油券") && shown.contains("抽中：谢谢参与") && shown.contains("抽中：洗车券"));
+
+        main.findViewById(R.id.ll_point).performClick();   // the points detail lists the three draws' points
+        Activity detail = follow(main, IntegralDetailActy.class);
+        waitFor(() -> "12,500".equals(text(detail, R.id.tv_banlance_num)));
+        assertEquals(3, page(loaded(detail, R.id.web_integral)).split(" 幸运抽奖 -100积分", -1).length - 1);
     }
 
     @Test
