@@ -131,6 +131,23 @@ public class MessagesTest extends ScreenTestBase {
     }
 
     @Test
+    public void provinceFromTheSearchListBringsItsNotices() throws Exception {
+        new AdressDbManager(RuntimeEnvironment.getApplication()).copyDatabase();
+        MessageNewActy messages = open(MessageNewActy.class, new Intent());
+        messages.findViewById(R.id.right_title).performClick();
+        Intent pick = shadowOf(messages).getNextStartedActivityForResult().intent;
+        CityQueryAty city = open(CityQueryAty.class, pick);
+        ListView sorted = city.findViewById(R.id.country_lvcountry);
+        waitFor(() -> sorted.getAdapter().getCount() == 5);
+        ((EditText) city.findViewById(R.id.filter_edit)).setText("sh");
+        sorted.performItemClick(null, 1, 1);   // 上海市
+        assertEquals("31", shadowOf(city).getResultIntent().getStringExtra("c_province_id"));
+        shadowOf(messages).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        settle(1500);
+        assertEquals(Arrays.asList("上海站点升级公告", "积分规则调整通知", "五一积分兑换活动"), titles(messages.findViewById(R.id.content_view)));
+    }
+
+    @Test
     public void deleteAndReadMarksAreKeptOnThePhone() throws Exception {
         MessageNewActy messages = open(MessageNewActy.class, new Intent());
         RecyclerView list = messages.findViewById(R.id.content_view);

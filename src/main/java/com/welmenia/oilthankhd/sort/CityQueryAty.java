@@ -224,10 +224,12 @@ public class CityQueryAty extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
                 // position indexes the adapter's current, possibly filtered, list, not cityItems.
-                // Only the name is returned, with no c_province_id, unlike the two grids.
+                // The name is returned with c_province_id, as the two grids do: the id of the
+                // province of that name in deliveryBeans.
                 String name = ((CityItem) sortAdapter.getItem(position)).getName();
                 Intent intent = new Intent();
                 intent.putExtra("c_province_name", name);
+                for (DeliveryBean province : deliveryBeans) if (province.getName().equals(name)) intent.putExtra("c_province_id", province.getId());
                 // -1 is Activity.RESULT_OK.
                 setResult(-1, intent);
                 ToastUtils.showToast(getApplication(), ((CityItem) sortAdapter.getItem(position)).getName());
