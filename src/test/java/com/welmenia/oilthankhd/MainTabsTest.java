@@ -328,6 +328,22 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
+    public void cartPlusPastTheDailyLimitKeepsWhatItAnswers() throws Exception {
+        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        GuidPageFraAty main = open();
+        addToLocalCart(main, "1001", "2");   // limited to 2 a day
+        main.findViewById(R.id.tab_shopping_cart_layout).performClick();
+        waitFor(() -> "合计积分：5600".equals(shownText(main, R.id.txt_totalpoints)));
+        settle(300);
+        row(inTab(main, R.id.rv_shop_car_list), "不锈钢保温杯").findViewById(R.id.img_add).performClick();
+        waitFor(() -> "超出每日限兑数量，已为您调整".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("合计积分：5600", shownText(main, R.id.txt_totalpoints));
+        synchronized (backend) {
+            assertEquals("[{\"goodid\":\"1001\",\"qty\":2}]", backend.data().getAsJsonArray("accounts").get(0).getAsJsonObject().get("cart").toString());
+        }
+    }
+
+    @Test
     public void shopChecksTheAccountForItsListAndNoticeAndAGuestLogsInToAdd() throws Exception {
         MainScreenTest.login("9030000087654321", "100002", "S100002");   // a company card with a notice
         GuidPageFraAty main = open();
