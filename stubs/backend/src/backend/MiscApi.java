@@ -80,9 +80,12 @@ final class MiscApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.setLevel(0);
-            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            ZipEntry version = new ZipEntry("assets/version.txt"), dex = new ZipEntry("classes.dex");
+            version.setTime(1704067200000L);   // one fixed date, so that every download is the same bytes
+            dex.setTime(1704067200000L);
+            zip.putNextEntry(version);
             zip.write(Backend.str(b.cfg().getAsJsonObject("app"), "latestVersion").getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.putNextEntry(dex);
             byte[] body = new byte[48 * 1024];
             for (int i = 0; i < body.length; i++) body[i] = (byte) (name.hashCode() + i);
             zip.write(body);

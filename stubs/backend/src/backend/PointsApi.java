@@ -9,6 +9,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -85,10 +86,11 @@ final class PointsApi {
             o.addProperty("result", "兑换成功，抽奖结果：" + won);
             return o;
         });
-        b.on("getmobilepic", r -> {   // messType "lucky": the lottery banners and notes; other types have no pictures here
+        b.on("getmobilepic", r -> {   // messType "lucky": the lottery banners and notes; another: the pictures seeded for it, if any
             JsonObject lottery = seed.getAsJsonObject("lottery");
             boolean lucky = "lucky".equals(r.p("messType"));
-            return old("luckyInfo", lucky ? lottery.get("luckyInfo") : obj(), "info", lucky ? lottery.get("banners") : new JsonArray(),
+            JsonElement pictures = seed.getAsJsonObject("pictures").get(r.p("messType"));
+            return old("luckyInfo", lucky ? lottery.get("luckyInfo") : obj(), "info", lucky ? lottery.get("banners") : pictures == null ? new JsonArray() : pictures,
                     "topLine", new JsonArray(), "huodongList", new JsonArray());
         });
         b.on("delall_lottery", r -> {   // the caller's draws and prizes; a guest gets the page that asks to log in

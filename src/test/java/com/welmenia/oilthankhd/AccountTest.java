@@ -38,21 +38,22 @@ public class AccountTest extends AppTestBase {
         type(form, R.id.exit_name, name);
         type(form, R.id.exit_cardpwd, idNum);
         type(form, R.id.exit_telephone, phone);
-        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        form.findViewById(R.id.btn_login).performClick();
+        CheckBox agree = form.findViewById(R.id.checkbox);
+        if (!agree.isChecked()) tap(agree);
+        tap(form.findViewById(R.id.btn_login));
     }
 
     private static void password(ActiveAccountAty active, String user, String password, String again) {
         type(active, R.id.edit_username, user);
         type(active, R.id.edit_pwd, password);
         type(active, R.id.edit_cpwd, again);
-        active.findViewById(R.id.btn_login_account).performClick();
+        tap(active.findViewById(R.id.btn_login_account));
     }
 
     @Test
     public void registerFromLoginThenTheNewAccountLogsIn() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
-        login.findViewById(R.id.login_register).performClick();
+        tap(login.findViewById(R.id.login_register));
         AccountAty form = next(login, AccountAty.class);
         assertEquals(ArticlesWebActy.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
@@ -96,10 +97,10 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> shadowOf(active2).peekNextStartedActivity() != null);
         VerifyPhoneNumberActy verify = next(active2, VerifyPhoneNumberActy.class);
         assertEquals("13500000006", ((EditText) verify.findViewById(R.id.et_phone_number)).getText().toString());
-        verify.findViewById(R.id.tv_get).performClick();
+        tap(verify.findViewById(R.id.tv_get));
         waitFor(() -> backend.data().has("sms"));
         type(verify, R.id.et_code, backend.data().getAsJsonObject("sms").getAsJsonObject("13500000006").get("code").getAsString());
-        verify.findViewById(R.id.btn_ok).performClick();
+        tap(verify.findViewById(R.id.btn_ok));
         waitFor(active2::isFinishing);
         assertEquals("账户注册成功，请重新登录", toast());
         assertTrue(LoginTest.account(backend, "sunqi").get("phoneVerified").getAsBoolean());
@@ -109,22 +110,22 @@ public class AccountTest extends AppTestBase {
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
-        login.findViewById(R.id.login_forget_password).performClick();
+        tap(login.findViewById(R.id.login_forget_password));
         FindPassWordAty find = next(login, FindPassWordAty.class);
         type(find, R.id.edit_cardid, "zhangsan");
         type(find, R.id.edit_name, "李四");
         type(find, R.id.edit_cardpwd, "110101199001011234");
         type(find, R.id.edit_telephone, "13800000001");
-        find.findViewById(R.id.btn_login).performClick();
+        tap(find.findViewById(R.id.btn_login));
         waitFor(() -> "身份信息与账户不符".equals(toast()));
         type(find, R.id.edit_name, "张三");
-        find.findViewById(R.id.btn_login).performClick();
+        tap(find.findViewById(R.id.btn_login));
         waitFor(find::isFinishing);
 
         FindPassWordNext reset = next(find, FindPassWordNext.class);
         type(reset, R.id.edit_new_pwd, "Newpass88");
         type(reset, R.id.edit_confirm_pwd, "Newpass88");
-        reset.findViewById(R.id.btn_login).performClick();
+        tap(reset.findViewById(R.id.btn_login));
         waitFor(reset::isFinishing);
         assertEquals("密码找回成功，请重新登录", toast());
         assertEquals(LoginAty.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
@@ -145,7 +146,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.edit_original_pwd, "abc12345");
         type(change, R.id.edit_new_pwd, "Abc123456");
         type(change, R.id.edit_confirm_pwd, "Abc123456");
-        change.findViewById(R.id.btn_login).performClick();
+        tap(change.findViewById(R.id.btn_login));
         waitFor(change::isFinishing);
         assertEquals("密码修改成功", toast());
         assertEquals(LoginAty.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
@@ -163,7 +164,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.edit_original_pwd, "abc99999");
         type(change, R.id.edit_new_pwd, "Abc123456");
         type(change, R.id.edit_confirm_pwd, "Abc123456");
-        change.findViewById(R.id.btn_login).performClick();
+        tap(change.findViewById(R.id.btn_login));
         waitFor(() -> "原密码错误".equals(toast()));
         assertFalse(change.isFinishing());
 
@@ -173,7 +174,7 @@ public class AccountTest extends AppTestBase {
             LoginTest.account(backend, "zhangsan").addProperty("session", "S100001-new");
         }
         type(change, R.id.edit_original_pwd, "abc12345");
-        change.findViewById(R.id.btn_login).performClick();
+        tap(change.findViewById(R.id.btn_login));
         waitFor(change::isFinishing);
         assertEquals("", prefs().getString("customerid", "x"));
         assertEquals("", prefs().getString("codeid", "x"));
@@ -191,12 +192,12 @@ public class AccountTest extends AppTestBase {
         AccountManageAty manage = next(main, AccountManageAty.class);
         ListView list = manage.findViewById(R.id.account_list_lv);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-        list.performItemClick(list.getChildAt(1), 1, 1);   // the footer: add an account
+        tap(list.getChildAt(1));   // the footer: add an account
         AddAccountActy add = next(manage, AddAccountActy.class);
 
         type(add, R.id.auto_username, "lisi");
         type(add, R.id.edit_password, "lisi2024");
-        add.findViewById(R.id.login_login_btn).performClick();
+        tap(add.findViewById(R.id.login_login_btn));
         waitFor(add::isFinishing);
         assertEquals("100001", prefs().getString("customerid", ""));   // added, not switched to
 
@@ -206,7 +207,7 @@ public class AccountTest extends AppTestBase {
             if (rows.getAdapter().getCount() - rows.getFooterViewsCount() != 2) {
                 return false;
             }
-            rows.performItemClick(rows.getChildAt(1), 1, 1);
+            tap(rows.getChildAt(1));
             waitFor(() -> "100002".equals(prefs().getString("customerid", "")));
             return true;
         });
@@ -222,10 +223,10 @@ public class AccountTest extends AppTestBase {
         tapFunction(main, "设置");
         MoreAty more = next(main, MoreAty.class);
         ShadowAlertDialog.reset();
-        more.findViewById(R.id.exit_rl).performClick();
+        tap(more.findViewById(R.id.exit_rl));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确认退出账户吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         settle(100);
         assertTrue(more.isFinishing());
         assertEquals("", prefs().getString("customerid", "x"));
@@ -235,8 +236,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getCartItems().isEmpty());
         // back on the main screen, the Mine tab offers the login again
         assertFalse(main.findViewById(R.id.tv_login_register).isShown());
-        main.findViewById(R.id.tab_home_layout).performClick();
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        tap(main.findViewById(R.id.tab_home_layout));
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(500);
         assertTrue(main.findViewById(R.id.tv_login_register).isShown());
     }

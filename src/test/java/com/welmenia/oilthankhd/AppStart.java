@@ -69,10 +69,11 @@ public class AppStart extends AppTestBase {
             View agree = screen.findViewById(R.id.tv_agree);
             if (agree != null && agree.isShown()) {
                 System.out.println("  (agrees)");
-                agree.performClick();
+                tap(agree);
                 settle(3000);
             }
-            if (closePopUps(screen)) {
+            if (screen.findViewById(R.id.iv_guide_window) != null && closeLaunchPopUps(screen)) {
+                System.out.println("  (taps through the launch pop-ups)");
                 show(screen);
             }
             ViewPager guide = screen.findViewById(R.id.guide_ViewPager);
@@ -107,27 +108,6 @@ public class AppStart extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Taps through the main screen's launch pop-ups as a user does. */
-    private static boolean closePopUps(Activity screen) throws InterruptedException {
-        boolean closed = false;
-        for (int tap = 0; tap < 5; tap++) {
-            View guide = screen.findViewById(R.id.iv_guide_window);
-            View close = screen.findViewById(R.id.guide_illustration_close);
-            if (guide != null && guide.isShown()) {
-                System.out.println("  (taps the guide image)");
-                guide.performClick();
-            } else if (close != null && close.isShown()) {
-                System.out.println("  (closes the activity picture)");
-                close.performClick();
-            } else {
-                break;
-            }
-            closed = true;
-            settle(1500);
-        }
-        return closed;
     }
 
     private void show(Activity screen) throws Exception {

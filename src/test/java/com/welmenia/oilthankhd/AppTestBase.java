@@ -1,12 +1,19 @@
 package com.welmenia.oilthankhd;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.frame.db.yDBHelper;
 import com.frame.utils.PrefsHelper;
+import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.fragment.HomeNewFragment;
 import com.welmenia.oilthankhd.fragment.MineNewFragment;
 import com.welmenia.oilthankhd.fragment.ShoppingsCartFragment;
@@ -25,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +87,52 @@ public abstract class AppTestBase {
         PrefsHelper prefs = new PrefsHelper();
         prefs.init(RuntimeEnvironment.getApplication(), "OilThank", Context.MODE_PRIVATE);
         return prefs;
+    }
+
+    /**
+     * Taps the view as a finger does: scrolls it onto the screen as a user would, fails when it
+     * isn't shown or has no width or height there, then touches the middle of what shows of it
+     * through its window, so the tap goes where a finger's goes (the view, the parent or list row
+     * that takes it, or whatever lies on top).
+     */
+    protected static void tap(View view) {
+        assertTrue(view + " isn't shown", view.isShown());
+        Rect seen = new Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(seen, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " has no width or height on the screen", view.getGlobalVisibleRect(seen));
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        // a list takes the click once the row has shown itself pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 20));
+    }
+
+    /** Taps through the main screen's launch pop-ups (the guide pictures, the activity picture) as a user does. */
+    protected static boolean closeLaunchPopUps(Activity main) throws InterruptedException {
+        View guide = main.findViewById(R.id.iv_guide_window), close = main.findViewById(R.id.guide_illustration_close);
+        boolean closed = false;
+        for (int taps = 0; taps < 5 && (guide.isShown() || close.isShown()); taps++) {
+            tap(guide.isShown() ? guide : close);
+            settle(1500);
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** Taps the plus icon of the main screen's visible tab, once the tab's app bar has shown it. */
+    protected static void tapPlus(GuidPageFraAty main) throws Exception {
+        View plus = MainScreenTest.visibleTab(main).getView().findViewById(R.id.iv_add_function);
+        waitFor(() -> plus.isShown() && plus.getWidth() > 0);
+        tap(plus);
+    }
+
+    /** Taps the plus icon, then the row of its menu. */
+    protected static void tapPlusMenu(GuidPageFraAty main, int row) throws Exception {
+        tapPlus(main);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row));
+        settle(300);
     }
 
     /** Lets the app's requests come back and its timers run, in steps of 100 ms of clock. */

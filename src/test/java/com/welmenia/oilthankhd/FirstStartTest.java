@@ -50,7 +50,7 @@ public class FirstStartTest extends AppTestBase {
         Activity splash = start(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(splash.findViewById(R.id.rl_view).isShown());
 
-        splash.findViewById(R.id.tv_agree).performClick();
+        tap(splash.findViewById(R.id.tv_agree));
 
         assertEquals(NewGuidePageActivity.class.getName(), next(splash).getComponent().getClassName());
         assertEquals(privacyVersion(), prefs().getString("privacy_version", ""));
@@ -61,11 +61,11 @@ public class FirstStartTest extends AppTestBase {
     public void disagreeingTwiceClosesTheApp() throws Exception {
         Activity splash = start(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
 
-        splash.findViewById(R.id.tv_unagree).performClick();
+        tap(splash.findViewById(R.id.tv_unagree));
         assertFalse(splash.findViewById(R.id.rl_view).isShown());
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second.isShowing());
-        second.findViewById(R.id.tv_unagree_too).performClick();
+        tap(second.findViewById(R.id.tv_unagree_too));
 
         assertTrue(splash.isFinishing());
         assertFalse(second.isShowing());
@@ -85,7 +85,7 @@ public class FirstStartTest extends AppTestBase {
         assertEquals("/page/service?source=mobile", loaded(next(splash), R.id.service_agreement_wv));
 
         // the second dialog's text carries the same two links
-        splash.findViewById(R.id.tv_unagree).performClick();
+        tap(splash.findViewById(R.id.tv_unagree));
         links(ShadowDialog.getLatestDialog().findViewById(R.id.tv_peivacy_dialog_mes));
     }
 
@@ -139,7 +139,7 @@ public class FirstStartTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // agreeing without the permissions asks for them, and goes on only on their result
-        splash.findViewById(R.id.tv_agree).performClick();
+        tap(splash.findViewById(R.id.tv_agree));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(splash).getAction());
         assertEquals(privacyVersion(), prefs().getString("privacy_version", ""));
         splash.onRequestPermissionsResult(1, SplashMainActy.requiredPermissions, new int[]{0, 0, 0});

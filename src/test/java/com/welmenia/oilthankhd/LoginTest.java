@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,7 +43,8 @@ public class LoginTest extends AppTestBase {
     static GuidPageFraAty mineTab() throws Exception {
         GuidPageFraAty main = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup().get();
         settle(1500);
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
         return main;
     }
@@ -60,7 +62,7 @@ public class LoginTest extends AppTestBase {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        tap(row);
     }
 
     /** The activity the screen started last, which must be of that class, started with its intent. */
@@ -79,8 +81,9 @@ public class LoginTest extends AppTestBase {
     static void submit(Activity login, String user, String password) {
         type(login, R.id.auto_username, user);
         type(login, R.id.edit_password, password);
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.login_login_btn).performClick();
+        CheckBox agree = login.findViewById(R.id.checkbox);
+        if (!agree.isChecked()) tap(agree);
+        tap(login.findViewById(R.id.login_login_btn));
     }
 
     static String toast() {
@@ -126,7 +129,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void guestLogsInFromTheMineTabAndTheAccountIsKept() throws Exception {
         GuidPageFraAty main = mineTab();
-        main.findViewById(R.id.tv_login_register).performClick();
+        tap(main.findViewById(R.id.tv_login_register));
         LoginAty login = next(main, LoginAty.class);
 
         submit(login, "lisi", "lisi2024");
@@ -151,8 +154,9 @@ public class LoginTest extends AppTestBase {
         submit(login, "zhangsan", "");
         assertEquals("密码不能为空", toast());
         type(login, R.id.edit_password, "abc12345");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(false);
-        login.findViewById(R.id.login_login_btn).performClick();
+        assertTrue(((EditText) login.findViewById(R.id.edit_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        tap(login.findViewById(R.id.checkbox));   // unticked
+        tap(login.findViewById(R.id.login_login_btn));
         assertEquals("请阅读并同意服务协议、隐私条款", toast());
         settle(500);
         assertFalse(account("zhangsan").has("fails"));   // nothing was sent
@@ -173,7 +177,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("密码错误次数过多，账户已锁定，请找回密码", shadowOf(locked).getMessage().toString());
-        locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(locked.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertEquals(FindPassWordAty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(login.isFinishing());
@@ -192,23 +196,23 @@ public class LoginTest extends AppTestBase {
         assertTrue(verify.findViewById(R.id.btn_cancle).isShown());   // the account may put it off
 
         TextView get = verify.findViewById(R.id.tv_get);
-        get.performClick();
+        tap(get);
         waitFor(() -> get.getText().toString().matches("1[012]\\d"));   // the 120 s countdown
         assertFalse(get.isEnabled());
         JsonObject sms = backend.data().getAsJsonObject("sms").getAsJsonObject("13700000003");
 
         type(verify, R.id.et_code, "000000");
-        verify.findViewById(R.id.btn_ok).performClick();
+        tap(verify.findViewById(R.id.btn_ok));
         TextView message = verify.findViewById(R.id.txt_message);
         waitFor(() -> "验证码错误或已失效".equals(message.getText().toString()));
 
         type(verify, R.id.et_code, sms.get("code").getAsString());
-        verify.findViewById(R.id.btn_ok).performClick();
+        tap(verify.findViewById(R.id.btn_ok));
         waitFor(verify::isFinishing);
         VerifySuccessActy coupons = next(verify, VerifySuccessActy.class);
         assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.rv_cp)).getAdapter().getItemCount());
         assertEquals("", prefs().getString("customerid", ""));
-        coupons.findViewById(R.id.iv_delete).performClick();   // closing hands the login back to LoginAty
+        tap(coupons.findViewById(R.id.iv_delete));   // closing hands the login back to LoginAty
         waitFor(login::isFinishing);
         assertEquals("100003", prefs().getString("customerid", ""));
         assertTrue(account("wangwu").get("phoneVerified").getAsBoolean());
@@ -220,10 +224,10 @@ public class LoginTest extends AppTestBase {
         submit(login, "wangwu", "wangwu01");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         VerifyPhoneNumberActy verify = next(login, VerifyPhoneNumberActy.class);
-        verify.findViewById(R.id.tv_get).performClick();
+        tap(verify.findViewById(R.id.tv_get));
         waitFor(() -> backend.data().has("sms"));
         type(verify, R.id.et_code, backend.data().getAsJsonObject("sms").getAsJsonObject("13700000003").get("code").getAsString());
-        verify.findViewById(R.id.btn_ok).performClick();
+        tap(verify.findViewById(R.id.btn_ok));
         waitFor(verify::isFinishing);
         return verify;
     }
@@ -237,7 +241,7 @@ public class LoginTest extends AppTestBase {
         LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
         VerifyFailActy notice = next(checkPhone(login), VerifyFailActy.class);
         assertEquals("验证成功", ((TextView) notice.findViewById(R.id.text_cp_yj)).getText().toString());
-        notice.findViewById(R.id.iv_delete).performClick();
+        tap(notice.findViewById(R.id.iv_delete));
         waitFor(login::isFinishing);
         assertEquals("100003", prefs().getString("customerid", ""));
         assertEquals(1, account("wangwu").get("coupons").getAsInt());
@@ -252,11 +256,11 @@ public class LoginTest extends AppTestBase {
         LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
         VerifyFailActy notice = next(checkPhone(login), VerifyFailActy.class);
         assertEquals("优惠领取失败", ((TextView) notice.findViewById(R.id.text_cp_yj)).getText().toString());
-        notice.findViewById(R.id.iv_delete).performClick();
+        tap(notice.findViewById(R.id.iv_delete));
         UserLockActy lock = next(notice, UserLockActy.class);
         assertEquals("该手机号已在多个账户验证，新用户优惠券暂停发放", ((TextView) lock.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("", prefs().getString("customerid", ""));
-        lock.findViewById(R.id.iv_delete).performClick();
+        tap(lock.findViewById(R.id.iv_delete));
         waitFor(login::isFinishing);
         assertEquals("100003", prefs().getString("customerid", ""));
         assertTrue(account("wangwu").get("phoneVerified").getAsBoolean());
@@ -269,7 +273,7 @@ public class LoginTest extends AppTestBase {
         submit(login, "9030000011112222", "wangwu01");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         VerifyPhoneNumberActy verify = next(login, VerifyPhoneNumberActy.class);
-        verify.findViewById(R.id.btn_cancle).performClick();
+        tap(verify.findViewById(R.id.btn_cancle));
         waitFor(login::isFinishing);
         assertEquals("100003", prefs().getString("customerid", ""));
         assertEquals(account("wangwu").get("session").getAsString(), prefs().getString("codeid", ""));

@@ -123,8 +123,8 @@ public class MainScreenTest extends AppTestBase {
 
         // the server guide images, one tap each
         assertTrue(shown(main, R.id.iv_guide_window));
-        main.findViewById(R.id.iv_guide_window).performClick();
-        main.findViewById(R.id.iv_guide_window).performClick();
+        tap(main.findViewById(R.id.iv_guide_window));
+        tap(main.findViewById(R.id.iv_guide_window));
         settle(1500);
         assertFalse(shown(main, R.id.iv_guide_window));
         assertEquals(0, prefs().getInt(AnalyticsUtils.getVersionName(), -1));
@@ -133,7 +133,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(shown(main, R.id.guide_illustration));
         int picture = centre(BASE + "/img/active_pic.png");
         waitFor(() -> shows(main.findViewById(R.id.guide_illustration), picture));
-        main.findViewById(R.id.guide_illustration_close).performClick();
+        tap(main.findViewById(R.id.guide_illustration_close));
         settle(1500);
         assertFalse(shown(main, R.id.guide_page_float_layer));
 
@@ -164,7 +164,7 @@ public class MainScreenTest extends AppTestBase {
         int changed = centre(BASE + "/img/tab_shop_new.png");
         waitFor(() -> shows(shopIcon, changed));
 
-        main.findViewById(R.id.tab_home_layout).performClick();
+        tap(main.findViewById(R.id.tab_home_layout));
         settle(500);
         assertTrue(visibleTab(main) instanceof HomeNewFragment);
     }
@@ -173,18 +173,18 @@ public class MainScreenTest extends AppTestBase {
     public void guideOncePerVersionActivityPictureAsTheServerSaysRulesOnlyForWhoMustAccept() throws Exception {
         login("9030000012345678", "100001", "S100001");   // regulations_status "1"
         GuidPageFraAty main = open();
-        main.findViewById(R.id.iv_guide_window).performClick();
-        main.findViewById(R.id.iv_guide_window).performClick();
+        tap(main.findViewById(R.id.iv_guide_window));
+        tap(main.findViewById(R.id.iv_guide_window));
         settle(1500);
         // a tap on the activity picture opens what it links to, and puts the rules off
-        main.findViewById(R.id.guide_illustration).performClick();
+        tap(main.findViewById(R.id.guide_illustration));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(PublicWebShowMainActy.class.getName(), web.getComponent().getClassName());
         assertEquals(BASE + "/page/activity", web.getStringExtra("GO_TO_URL"));
         assertFalse(shown(main, R.id.guide_page_float_layer));
         assertEquals("", prefs().getString("regulations_status", ""));
         // ...until the home tab is tapped; this account has nothing to accept
-        main.findViewById(R.id.tab_home_layout).performClick();
+        tap(main.findViewById(R.id.tab_home_layout));
         settle(1500);
         assertEquals("1", prefs().getString("regulations_status", ""));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -208,7 +208,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(shown(main, R.id.rl_guide));
         AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2.0", ((TextView) forced.findViewById(R.id.force_version)).getText().toString());
-        forced.findViewById(R.id.force_ok).performClick();
+        tap(forced.findViewById(R.id.force_ok));
         Intent upgrade = shadowOf(main).getNextStartedActivity();
         assertEquals(UpgradeVersionActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(BASE + "/apk/oilthank.apk", upgrade.getStringExtra("url"));
@@ -219,7 +219,7 @@ public class MainScreenTest extends AppTestBase {
         }
         main = open();
         AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
-        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(optional.getButton(DialogInterface.BUTTON_NEGATIVE));
         settle(500);
         assertTrue(shown(main, R.id.iv_guide_window));
     }
@@ -245,7 +245,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(shown(main, R.id.rv_home));
 
         backend = Backend.start(PORT);
-        empty.performClick();
+        tap(empty);
         settle(1500);
         assertFalse(empty.isShown());
         assertTrue(((RecyclerView) main.findViewById(R.id.rv_home)).getAdapter().getItemCount() > 0);

@@ -56,25 +56,25 @@ public class MessagesTest extends ScreenTestBase {
     }
 
     private static boolean unread(View row) {
-        return row.findViewById(R.id.unread_mark).getVisibility() == View.VISIBLE;
+        View mark = row.findViewById(R.id.unread_mark);
+        return mark.isShown() && mark.getWidth() > 0;
     }
 
     @Test
     public void messageCentreFromMineListsNoticesAndEssenceAndOpensThem() throws Exception {
         login();
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
-        main.findViewById(R.id.iv_add_function).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_message).performClick();
+        tapPlusMenu(main, R.id.ll_message);
         MessageNewActy messages = follow(main, MessageNewActy.class);
 
         // notices: the nationwide ones, newest first, unread; a tap marks one read and opens its link
         RecyclerView list = messages.findViewById(R.id.content_view);
         assertEquals(Arrays.asList("积分规则调整通知", "五一积分兑换活动"), titles(list));
         assertTrue(unread(row(list, "积分规则调整通知")));
-        row(list, "积分规则调整通知").performClick();
+        tap(row(list, "积分规则调整通知"));
         Intent web = shadowOf(messages).getNextStartedActivity();
         assertEquals(PublicWebShowMainActy.class.getName(), web.getComponent().getClassName());
         assertEquals(BASE + "/page/rules", web.getStringExtra("GO_TO_URL"));
@@ -83,10 +83,10 @@ public class MessagesTest extends ScreenTestBase {
         assertFalse(unread(row(list, "积分规则调整通知")));
 
         // essence: the account's order, feedback reply, expiring points and fuel bill
-        messages.findViewById(R.id.message_essence).performClick();
+        tap(messages.findViewById(R.id.message_essence));
         settle(1500);
         assertEquals(Arrays.asList("积分即将过期", "兑换订单已发券", "兑换订单已发货", "意见反馈回复", "2024-04加油账单"), titles(list));   // newest first
-        row(list, "意见反馈回复").performClick();
+        tap(row(list, "意见反馈回复"));
         ShowNoticeAty notice = follow(messages, ShowNoticeAty.class);
         assertEquals("您好，礼品已于4月29日发出，请注意查收。", ((TextView) notice.findViewById(R.id.feekback_content)).getText().toString());
     }
@@ -98,7 +98,7 @@ public class MessagesTest extends ScreenTestBase {
         RecyclerView list = messages.findViewById(R.id.content_view);
         assertEquals(Arrays.asList("积分规则调整通知", "五一积分兑换活动"), titles(list));
 
-        messages.findViewById(R.id.right_title).performClick();
+        tap(messages.findViewById(R.id.right_title));
         Intent pick = shadowOf(messages).getNextStartedActivityForResult().intent;
         CityQueryAty city = open(CityQueryAty.class, pick);
         ListView sorted = city.findViewById(R.id.country_lvcountry);
@@ -108,7 +108,7 @@ public class MessagesTest extends ScreenTestBase {
                 ((CityItem) sorted.getAdapter().getItem(1)).getName()));
         assertEquals(2, sorted.getAdapter().getCount());
         GridView provinces = city.findViewById(R.id.province_info);
-        provinces.performItemClick(null, 1, 1);
+        tap(provinces.getChildAt(1));
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("31", shadowOf(city).getResultIntent().getStringExtra("c_province_id"));
@@ -117,7 +117,7 @@ public class MessagesTest extends ScreenTestBase {
         settle(1500);
         assertEquals("上海市", ((TextView) messages.findViewById(R.id.right_title)).getText().toString());
         assertEquals(Arrays.asList("上海站点升级公告", "积分规则调整通知", "五一积分兑换活动"), titles(list));
-        row(list, "上海站点升级公告").performClick();
+        tap(row(list, "上海站点升级公告"));
         ShowMessageAty text = follow(messages, ShowMessageAty.class);
         assertEquals("上海站点升级公告", ((TextView) text.findViewById(R.id.message_title)).getText().toString());
         TextView content = text.findViewById(R.id.message_context);
@@ -134,13 +134,14 @@ public class MessagesTest extends ScreenTestBase {
     public void provinceFromTheSearchListBringsItsNotices() throws Exception {
         new AdressDbManager(RuntimeEnvironment.getApplication()).copyDatabase();
         MessageNewActy messages = open(MessageNewActy.class, new Intent());
-        messages.findViewById(R.id.right_title).performClick();
+        tap(messages.findViewById(R.id.right_title));
         Intent pick = shadowOf(messages).getNextStartedActivityForResult().intent;
         CityQueryAty city = open(CityQueryAty.class, pick);
         ListView sorted = city.findViewById(R.id.country_lvcountry);
         waitFor(() -> sorted.getAdapter().getCount() == 5);
         ((EditText) city.findViewById(R.id.filter_edit)).setText("sh");
-        sorted.performItemClick(null, 1, 1);   // 上海市
+        settle(100);
+        tap(sorted.getChildAt(1));   // 上海市
         assertEquals("31", shadowOf(city).getResultIntent().getStringExtra("c_province_id"));
         shadowOf(messages).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
         settle(1500);
@@ -151,15 +152,15 @@ public class MessagesTest extends ScreenTestBase {
     public void deleteAndReadMarksAreKeptOnThePhone() throws Exception {
         MessageNewActy messages = open(MessageNewActy.class, new Intent());
         RecyclerView list = messages.findViewById(R.id.content_view);
-        messages.findViewById(R.id.right_right_title).performClick();   // edit
+        tap(messages.findViewById(R.id.right_right_title));   // edit
         settle(200);
-        row(list, "五一积分兑换活动").performClick();
-        messages.findViewById(R.id.read_message).performClick();
+        tap(row(list, "五一积分兑换活动"));
+        tap(messages.findViewById(R.id.read_message));
         settle(200);
         assertFalse(unread(row(list, "五一积分兑换活动")));
         assertTrue(unread(row(list, "积分规则调整通知")));
-        row(list, "积分规则调整通知").performClick();
-        messages.findViewById(R.id.dele_message).performClick();
+        tap(row(list, "积分规则调整通知"));
+        tap(messages.findViewById(R.id.dele_message));
         settle(200);
         assertEquals(Arrays.asList("五一积分兑换活动"), titles(list));
 
@@ -172,18 +173,18 @@ public class MessagesTest extends ScreenTestBase {
     @Test
     public void essenceNeedsLoginAndAnExpiredSessionLogsOut() throws Exception {
         MessageNewActy guest = open(MessageNewActy.class, new Intent());
-        guest.findViewById(R.id.message_essence).performClick();
+        tap(guest.findViewById(R.id.message_essence));
         settle(500);
         TextView toLogin = guest.findViewById(R.id.message_login_text);
         assertEquals(View.VISIBLE, toLogin.getVisibility());
         assertEquals(0, ((RecyclerView) guest.findViewById(R.id.content_view)).getChildCount());
-        toLogin.performClick();
+        tap(toLogin);
         next(guest, LoginAty.class);
 
         login();
         prefs().putString("codeid", "stale");
         MessageNewActy stale = open(MessageNewActy.class, new Intent());
-        stale.findViewById(R.id.message_essence).performClick();
+        tap(stale.findViewById(R.id.message_essence));
         settle(1500);
         assertEquals("", prefs().getString("customerid", ""));
         assertEquals("", prefs().getString("codeid", ""));
@@ -192,7 +193,7 @@ public class MessagesTest extends ScreenTestBase {
 
     /** SuggestAty's form filled in, the kind picked on the option sheet as a tap on its list. */
     private void fill(SuggestAty suggest, String content) throws Exception {
-        suggest.findViewById(R.id.ll_kinds).performClick();
+        tap(suggest.findViewById(R.id.ll_kinds));
         Intent sheet = shadowOf(suggest).getNextStartedActivityForResult().intent;
         FeedOptionActy options = open(FeedOptionActy.class, sheet);
         RecyclerView kinds = options.findViewById(R.id.rv_option_list);
@@ -215,7 +216,7 @@ public class MessagesTest extends ScreenTestBase {
         login();
         SuggestAty suggest = follow(mineFunction("意见反馈"), SuggestAty.class);
         fill(suggest, "希望增加更多加油卡礼品");
-        suggest.findViewById(R.id.save).performClick();
+        tap(suggest.findViewById(R.id.save));
         settle(1500);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("感谢您的建议！"));
         assertTrue(suggest.isFinishing());
@@ -235,14 +236,14 @@ public class MessagesTest extends ScreenTestBase {
         login();
         SuggestAty suggest = open(SuggestAty.class, new Intent());
         fill(suggest, "");
-        suggest.findViewById(R.id.save).performClick();
+        tap(suggest.findViewById(R.id.save));
         settle(500);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.data().getAsJsonArray("feedbacks").size());
 
         prefs().putString("codeid", "stale");
         ((EditText) suggest.findViewById(R.id.edit_content)).setText("礼品何时发货");
-        suggest.findViewById(R.id.save).performClick();
+        tap(suggest.findViewById(R.id.save));
         settle(1500);
         assertEquals(1, backend.data().getAsJsonArray("feedbacks").size());
         assertEquals("", prefs().getString("customerid", ""));

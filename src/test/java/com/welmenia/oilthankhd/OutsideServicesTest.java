@@ -73,18 +73,11 @@ public class OutsideServicesTest extends AppTestBase {
         controller = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
         settle(1500);
         GuidPageFraAty main = controller.get();
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
         waitFor(() -> online.equals(prefs().getString("ONLINE_SERVICE", "")));
         return main;
-    }
-
-    /** Taps the plus icon of the visible tab, then the row of its menu. */
-    private static void menu(GuidPageFraAty main, int row) throws Exception {
-        visibleTab(main).getView().findViewById(R.id.iv_add_function).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(row).performClick();
-        settle(300);
     }
 
     private static Fragment visibleTab(GuidPageFraAty main) {
@@ -120,7 +113,7 @@ public class OutsideServicesTest extends AppTestBase {
     public void serviceChatOpensFromTheMineTabAndItsUnreadCountReachesTheBadges() throws Exception {
         login();
         GuidPageFraAty main = mineTab("1");
-        menu(main, R.id.ll_service);
+        tapPlusMenu(main, R.id.ll_service);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("用户中心_Android", chat.getStringExtra("startPageTitle"));
@@ -134,10 +127,10 @@ public class OutsideServicesTest extends AppTestBase {
         View mine = visibleTab(main).getView();
         assertTrue(dot(mine.findViewById(R.id.iv_add_function)));
         assertTrue(dot(popupIcon(R.id.iv_service)));
-        main.findViewById(R.id.tab_home_layout).performClick();
+        tap(main.findViewById(R.id.tab_home_layout));
         settle(500);
         assertTrue(dot(visibleTab(main).getView().findViewById(R.id.iv_add_function)));
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(500);
         assertTrue(dot(mine.findViewById(R.id.iv_add_function)));
         assertTrue(dot(popupIcon(R.id.iv_service)));
@@ -151,7 +144,7 @@ public class OutsideServicesTest extends AppTestBase {
     public void scanFromTheMineTabAsksForTheCameraAndShowsTheDecodedText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GuidPageFraAty main = mineTab("1");
-        menu(main, R.id.ll_scan);
+        tapPlusMenu(main, R.id.ll_scan);
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onEvent 5029")));
         // the camera permission first: declared, asked for, then allowed
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
@@ -169,7 +162,7 @@ public class OutsideServicesTest extends AppTestBase {
         ShowCodeInfoAty info = Robolectric.buildActivity(ShowCodeInfoAty.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
         assertEquals("二维码结果", ((TextView) info.findViewById(R.id.center_title)).getText().toString());
         assertEquals("结果:9030000012345678", ((TextView) info.findViewById(R.id.show_info)).getText().toString());
-        info.findViewById(R.id.left_layout).performClick();
+        tap(info.findViewById(R.id.left_layout));
         assertTrue(info.isFinishing());
     }
 
@@ -243,7 +236,7 @@ public class OutsideServicesTest extends AppTestBase {
             backend.data().getAsJsonObject("config").addProperty("customerService", "0");
         }
         GuidPageFraAty main = mineTab("0");
-        visibleTab(main).getView().findViewById(R.id.iv_add_function).performClick();
+        tapPlus(main);
         assertFalse(popupIcon(R.id.ll_service).isShown());
         PublicWebShowMainActy web = webPage(BASE + "/page/activity");
         bridge(web).openAppPage("1016", "");
@@ -266,7 +259,7 @@ public class OutsideServicesTest extends AppTestBase {
         PublicWebShowMainActy web = webPage(BASE + "/page/activity");
         String page = loaded(web);
         bridge(web).openWxShare("{\"link\":\"" + BASE + "/page/activity\",\"title\":\"五一积分兑换活动\",\"desc\":\"\",\"imgUrl\":\"\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend));
         assertEquals("未安装微信，请安装微信后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -288,7 +281,9 @@ public class OutsideServicesTest extends AppTestBase {
         Intent banner = new Intent(RuntimeEnvironment.getApplication(), PrepareToActivity.class).putExtra("title", "微信登录");
         PrepareToActivity prepare = Robolectric.buildActivity(PrepareToActivity.class, banner).setup().get();
         assertEquals("微信登录", ((TextView) prepare.findViewById(R.id.center_title)).getText().toString());
-        prepare.findViewById(R.id.iv_btn).performClick();
+        View login = prepare.findViewById(R.id.iv_btn);
+        waitFor(() -> login.getHeight() > 0);   // the button is the picture the backend links
+        tap(login);
         assertEquals(MyDialogActivity.class.getName(), shadowOf(prepare).getNextStartedActivity().getComponent().getClassName());
         // the answer WeChat sends back lands on the api this page registered
         SendAuth.Resp refused = new SendAuth.Resp();

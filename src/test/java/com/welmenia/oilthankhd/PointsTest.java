@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import static com.welmenia.oilthankhd.LoginTest.tapFunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,21 +69,10 @@ public class PointsTest extends AppTestBase {
     /** The main screen on its Mine tab. */
     private GuidPageFraAty mine() throws Exception {
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
         return main;
-    }
-
-    /** Taps the Mine tab's function with that name. */
-    private static void tapFunction(GuidPageFraAty main, String name) {
-        RecyclerView list = main.findViewById(R.id.rv_user_function);
-        ArrayList<View> found = new ArrayList<>();
-        list.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (item.getParent() != list) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
     }
 
     /** Opens the screen the given one started last, with the intent it started it with. */
@@ -98,11 +87,11 @@ public class PointsTest extends AppTestBase {
     /** A first start as a guest: through the guide to the coupon pop-up, whose button is tapped. */
     private Activity tapCouponPopUp() throws Exception {
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.iv_guide_window).performClick();
-        main.findViewById(R.id.iv_guide_window).performClick();
+        tap(main.findViewById(R.id.iv_guide_window));
+        tap(main.findViewById(R.id.iv_guide_window));
         settle(1500);
         Activity pop = follow(main, SplitVoucherActy.class);
-        pop.findViewById(R.id.btn_split).performClick();
+        tap(pop.findViewById(R.id.btn_split));
         return pop;
     }
 
@@ -134,7 +123,7 @@ public class PointsTest extends AppTestBase {
     public void pointsDetailAndRulesFromMine() throws Exception {
         login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = mine();
-        main.findViewById(R.id.ll_point).performClick();
+        tap(main.findViewById(R.id.ll_point));
         Activity detail = follow(main, IntegralDetailActy.class);
         waitFor(() -> "12,800".equals(text(detail, R.id.tv_banlance_num)));
         assertEquals("500", text(detail, R.id.tv_over_integral_num));
@@ -142,12 +131,14 @@ public class PointsTest extends AppTestBase {
         String link = loaded(detail, R.id.web_integral);
         assertTrue(link.startsWith(BASE + "/page/points_100001?customerId="));   // the account's own entries
         assertTrue(page(link).contains(" 加油 海淀中关村加油站 +360积分") && page(link).contains("2024-04-28 15:20:00 兑换 不锈钢保温杯 -2800积分"));
+        tap(detail.findViewById(R.id.iv_back));
+        assertTrue(detail.isFinishing());
 
         synchronized (backend) {
             account("100001").addProperty("rule_status", "0");
         }
         prefs().putString("rule_link", BASE + "/page/rules");
-        main.findViewById(R.id.iv_jifen).performClick();
+        tap(main.findViewById(R.id.iv_jifen));
         Activity rules = follow(main, IntegralRulesWebActy.class);
         assertEquals(BASE + "/page/rules?source=mobile", loaded(rules, R.id.integral_rule));
         waitFor(() -> "1".equals(account("100001").get("rule_status").getAsString()));
@@ -164,8 +155,8 @@ public class PointsTest extends AppTestBase {
         assertEquals(2, ((ViewGroup) lottery.findViewById(R.id.circle_point_group)).getChildCount());   // one dot a banner
 
         ((EditText) lottery.findViewById(R.id.edit_count)).setText("3");
-        lottery.findViewById(R.id.btn_login).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(lottery.findViewById(R.id.btn_login));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         waitFor(() -> "12500".equals(text(lottery, R.id.show_integral)));
 
         main.jumpByType("1", "1005", "");
@@ -175,7 +166,7 @@ public class PointsTest extends AppTestBase {
         String shown = page(link);
         assertTrue(shown.contains("抽中：50元加油券") && shown.contains("抽中：谢谢参与") && shown.contains("抽中：洗车券"));
 
-        main.findViewById(R.id.ll_point).performClick();   // the points detail lists the three draws' points
+        tap(main.findViewById(R.id.ll_point));   // the points detail lists the three draws' points
         Activity detail = follow(main, IntegralDetailActy.class);
         waitFor(() -> "12,500".equals(text(detail, R.id.tv_banlance_num)));
         assertEquals(3, page(loaded(detail, R.id.web_integral)).split(" 幸运抽奖 -100积分", -1).length - 1);
@@ -189,20 +180,20 @@ public class PointsTest extends AppTestBase {
         LotteryAty lottery = (LotteryAty) follow(main, LotteryAty.class);
         waitFor(() -> "300".equals(text(lottery, R.id.show_integral)));
         ((EditText) lottery.findViewById(R.id.edit_count)).setText("4");
-        lottery.findViewById(R.id.btn_login).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(lottery.findViewById(R.id.btn_login));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         settle(1500);
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("您的积分不足"));
         assertEquals(300, account("100002").get("points").getAsInt());
 
-        lottery.findViewById(R.id.right_layout).performClick();
+        tap(lottery.findViewById(R.id.right_layout));
         Intent rule = shadowOf(lottery).getNextStartedActivity();
         assertEquals(ShowRuleAty.class.getName(), rule.getComponent().getClassName());
         assertEquals(lottery.getString(R.string.lottery_rule), rule.getStringExtra("context"));
 
         prefs().putString("codeid", "");   // a guest is sent to log in
         LotteryAty guest = open(LotteryAty.class, new Intent());
-        guest.findViewById(R.id.btn_login).performClick();
+        tap(guest.findViewById(R.id.btn_login));
         assertEquals(LoginAty.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -210,7 +201,7 @@ public class PointsTest extends AppTestBase {
     public void vouchersFromMine() throws Exception {
         login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = mine();
-        main.findViewById(R.id.ll_voucher).performClick();
+        tap(main.findViewById(R.id.ll_voucher));
         Activity vouchers = follow(main, MyVoucherActy.class);
         String link = loaded(vouchers, R.id.my_voucher_wv);
         assertTrue(link.startsWith(BASE + "/page/coupons_100001?customerId="));
@@ -255,10 +246,7 @@ public class PointsTest extends AppTestBase {
         tapFunction(main, "加油记录");
         Activity login = follow(main, LoginAty.class);
         assertEquals("OilRecord", login.getIntent().getStringExtra("function"));
-        ((EditText) login.findViewById(R.id.auto_username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("abc12345");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.login_login_btn).performClick();
+        LoginTest.submit(login, "zhangsan", "abc12345");
         settle(1500);
         Activity records = follow(login, OilRecord.class);
         ListView list = records.findViewById(R.id.listView);
@@ -291,7 +279,7 @@ public class PointsTest extends AppTestBase {
         Object bridge = shadowOf((WebView) prices.findViewById(R.id.rescue_webview)).getJavascriptInterface("android");
         String share = "{\"title\":\"各地油价\",\"desc\":\"今日油价\",\"link\":\"" + BASE + "/page/oil_price\",\"imgUrl\":\"" + BASE + "/img/oil_price.png\"}";
         bridge.getClass().getMethod("openWxShare", String.class).invoke(bridge, share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend));
         waitFor(() -> loaded(prices, R.id.rescue_webview).startsWith("javascript:appShareSuccess("));
         assertTrue(loaded(prices, R.id.rescue_webview).contains("分享成功"));
         assertEquals(share, backend.data().getAsJsonObject("points").getAsJsonArray("shares").get(0).getAsJsonObject().get("param").getAsString());

@@ -78,8 +78,9 @@ public class ProfileTest extends AppTestBase {
     /** Opens the main screen, taps the Mine tab and there the function of that name. */
     private Intent fromMine(String function, Class<?> expected) throws Exception {
         GuidPageFraAty main = start(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.tab_settings_layout).performClick();
-        row(main.findViewById(R.id.rv_user_function), function).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
+        tap(row(main.findViewById(R.id.rv_user_function), function));
         Intent intent;
         while ((intent = shadowOf(main).getNextStartedActivity()) != null && !intent.getComponent().getClassName().equals(expected.getName())) {
             // pages the main screen opened by itself before the tap
@@ -142,21 +143,21 @@ public class ProfileTest extends AppTestBase {
         assertEquals("100010", text(info, R.id.txt_account_post));
         assertEquals("13800000001", text(info, R.id.txt_mobile));
 
-        info.findViewById(R.id.right_right_title).performClick();   // 编辑
+        tap(info.findViewById(R.id.right_right_title));   // 编辑
         type(info, R.id.edit_account_post, "200120");
         type(info, R.id.edit_account_address, "陆家嘴环路8号");
-        info.findViewById(R.id.address_area_linear).performClick();
+        tap(info.findViewById(R.id.address_area_linear));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         drag(picker.findViewById(R.id.province), 5000);   // the last province of res/raw/chinaarea
         assertEquals("广东省-广州市-荔湾区", text(info, R.id.txt_account_area));
         drag(picker.findViewById(R.id.province), -5000);
         drag(picker.findViewById(R.id.province), 1);
         drag(picker.findViewById(R.id.area), 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertEquals("上海市-上海市-浦东新区", text(info, R.id.txt_account_area));
 
-        info.findViewById(R.id.right_right_title).performClick();   // 完成
+        tap(info.findViewById(R.id.right_right_title));   // 完成
         waitFor(() -> "账户信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject p = profile("100001");
         assertEquals("31/3101/310115", p.get("provinceid").getAsString() + "/" + p.get("cityid").getAsString() + "/" + p.get("districtid").getAsString());
@@ -173,13 +174,13 @@ public class ProfileTest extends AppTestBase {
         login("9030000012345678", "100001", "S100001");
         AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> text(info, R.id.txt_contacts).equals("张三"));
-        info.findViewById(R.id.right_right_title).performClick();
+        tap(info.findViewById(R.id.right_right_title));
         type(info, R.id.edit_mobile, "1380000");
-        info.findViewById(R.id.right_right_title).performClick();
+        tap(info.findViewById(R.id.right_right_title));
         assertEquals("请您输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(info, R.id.edit_mobile, "13800000001");
         type(info, R.id.edit_account_post, "10001");
-        info.findViewById(R.id.right_right_title).performClick();
+        tap(info.findViewById(R.id.right_right_title));
         assertEquals("请您输入正确的邮编号", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertEquals("100010", profile("100001").get("postcode").getAsString());
@@ -187,16 +188,16 @@ public class ProfileTest extends AppTestBase {
         login("9030000087654321", "100002", "S100002");   // a company account: accountflag "0"
         AccountInfoAty company = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> text(company, R.id.txt_contacts).equals("李四"));
-        company.findViewById(R.id.right_right_title).performClick();
+        tap(company.findViewById(R.id.right_right_title));
         ChangePostCodeAty postcode = start(ChangePostCodeAty.class, next(company, ChangePostCodeAty.class));
         waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) postcode.findViewById(R.id.web_change_post_code)).getLastLoadedUrl())
                 .startsWith("http://127.0.0.1:" + PORT + "/page/modify_info?customerId="));
         assertEquals("200120", text(postcode, R.id.edit_account_post));
         type(postcode, R.id.edit_account_post, "20012");
-        postcode.findViewById(R.id.right_title).performClick();
+        tap(postcode.findViewById(R.id.right_title));
         assertEquals("请您输入正确的邮编号", ShadowToast.getTextOfLatestToast());
         type(postcode, R.id.edit_account_post, "200002");
-        postcode.findViewById(R.id.right_title).performClick();
+        tap(postcode.findViewById(R.id.right_title));
         waitFor(() -> "恭喜您账户信息已修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(postcode.isFinishing());
         assertEquals("200002", profile("100002").get("postcode").getAsString());
@@ -208,27 +209,28 @@ public class ProfileTest extends AppTestBase {
     public void mailingAddressIsEditedFromTheOrderCheck() throws Exception {
         login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = start(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.tab_shopping_cart_layout).performClick();   // the order check is opened from the cart
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_shopping_cart_layout));   // the order check is opened from the cart
         Intent order = new Intent(main, CheckInformationActivity.class);
         order.putExtra("shopCarBean", new ArrayList<com.welmenia.oilthankhd.bean.ShopCartinfoBean>());
         order.putExtra("totalpoints", "2800");
         order.putExtra("is_yijie", false);
         CheckInformationActivity check = start(CheckInformationActivity.class, order);
-        check.findViewById(R.id.right_right_title).performClick();   // 修改
+        tap(check.findViewById(R.id.right_right_title));   // 修改
         ConfirmAty confirm = start(ConfirmAty.class, next(check, ConfirmAty.class));
         waitFor(() -> text(confirm, R.id.edit_account_post).equals("100010"));
         assertEquals("北京市-北京市-东城区", text(confirm, R.id.txt_account_area_second));
 
-        confirm.findViewById(R.id.address_area_linear_second).performClick();
+        tap(confirm.findViewById(R.id.address_area_linear_second));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         drag(picker.findViewById(R.id.province), 2);
         drag(picker.findViewById(R.id.city), 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertEquals("江苏省-苏州市-虎丘区", text(confirm, R.id.txt_account_area_second));
         type(confirm, R.id.edit_account_post, "215000");
         type(confirm, R.id.edit_account_address, "金鸡湖大道1号");
-        confirm.findViewById(R.id.btn_shop).performClick();
+        tap(confirm.findViewById(R.id.btn_shop));
         waitFor(confirm::isFinishing);
         assertEquals(200, shadowOf(confirm).getResultCode());
         JsonObject p = profile("100001");
@@ -243,19 +245,19 @@ public class ProfileTest extends AppTestBase {
         login("9030000012345678", "100001", "S100001");
         AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> info.findViewById(R.id.txt_modify).getVisibility() == View.VISIBLE);   // a verified holder changes it here
-        info.findViewById(R.id.txt_modify).performClick();
+        tap(info.findViewById(R.id.txt_modify));
         ModifyPhoneNumberActy modify = start(ModifyPhoneNumberActy.class, next(info, ModifyPhoneNumberActy.class));
         assertEquals("13800000001", text(modify, R.id.et_phone_number));
         type(modify, R.id.et_phone_number, "13800000009");
-        modify.findViewById(R.id.tv_get).performClick();
+        tap(modify.findViewById(R.id.tv_get));
         waitFor(() -> text(modify, R.id.tv_get).contains("重新发送"));
         type(modify, R.id.et_code, "000000");
-        modify.findViewById(R.id.btn_ok).performClick();
+        tap(modify.findViewById(R.id.btn_ok));
         waitFor(() -> text(modify, R.id.txt_message).equals("验证码错误，请重新输入"));
         assertEquals("13800000001", account("100001").get("phone").getAsString());
 
         type(modify, R.id.et_code, "123456");
-        modify.findViewById(R.id.btn_ok).performClick();
+        tap(modify.findViewById(R.id.btn_ok));
         waitFor(modify::isFinishing);
         next(modify, VerifySuccessActy.class);
         assertEquals("13800000009", account("100001").get("phone").getAsString());
@@ -268,8 +270,8 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> change.findViewById(R.id.ll_change_num).getVisibility() == View.VISIBLE);
         assertEquals("9030000012345678", text(change, R.id.tv_old_num));
         assertEquals("9030000012340000", text(change, R.id.tv_new_num));
-        change.findViewById(R.id.change_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        tap(change.findViewById(R.id.change_card));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update));
         waitFor(() -> change.findViewById(R.id.ll_change_no).getVisibility() == View.VISIBLE);
         assertEquals("9030000012340000", account("100001").get("cardId").getAsString());
 
@@ -283,8 +285,8 @@ public class ProfileTest extends AppTestBase {
         login("9030000012345678", "100001", "S100001");
         AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> info.findViewById(R.id.image_update_card).getVisibility() == View.VISIBLE);
-        info.findViewById(R.id.image_update_card).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(info.findViewById(R.id.image_update_card));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "您的登录主卡号已更新为9030000012340000".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, info.findViewById(R.id.image_update_card).getVisibility());
 
@@ -299,7 +301,7 @@ public class ProfileTest extends AppTestBase {
         AllCardAty cards = start(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
         waitFor(() -> text(cards, R.id.card_num_total).equals("共2张"));
         android.widget.ListView list = cards.findViewById(R.id.card_num_list);
-        shadowOf(list).performItemClick(0);
+        tap(list.getChildAt(0));
         assertEquals("9030000012345679", shadowOf(cards).getResultIntent().getStringExtra("cardId"));
 
         login("9030000087654321", "100001", "S100001");   // a card that is not this account's
@@ -310,12 +312,8 @@ public class ProfileTest extends AppTestBase {
 
     /** Taps a row of a list that takes taps through a touch listener. */
     private static void tap(RecyclerView list, String text) throws Exception {
-        View item = row(list, text);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         settle(400);   // not a double tap
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tap(row(list, text));
     }
 
     @Test
@@ -324,7 +322,7 @@ public class ProfileTest extends AppTestBase {
         BindManagerActy bind = start(BindManagerActy.class, fromMine("绑定管理", BindManagerActy.class));
         RecyclerView list = bind.findViewById(R.id.rv_bind);
         tap(list, "解除绑定");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         waitFor(() -> account("100001").getAsJsonArray("bound").size() == 0);
         waitFor(() -> {
             ArrayList<View> found = new ArrayList<>();
@@ -365,26 +363,26 @@ public class ProfileTest extends AppTestBase {
     public void closedAccountIsGoneAndTheAppLoggedOut() throws Exception {
         login("9030000012345678", "100001", "S100001");
         MoreAty more = start(MoreAty.class, fromMine("设置", MoreAty.class));
-        more.findViewById(R.id.rel_cancellation).performClick();
+        tap(more.findViewById(R.id.rel_cancellation));
         CancellationInfoActy notice = start(CancellationInfoActy.class, next(more, CancellationInfoActy.class));
         waitFor(() -> text(notice, R.id.tv_account_curr).equals("9030000012345678"));
         assertEquals("注销须知", text(notice, R.id.tv_cancell_info_title));
-        notice.findViewById(R.id.tv_canclellation).performClick();
+        tap(notice.findViewById(R.id.tv_canclellation));
         CancellationActy cancel = start(CancellationActy.class, next(notice, CancellationActy.class));
         type(cancel, R.id.edit_id, "110101199001019999");
-        cancel.findViewById(R.id.tv_canclellation).performClick();
+        tap(cancel.findViewById(R.id.tv_canclellation));
         waitFor(() -> "证件号码与账户不符".equals(ShadowToast.getTextOfLatestToast()));
         type(cancel, R.id.edit_id, "110101199001011234");
-        cancel.findViewById(R.id.tv_canclellation).performClick();
+        tap(cancel.findViewById(R.id.tv_canclellation));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         waitFor(cancel::isFinishing);
 
         assertEquals(null, account("100001"));
         assertEquals("", prefs().getString("customerid", "x"));
         assertEquals("", prefs().getString("codeid", "x"));
         CanclellationSuccessActy done = start(CanclellationSuccessActy.class, next(cancel, CanclellationSuccessActy.class));
-        done.findViewById(R.id.tv_success).performClick();
+        tap(done.findViewById(R.id.tv_success));
         assertEquals(R.id.tab_home_layout, prefs().getInt("fragmentFlag", 0));
         assertTrue(done.isFinishing());
     }
@@ -399,14 +397,14 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> text(confirm, R.id.tv_reminder).equals("验证码将发送至您账户绑定的手机号"));
         assertEquals("13800000001", text(confirm, R.id.txt_phone));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.txt_modify_info).getVisibility());
-        confirm.findViewById(R.id.btn_get).performClick();
+        tap(confirm.findViewById(R.id.btn_get));
         waitFor(() -> text(confirm, R.id.btn_get).contains("重新发送"));
         type(confirm, R.id.et_code, "000000");
-        confirm.findViewById(R.id.btn_ok).performClick();
+        tap(confirm.findViewById(R.id.btn_ok));
         waitFor(() -> text(confirm, R.id.txt_message).equals("验证码错误，请重新输入"));
         assertTrue(confirm.findViewById(R.id.btn_ok).isEnabled());
         type(confirm, R.id.et_code, "123456");
-        confirm.findViewById(R.id.btn_ok).performClick();
+        tap(confirm.findViewById(R.id.btn_ok));
         waitFor(() -> text(confirm, R.id.txt_message).equals("验证成功"));   // then the order goes out (giftbuy)
     }
 

@@ -57,22 +57,21 @@ abstract class ScreenTestBase extends AppTestBase {
         prefs().putString("codeid", "S100001");
     }
 
-    /** The view showing the text, or its nearest parent that takes taps. */
+    /** The one view showing the text. */
     protected static View tappable(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(text, 1, found.size());
-        View v = found.get(0);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
+        return found.get(0);
     }
 
     /** The main screen's Mine tab, then the function named. */
     protected Activity mineFunction(String name) throws Exception {
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
-        main.findViewById(R.id.tab_settings_layout).performClick();
+        closeLaunchPopUps(main);
+        tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
-        tappable(main.getWindow().getDecorView(), name).performClick();
+        tap(tappable(main.getWindow().getDecorView(), name));
         settle(200);
         return main;
     }

@@ -91,7 +91,7 @@ public class ShopOrderTest extends AppTestBase {
     }
 
     private static void tap(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         settle(1000);
     }
 
@@ -112,7 +112,9 @@ public class ShopOrderTest extends AppTestBase {
 
     /** The main screen, under which the shop's screens open (its cart tab keeps the badge). */
     private GuidPageFraAty main() throws Exception {
-        return open(GuidPageFraAty.class, new Intent());
+        GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
+        closeLaunchPopUps(main);
+        return main;
     }
 
     /** Taps the gift on the shop tab; the intent that opens its detail, with goodid, order and page. */
@@ -123,7 +125,9 @@ public class ShopOrderTest extends AppTestBase {
         for (int id : new int[]{R.id.listView, R.id.girdView}) {
             android.widget.AbsListView gifts = shop.findViewById(id);
             for (int i = 0; gifts.isShown() && gifts.getAdapter() != null && i < gifts.getAdapter().getCount(); i++) {
-                gifts.performItemClick(null, i, i);
+                gifts.setSelection(i);   // scrolled to, as a user does
+                settle(100);
+                tap(gifts.getChildAt(i - gifts.getFirstVisiblePosition()));
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (next != null && goodId.equals(next.getStringExtra("goodid"))) {
                     return next;
@@ -159,7 +163,7 @@ public class ShopOrderTest extends AppTestBase {
 
         AlertDialog added = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("成功添加购物车", shadowOf(added).getTitle().toString());
-        added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 去购物车
+        tap(added.getButton(DialogInterface.BUTTON_POSITIVE));   // 去购物车
         settle(200);
         assertEquals(R.id.tab_shopping_cart_layout, prefs().getInt("fragmentFlag", -1));
         assertTrue(detail.isFinishing());
@@ -340,11 +344,7 @@ public class ShopOrderTest extends AppTestBase {
 
     /** A tap on a RecyclerView row, as the app's touch listener reads it. */
     private static void tapRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tap(list.getChildAt(position));
         settle(300);
     }
 
@@ -378,7 +378,7 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals(ConfirmAty.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
 
         tap(checkout, R.id.btn_submit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 确认
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));   // 确认
         settle(1500);
         assertEquals(12800 - 6000, points("100001"));
         synchronized (backend) {
@@ -430,7 +430,7 @@ public class ShopOrderTest extends AppTestBase {
 
     private static void submit(CheckInformationActivity checkout) throws Exception {
         tap(checkout, R.id.btn_submit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 确认
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));   // 确认
         settle(1500);
     }
 
@@ -460,8 +460,11 @@ public class ShopOrderTest extends AppTestBase {
         assertEquals("2", identity.getStringExtra("reminder_info"));
     }
 
-    private static View row(android.widget.ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** The list's row at that position, as shown once scrolled to. */
+    private static View row(android.widget.ListView list, int position) throws Exception {
+        list.setSelection(position);
+        settle(100);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static View textIn(View root, String text) {
@@ -484,18 +487,19 @@ public class ShopOrderTest extends AppTestBase {
         // newest first: the recharge just made, then the seeded coupon and parcel
         View recharge = row(list, 0);
         assertEquals("充值成功", ((TextView) textIn(recharge, "充值成功")).getText().toString());
-        textIn(recharge, "查看详情").performClick();
+        assertTrue(textIn(recharge, "话费充值50元").getWidth() > 0);   // the gift's name beside its picture
+        tap(textIn(recharge, "查看详情"));
         ExchangeOrderDetailActy detail = follow(records, ExchangeOrderDetailActy.class);
         assertEquals("话费充值50元", text(detail, R.id.tv_good_name));
         assertEquals("13800000001", text(detail, R.id.tv_recharge_account));
         assertEquals("5000", text(detail, R.id.tv_total_info_point));
 
-        textIn(row(list, 1), "查看券码").performClick();
+        tap(textIn(row(list, 1), "查看券码"));
         MyOrderCoupActy coupon = follow(records, MyOrderCoupActy.class);
         String page = shadowOf((android.webkit.WebView) coupon.findViewById(R.id.my_voucher_wv)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:" + PORT + "/page/coupon?orderId=O202405020002&customerId="));
 
-        textIn(row(list, 2), "查看物流").performClick();
+        tap(textIn(row(list, 2), "查看物流"));
         LogisticsAty logistics = follow(records, LogisticsAty.class);
         assertEquals("收件人：张三", text(logistics, R.id.txt_name));
         assertEquals("运单号:SF1234567890", text(logistics, R.id.billNo_tv));

@@ -95,11 +95,11 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals("9030000012345678", text(first, R.id.txt_crid));
         assertEquals("张三", text(first, R.id.txt_username));
         type(first, R.id.edit_mobile, "13811112222");
-        first.findViewById(R.id.linear_login).performClick();
+        tap(first.findViewById(R.id.linear_login));
         settle(1500);
         assertEquals("短信已下发，请查收", ShadowToast.getTextOfLatestToast());
         type(first, R.id.edit_authcode, "123456");
-        first.findViewById(R.id.btn_login_account).performClick();
+        tap(first.findViewById(R.id.btn_login_account));
         settle(1500);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(GuidPage.class.getName(), next.getComponent().getClassName());
@@ -128,7 +128,7 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals("道路救援", text(rescue, R.id.center_title));
         type(rescue, R.id.cardid_et, "9030000012345678901", R.id.realname_et, "张三", R.id.applyname_et, "张三",
                 R.id.cellphone_et, "13800000001", R.id.carlicence_et, "A12345");
-        rescue.findViewById(R.id.registbtn).performClick();
+        tap(rescue.findViewById(R.id.registbtn));
         settle(1500);
         assertEquals("恭喜您，注册成功", ShadowToast.getTextOfLatestToast());
 
@@ -138,7 +138,7 @@ public class UnstartedScreensTest extends AppTestBase {
         ResetPassWordAty reset = open(ResetPassWordAty.class, new Intent().putExtra("cardids", "9030000012345678"));
         assertEquals(reset.getString(R.string.reset_pwd), text(reset, R.id.center_title));
         type(reset, R.id.edit_original_pwd, "abc12345", R.id.edit_new_pwd, "new12345", R.id.edit_confirm_pwd, "new12345");
-        reset.findViewById(R.id.btn_login).performClick();
+        tap(reset.findViewById(R.id.btn_login));
         settle(1500);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginAty.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());

@@ -53,7 +53,7 @@ public class WelcomeTest extends AppTestBase {
         ImageView ad = wel.findViewById(R.id.load_image);
         waitFor(() -> jump.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
         assertNull(nextScreen(wel));
-        jump.performClick();
+        tap(jump);
         assertEquals(GuidPageFraAty.class.getName(), nextScreen(wel));
 
         WelAty waiting = start();
@@ -70,7 +70,7 @@ public class WelcomeTest extends AppTestBase {
         WelAty wel = start();
         ImageView ad = wel.findViewById(R.id.load_image);
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
-        ad.performClick();
+        tap(ad);
         Intent web = shadowOf(wel).getNextStartedActivity();
         assertEquals(PublicWebShowMainActy.class.getName(), web.getComponent().getClassName());
         assertEquals(link, web.getStringExtra("GO_TO_URL"));
@@ -81,7 +81,7 @@ public class WelcomeTest extends AppTestBase {
         WelAty guest = start();
         ImageView ad2 = guest.findViewById(R.id.load_image);
         waitFor(() -> ad2.getVisibility() == View.VISIBLE);
-        ad2.performClick();
+        tap(ad2);
         Intent login = shadowOf(guest).getNextStartedActivity();
         assertEquals(LoginAty.class.getName(), login.getComponent().getClassName());
         assertEquals("ScreenLoginToPublicWebShowMainActy", login.getStringExtra("function"));
@@ -99,7 +99,7 @@ public class WelcomeTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2.0", ((TextView) dialog.findViewById(R.id.force_version)).getText().toString());
 
-        dialog.findViewById(R.id.force_ok).performClick();
+        tap(dialog.findViewById(R.id.force_ok));
         Intent upgrade = shadowOf(wel).getNextStartedActivity();
         assertEquals(UpgradeVersionActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + PORT + "/apk/oilthank.apk", upgrade.getStringExtra("url"));
