@@ -2,16 +2,13 @@ package com.welmenia.oilthankhd;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -198,11 +195,7 @@ public class MessagesTest extends ScreenTestBase {
         FeedOptionActy options = open(FeedOptionActy.class, sheet);
         RecyclerView kinds = options.findViewById(R.id.rv_option_list);
         assertEquals(3, kinds.getAdapter().getItemCount());
-        View second = kinds.getChildAt(1);
-        float x = second.getLeft() + 5, y = second.getTop() + 5;
-        long t = SystemClock.uptimeMillis();
-        kinds.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        kinds.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(kinds.getChildAt(1));
         assertEquals(10, shadowOf(options).getResultCode());
         shadowOf(suggest).receiveResult(sheet, 10, shadowOf(options).getResultIntent());
         assertEquals("积分问题", ((TextView) suggest.findViewById(R.id.tv_kinds)).getText().toString());
