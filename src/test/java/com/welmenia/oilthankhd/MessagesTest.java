@@ -58,11 +58,11 @@ public class MessagesTest extends ScreenTestBase {
     }
 
     @Test
-    public void messageCentreFromMineListsNoticesAndEssenceAndOpensThem() throws Exception {
+    public void messageCentreFromTheHomeTabListsNoticesAndEssenceAndOpensThem() throws Exception {
         login();
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
         closeLaunchPopUps(main);
-        tap(main.findViewById(R.id.tab_settings_layout));
+        tap(main.findViewById(R.id.tab_home_layout));
         settle(1500);
         tapPlusMenu(main, R.id.ll_message);
         MessageNewActy messages = follow(main, MessageNewActy.class);
