@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import com.frame.db.yDBHelper;
 import com.frame.utils.PrefsHelper;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final int PORT = 18765;
+    protected static final String BASE = "http://127.0.0.1:" + PORT;
     protected Backend backend;
 
     @Before
@@ -87,6 +89,22 @@ public abstract class AppTestBase {
         PrefsHelper prefs = new PrefsHelper();
         prefs.init(RuntimeEnvironment.getApplication(), "OilThank", Context.MODE_PRIVATE);
         return prefs;
+    }
+
+    /** Leaves the preferences as a finished login of that card does. */
+    protected static void login(String cardId, String customerId, String session) {
+        prefs().putString("cardid", cardId);
+        prefs().putString("customerid", customerId);
+        prefs().putString("codeid", session);
+    }
+
+    /** Logged in as zhangsan. */
+    protected static void login() {
+        login("9030000012345678", "100001", "S100001");
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**

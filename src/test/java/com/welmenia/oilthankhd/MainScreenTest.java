@@ -42,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen (GuidPageFraAty), started as WelAty and the guide start it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends AppTestBase {
-    private static final String BASE = "http://127.0.0.1:" + PORT;
     private ActivityController<GuidPageFraAty> controller;
 
     @After
@@ -57,12 +56,6 @@ public class MainScreenTest extends AppTestBase {
         controller = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
         settle(2000);
         return controller.get();
-    }
-
-    static void login(String cardId, String customerId, String session) {
-        prefs().putString("cardid", cardId);
-        prefs().putString("customerid", customerId);
-        prefs().putString("codeid", session);
     }
 
     private static boolean shown(GuidPageFraAty main, int id) {

@@ -26,10 +26,8 @@ import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.page.MyApplication;
 import com.welmenia.oilthankhd.popupwindow.ShopPopWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,22 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs (home, points shop, cart, mine), its jump codes, network prompt and exit. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainTabsTest extends AppTestBase {
-    private static final String BASE = "http://127.0.0.1:" + PORT;
-    private ActivityController<GuidPageFraAty> controller;
-
-    @After
-    public void closeMain() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
+public class MainTabsTest extends ScreenTestBase {
     private GuidPageFraAty open() throws Exception {
-        controller = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
-        settle(2000);
-        closeLaunchPopUps(controller.get());
-        return controller.get();
+        GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
+        settle(500);
+        closeLaunchPopUps(main);
+        return main;
     }
 
     /** A shown text view under root whose text contains s, or null. */
@@ -132,7 +120,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("LoginToPublicWebShowMainActy", login.getStringExtra("function"));
         assertEquals(BASE + "/page/activity", login.getStringExtra("GO_TO_URL"));
 
-        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        login("9030000012345678", "100001", "S100001");
         for (String[] code : loginOnly) {
             main.jumpByType("1", code[0], "");
             assertEquals(code[0], code[1], next(main).replaceAll(".*\\.", ""));
@@ -222,7 +210,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void shopTabPagesSortsFiltersByPointsAndAddsToTheCart() throws Exception {
-        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = open();
         tap(main.findViewById(R.id.tab_shopping_layout));
         settle(300);
@@ -280,7 +268,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void cartChangesQuantitiesDeletesAndChecksOutByKindOfGood() throws Exception {
-        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = open();
         addToLocalCart(main, "1001", "1");   // a gift sent by post
         addToLocalCart(main, "1003", "2");   // a voucher
@@ -321,7 +309,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void cartPlusPastTheDailyLimitKeepsWhatItAnswers() throws Exception {
-        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = open();
         addToLocalCart(main, "1001", "2");   // limited to 2 a day
         tap(main.findViewById(R.id.tab_shopping_cart_layout));
@@ -337,7 +325,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void shopChecksTheAccountForItsListAndNoticeAndAGuestLogsInToAdd() throws Exception {
-        MainScreenTest.login("9030000087654321", "100002", "S100002");   // a company card with a notice
+        login("9030000087654321", "100002", "S100002");   // a company card with a notice
         GuidPageFraAty main = open();
         tap(main.findViewById(R.id.tab_shopping_layout));
         settle(300);
@@ -364,7 +352,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("10", main.badgeView.getText().toString());
 
         // a guest sees the list and logs in to add
-        MainScreenTest.login("", "", "");
+        login("", "", "");
         tap(main.findViewById(R.id.tab_home_layout));
         settle(300);
         tap(main.findViewById(R.id.tab_shopping_layout));
@@ -376,7 +364,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void mineShowsTheUserAndOpensItsFunctionsOrTheGuestView() throws Exception {
-        MainScreenTest.login("9030000012345678", "100001", "S100001");
+        login("9030000012345678", "100001", "S100001");
         GuidPageFraAty main = open();
         tap(main.findViewById(R.id.tab_settings_layout));
         waitFor(() -> "12,800".equals(shownText(main, R.id.integral_num)));
@@ -390,7 +378,7 @@ public class MainTabsTest extends AppTestBase {
         tap(text(functions, "设置"));
         assertEquals(MoreAty.class.getName(), next(main));
 
-        MainScreenTest.login("", "", "");   // a guest: the login offer, and login before the records
+        login("", "", "");   // a guest: the login offer, and login before the records
         tap(main.findViewById(R.id.tab_home_layout));
         settle(300);
         tap(main.findViewById(R.id.tab_settings_layout));

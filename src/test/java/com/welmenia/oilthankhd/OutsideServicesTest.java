@@ -27,7 +27,6 @@ import com.welmenia.oilthankhd.tools.SignUtils;
 import com.welmenia.oilthankhd.wxapi.WXEntryActivity;
 import com.zxing.code.scanner.CodeScannerActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,31 +49,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The outside services: customer-service chat, scanner, WeChat login and share, push, analytics. */
-public class OutsideServicesTest extends AppTestBase {
-    private static final String BASE = "http://127.0.0.1:" + PORT;
-    private ActivityController<GuidPageFraAty> controller;
-
-    @After
-    public void closeMain() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static void login() {
-        prefs().putString("cardid", "9030000012345678");
-        prefs().putString("customerid", "100001");
-        prefs().putString("codeid", "S100001");
-    }
-
+public class OutsideServicesTest extends ScreenTestBase {
     /** The main screen on its Mine tab, once appconfig_customer_service has answered. */
     private GuidPageFraAty mineTab(String online) throws Exception {
-        controller = Robolectric.buildActivity(GuidPageFraAty.class, new Intent()).setup();
-        settle(1500);
-        GuidPageFraAty main = controller.get();
-        closeLaunchPopUps(main);
-        tap(main.findViewById(R.id.tab_settings_layout));
-        settle(1500);
+        GuidPageFraAty main = mine();
         waitFor(() -> online.equals(prefs().getString("ONLINE_SERVICE", "")));
         return main;
     }

@@ -9,77 +9,30 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import static com.welmenia.oilthankhd.LoginTest.tapFunction;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Points, lottery, vouchers, fuel records, oil prices and online business, reached from the main screen. */
-public class PointsTest extends AppTestBase {
-    private static final String BASE = "http://127.0.0.1:" + PORT;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
-    private static void login(String cardId, String customerId, String session) {
-        prefs().putString("cardid", cardId);
-        prefs().putString("customerid", customerId);
-        prefs().putString("codeid", session);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+public class PointsTest extends ScreenTestBase {
+    @Before
+    public void bannerAsleep() {
         prefs().putInt("refreshTime", Integer.MAX_VALUE);   // the lottery banner's scroll thread outlives its screen; keep it asleep
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        settle(1500);
-        return controller.get();
-    }
-
-    /** The main screen on its Mine tab. */
-    private GuidPageFraAty mine() throws Exception {
-        GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
-        closeLaunchPopUps(main);
-        tap(main.findViewById(R.id.tab_settings_layout));
-        settle(1500);
-        return main;
-    }
-
-    /** Opens the screen the given one started last, with the intent it started it with. */
-    @SuppressWarnings("unchecked")
-    private Activity follow(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
     /** A first start as a guest: through the guide to the coupon pop-up, whose button is tapped. */
@@ -95,10 +48,6 @@ public class PointsTest extends AppTestBase {
 
     private static String loaded(Activity screen, int webViewId) {
         return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The page the backend serves at that address (the query is ignored). */

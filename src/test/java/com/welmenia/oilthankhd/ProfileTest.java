@@ -7,25 +7,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welmenia.oilthankhd.db.AdressDbManager;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.view.WheelView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,51 +27,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile and account services, from the Mine tab and the screens before them. */
-public class ProfileTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class ProfileTest extends ScreenTestBase {
     @Before
     public void freshAreas() throws Exception {
         new AdressDbManager(RuntimeEnvironment.getApplication()).copyDatabase();   // as SplashMainActy does at each start
     }
 
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (IllegalArgumentException e) {
-                // Robolectric keeps one registration of the app's single network receiver for all
-                // screens, so only the first screen's onDestroy can take it off; the rest of it:
-                EventBus.getDefault().unregister(c.get());
-            }
-        }
-    }
-
-    private static void login(String cardId, String customerId, String session) {
-        prefs().putString("cardid", cardId);
-        prefs().putString("customerid", customerId);
-        prefs().putString("codeid", session);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        settle(1000);
-        return c.get();
-    }
-
-    /** The next activity the screen started, checked to be of that class. */
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Opens the main screen, taps the Mine tab and there the function of that name. */
     private Intent fromMine(String function, Class<?> expected) throws Exception {
-        GuidPageFraAty main = start(GuidPageFraAty.class, new Intent());
+        GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
         closeLaunchPopUps(main);
         tap(main.findViewById(R.id.tab_settings_layout));
         tap(row(main.findViewById(R.id.rv_user_function), function));
@@ -102,10 +60,6 @@ public class ProfileTest extends AppTestBase {
             item = (View) item.getParent();
         }
         return item;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String value) {
@@ -137,7 +91,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileIsShownAndEditedWithTheAreaPickedOnTheWheels() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        AccountInfoAty info = start(AccountInfoAty.class, fromMine("用户信息", AccountInfoAty.class));
+        AccountInfoAty info = open(AccountInfoAty.class, fromMine("用户信息", AccountInfoAty.class));
         waitFor(() -> text(info, R.id.txt_contacts).equals("张三"));
         assertEquals("北京市-北京市-东城区", text(info, R.id.txt_account_area));
         assertEquals("100010", text(info, R.id.txt_account_post));
@@ -164,7 +118,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("200120", p.get("postcode").getAsString());
         assertEquals("陆家嘴环路8号", p.get("address").getAsString());   // sent encrypted, kept plain
 
-        AccountInfoAty again = start(AccountInfoAty.class, new Intent(info, AccountInfoAty.class));
+        AccountInfoAty again = open(AccountInfoAty.class, new Intent(info, AccountInfoAty.class));
         waitFor(() -> text(again, R.id.txt_account_area).equals("上海市-上海市-浦东新区"));
         assertEquals("陆家嘴环路8号", text(again, R.id.txt_account_address));
     }
@@ -172,7 +126,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileRefusesABadMobileOrPostcodeAndACompanyChangesItsPostcodeOnItsOwnPage() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
+        AccountInfoAty info = open(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> text(info, R.id.txt_contacts).equals("张三"));
         tap(info.findViewById(R.id.right_right_title));
         type(info, R.id.edit_mobile, "1380000");
@@ -186,10 +140,10 @@ public class ProfileTest extends AppTestBase {
         assertEquals("100010", profile("100001").get("postcode").getAsString());
 
         login("9030000087654321", "100002", "S100002");   // a company account: accountflag "0"
-        AccountInfoAty company = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
+        AccountInfoAty company = open(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> text(company, R.id.txt_contacts).equals("李四"));
         tap(company.findViewById(R.id.right_right_title));
-        ChangePostCodeAty postcode = start(ChangePostCodeAty.class, next(company, ChangePostCodeAty.class));
+        ChangePostCodeAty postcode = open(ChangePostCodeAty.class, next(company, ChangePostCodeAty.class));
         waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) postcode.findViewById(R.id.web_change_post_code)).getLastLoadedUrl())
                 .startsWith("http://127.0.0.1:" + PORT + "/page/modify_info?customerId="));
         assertEquals("200120", text(postcode, R.id.edit_account_post));
@@ -208,16 +162,16 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void mailingAddressIsEditedFromTheOrderCheck() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        GuidPageFraAty main = start(GuidPageFraAty.class, new Intent());
+        GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
         closeLaunchPopUps(main);
         tap(main.findViewById(R.id.tab_shopping_cart_layout));   // the order check is opened from the cart
         Intent order = new Intent(main, CheckInformationActivity.class);
         order.putExtra("shopCarBean", new ArrayList<com.welmenia.oilthankhd.bean.ShopCartinfoBean>());
         order.putExtra("totalpoints", "2800");
         order.putExtra("is_yijie", false);
-        CheckInformationActivity check = start(CheckInformationActivity.class, order);
+        CheckInformationActivity check = open(CheckInformationActivity.class, order);
         tap(check.findViewById(R.id.right_right_title));   // 修改
-        ConfirmAty confirm = start(ConfirmAty.class, next(check, ConfirmAty.class));
+        ConfirmAty confirm = open(ConfirmAty.class, next(check, ConfirmAty.class));
         waitFor(() -> text(confirm, R.id.edit_account_post).equals("100010"));
         assertEquals("北京市-北京市-东城区", text(confirm, R.id.txt_account_area_second));
 
@@ -243,10 +197,10 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void phoneIsChangedWithTheCodeSentToIt() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
+        AccountInfoAty info = open(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> info.findViewById(R.id.txt_modify).getVisibility() == View.VISIBLE);   // a verified holder changes it here
         tap(info.findViewById(R.id.txt_modify));
-        ModifyPhoneNumberActy modify = start(ModifyPhoneNumberActy.class, next(info, ModifyPhoneNumberActy.class));
+        ModifyPhoneNumberActy modify = open(ModifyPhoneNumberActy.class, next(info, ModifyPhoneNumberActy.class));
         assertEquals("13800000001", text(modify, R.id.et_phone_number));
         type(modify, R.id.et_phone_number, "13800000009");
         tap(modify.findViewById(R.id.tv_get));
@@ -266,7 +220,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void loginCardChangesToTheNewCard() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        ChangeCardNumberActy change = start(ChangeCardNumberActy.class, fromMine("卡号变更", ChangeCardNumberActy.class));
+        ChangeCardNumberActy change = open(ChangeCardNumberActy.class, fromMine("卡号变更", ChangeCardNumberActy.class));
         waitFor(() -> change.findViewById(R.id.ll_change_num).getVisibility() == View.VISIBLE);
         assertEquals("9030000012345678", text(change, R.id.tv_old_num));
         assertEquals("9030000012340000", text(change, R.id.tv_new_num));
@@ -275,7 +229,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> change.findViewById(R.id.ll_change_no).getVisibility() == View.VISIBLE);
         assertEquals("9030000012340000", account("100001").get("cardId").getAsString());
 
-        ChangeCardNumberActy again = start(ChangeCardNumberActy.class, new Intent(change, ChangeCardNumberActy.class));
+        ChangeCardNumberActy again = open(ChangeCardNumberActy.class, new Intent(change, ChangeCardNumberActy.class));
         waitFor(() -> again.findViewById(R.id.ll_change_no).getVisibility() == View.VISIBLE);   // nothing more to change
         assertEquals(View.GONE, again.findViewById(R.id.ll_change_num).getVisibility());
     }
@@ -283,14 +237,14 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileOffersTheNewCardAsLoginCardWhileThereIsOne() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        AccountInfoAty info = start(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
+        AccountInfoAty info = open(AccountInfoAty.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoAty.class));
         waitFor(() -> info.findViewById(R.id.image_update_card).getVisibility() == View.VISIBLE);
         tap(info.findViewById(R.id.image_update_card));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "您的登录主卡号已更新为9030000012340000".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, info.findViewById(R.id.image_update_card).getVisibility());
 
-        AccountInfoAty again = start(AccountInfoAty.class, new Intent(info, AccountInfoAty.class));
+        AccountInfoAty again = open(AccountInfoAty.class, new Intent(info, AccountInfoAty.class));
         waitFor(() -> text(again, R.id.txt_main_card).equals("9030000012340000"));
         assertEquals(View.GONE, again.findViewById(R.id.image_update_card).getVisibility());
     }
@@ -298,14 +252,14 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void cardListOffersTheAccountsOtherCards() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        AllCardAty cards = start(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
+        AllCardAty cards = open(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
         waitFor(() -> text(cards, R.id.card_num_total).equals("共2张"));
         android.widget.ListView list = cards.findViewById(R.id.card_num_list);
         tap(list.getChildAt(0));
         assertEquals("9030000012345679", shadowOf(cards).getResultIntent().getStringExtra("cardId"));
 
         login("9030000087654321", "100001", "S100001");   // a card that is not this account's
-        AllCardAty other = start(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
+        AllCardAty other = open(AllCardAty.class, new Intent(RuntimeEnvironment.getApplication(), AllCardAty.class));
         waitFor(() -> "卡号与登录账户不符".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ((android.widget.ListView) other.findViewById(R.id.card_num_list)).getAdapter());
     }
@@ -319,7 +273,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void partnerIsUnboundAndOpenedAgainThroughItsIndex() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        BindManagerActy bind = start(BindManagerActy.class, fromMine("绑定管理", BindManagerActy.class));
+        BindManagerActy bind = open(BindManagerActy.class, fromMine("绑定管理", BindManagerActy.class));
         RecyclerView list = bind.findViewById(R.id.rv_bind);
         tap(list, "解除绑定");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
@@ -343,7 +297,7 @@ public class ProfileTest extends AppTestBase {
         synchronized (backend) {
             account("100003").addProperty("session", "S100003");
         }
-        BindManagerActy bind = start(BindManagerActy.class, new Intent(RuntimeEnvironment.getApplication(), BindManagerActy.class));
+        BindManagerActy bind = open(BindManagerActy.class, new Intent(RuntimeEnvironment.getApplication(), BindManagerActy.class));
         RecyclerView list = bind.findViewById(R.id.rv_bind);
         tap(list, "合作商城");
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
@@ -362,13 +316,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void closedAccountIsGoneAndTheAppLoggedOut() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        MoreAty more = start(MoreAty.class, fromMine("设置", MoreAty.class));
+        MoreAty more = open(MoreAty.class, fromMine("设置", MoreAty.class));
         tap(more.findViewById(R.id.rel_cancellation));
-        CancellationInfoActy notice = start(CancellationInfoActy.class, next(more, CancellationInfoActy.class));
+        CancellationInfoActy notice = open(CancellationInfoActy.class, next(more, CancellationInfoActy.class));
         waitFor(() -> text(notice, R.id.tv_account_curr).equals("9030000012345678"));
         assertEquals("注销须知", text(notice, R.id.tv_cancell_info_title));
         tap(notice.findViewById(R.id.tv_canclellation));
-        CancellationActy cancel = start(CancellationActy.class, next(notice, CancellationActy.class));
+        CancellationActy cancel = open(CancellationActy.class, next(notice, CancellationActy.class));
         type(cancel, R.id.edit_id, "110101199001019999");
         tap(cancel.findViewById(R.id.tv_canclellation));
         waitFor(() -> "证件号码与账户不符".equals(ShadowToast.getTextOfLatestToast()));
@@ -381,7 +335,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(null, account("100001"));
         assertEquals("", prefs().getString("customerid", "x"));
         assertEquals("", prefs().getString("codeid", "x"));
-        CanclellationSuccessActy done = start(CanclellationSuccessActy.class, next(cancel, CanclellationSuccessActy.class));
+        CanclellationSuccessActy done = open(CanclellationSuccessActy.class, next(cancel, CanclellationSuccessActy.class));
         tap(done.findViewById(R.id.tv_success));
         assertEquals(R.id.tab_home_layout, prefs().getInt("fragmentFlag", 0));
         assertTrue(done.isFinishing());
@@ -393,7 +347,7 @@ public class ProfileTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmIdentityActy.class);
         intent.putExtra("orderId", "");   // as the cart sends it
         intent.putExtra("reminder_info", "1");
-        ConfirmIdentityActy confirm = start(ConfirmIdentityActy.class, intent);
+        ConfirmIdentityActy confirm = open(ConfirmIdentityActy.class, intent);
         waitFor(() -> text(confirm, R.id.tv_reminder).equals("验证码将发送至您账户绑定的手机号"));
         assertEquals("13800000001", text(confirm, R.id.txt_phone));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.txt_modify_info).getVisibility());
@@ -411,7 +365,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void drivingLicencePageOpensTheLinkOfTheBackend() throws Exception {
         login("9030000012345678", "100001", "S100001");
-        DriveLicenseActy licence = start(DriveLicenseActy.class, fromMine("国际驾照", DriveLicenseActy.class));
+        DriveLicenseActy licence = open(DriveLicenseActy.class, fromMine("国际驾照", DriveLicenseActy.class));
         android.webkit.WebView web = licence.findViewById(R.id.violatiom_webview);
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("http://127.0.0.1:" + PORT + "/page/gjjz?customerId="));
     }

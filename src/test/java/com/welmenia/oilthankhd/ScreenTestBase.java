@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,14 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screens reached one from another: each opened screen is built from the intent the one before started. */
 abstract class ScreenTestBase extends AppTestBase {
-    protected static final String BASE = "http://127.0.0.1:" + PORT;
     private final ArrayList<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = opened.get(i);
             try {
-                opened.get(i).pause().stop().destroy();
+                c.pause().stop().destroy();
+            } catch (IllegalArgumentException receiverGone) {
+                // Robolectric keeps one registration of the app's single network receiver for all
+                // screens, so only the first screen's onDestroy can take it off; the rest of it:
+                EventBus.getDefault().unregister(c.get());
             } catch (RuntimeException alreadyGone) {
                 // finished by the app itself
             }
@@ -35,7 +40,7 @@ abstract class ScreenTestBase extends AppTestBase {
     protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
-        settle(1000);
+        settle(1500);
         return c.get();
     }
 
@@ -51,12 +56,6 @@ abstract class ScreenTestBase extends AppTestBase {
         return next;
     }
 
-    protected static void login() {
-        prefs().putString("cardid", "9030000012345678");
-        prefs().putString("customerid", "100001");
-        prefs().putString("codeid", "S100001");
-    }
-
     /** The one view showing the text. */
     protected static View tappable(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -65,12 +64,18 @@ abstract class ScreenTestBase extends AppTestBase {
         return found.get(0);
     }
 
-    /** The main screen's Mine tab, then the function named. */
-    protected Activity mineFunction(String name) throws Exception {
+    /** The main screen on its Mine tab. */
+    protected GuidPageFraAty mine() throws Exception {
         GuidPageFraAty main = open(GuidPageFraAty.class, new Intent());
         closeLaunchPopUps(main);
         tap(main.findViewById(R.id.tab_settings_layout));
         settle(1500);
+        return main;
+    }
+
+    /** The main screen's Mine tab, then the function named. */
+    protected Activity mineFunction(String name) throws Exception {
+        GuidPageFraAty main = mine();
         tap(tappable(main.getWindow().getDecorView(), name));
         settle(200);
         return main;

@@ -14,30 +14,22 @@ import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.fragment.ShoppingsFragment;
 import com.welmenia.oilthankhd.page.MyApplication;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The points shop's gift detail, virtual gifts, checkout, exchange records and logistics, logged in as zhangsan. */
-public class ShopOrderTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class ShopOrderTest extends ScreenTestBase {
     /** The tabs are static singletons (addContent()); a main screen left by an earlier test still holds them. */
     @Before
     public void freshCart() throws Exception {
@@ -45,49 +37,8 @@ public class ShopOrderTest extends AppTestBase {
         login("9030000012345678", "100001", "S100001");
     }
 
-    /**
-     * Robolectric drops the app's one network receiver, which every screen registers, at the first
-     * screen's unregister; the later screens' onDestroy then throws before leaving EventBus.
-     */
-    @After
-    public void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = opened.get(i).pause().stop();
-            try {
-                c.destroy();
-            } catch (IllegalArgumentException receiverGone) {
-                EventBus.getDefault().unregister(c.get());
-            }
-        }
-    }
-
-    private static void login(String cardId, String customerId, String session) {
-        prefs().putString("cardid", cardId);
-        prefs().putString("customerid", customerId);
-        prefs().putString("codeid", session);
-    }
-
     private static MyApplication app() {
         return (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        settle(1500);
-        return c.get();
-    }
-
-    /** Builds the screen an activity started, with the intent it started it with. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tap(Activity a, int id) throws Exception {

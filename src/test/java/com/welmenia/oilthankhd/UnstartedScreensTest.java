@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.frame.activity.ActivityRegistry;
 import com.welmenia.oilthankhd.bean.GoodBean;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The screens nothing in the app starts, each opened as the host starts it. */
 public class UnstartedScreensTest extends AppTestBase {
-    private static final String PAGE = "http://127.0.0.1:" + PORT + "/page/privacy";
+    private static final String PAGE = BASE + "/page/privacy";
 
     @After
     public void clear() {
@@ -40,10 +39,6 @@ public class UnstartedScreensTest extends AppTestBase {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         settle(1500);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String loaded(Activity a, int id) {
