@@ -133,7 +133,7 @@ public class yDBHelper
 		}
 		else
 		{
-			writableDb.update("messageexpiredpoints", values, "nowDate =?", args);
+			writableDb.update("messageexpiredpoints", values, "date_id =?", args);
 		}
 		c.close();
 		closeDatabases();

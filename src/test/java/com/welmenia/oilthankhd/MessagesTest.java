@@ -89,6 +89,23 @@ public class MessagesTest extends ScreenTestBase {
     }
 
     @Test
+    public void expiringPointsNoticeShowsWhatTheServerCountsNow() throws Exception {
+        login();
+        tap(open(MessageNewActy.class, new Intent()).findViewById(R.id.message_essence));
+        settle(1500);
+        JsonObject expiring = backend.data().getAsJsonArray("accounts").get(0).getAsJsonObject()
+                .getAsJsonArray("expiring").get(0).getAsJsonObject();
+        expiring.addProperty("points", "300");   // the same month, fewer points now
+
+        MessageNewActy messages = open(MessageNewActy.class, new Intent());
+        tap(messages.findViewById(R.id.message_essence));
+        settle(1500);
+        tap(row(messages.findViewById(R.id.content_view), "积分即将过期"));
+        ShowNoticeAty notice = follow(messages, ShowNoticeAty.class);
+        assertEquals("您有300积分将于2024年12月底过期", text(notice, R.id.expired_points));
+    }
+
+    @Test
     public void provincePickerBringsThatProvincesNoticesAndOneWithoutLinkOpensAsText() throws Exception {
         new AdressDbManager(RuntimeEnvironment.getApplication()).copyDatabase();   // as the first start's splash does
         MessageNewActy messages = open(MessageNewActy.class, new Intent());
