@@ -90,7 +90,12 @@ public class FragmentImageLoader {
         try {
             File file = new File(task.filePath);
             InputStream stream = new FileInputStream(file);
-            byte[] bytes = readStream(stream, task, file.length());
+            byte[] bytes;
+            try {
+                bytes = readStream(stream, task, file.length());
+            } finally {
+                stream.close();
+            }
             // Dropped keys and empty files end the task without decoding.
             if (bytes == null || bytes.length <= 0
                     || BitmapCache.loadingKeys.get(task.key) == null) {
@@ -135,8 +140,13 @@ public class FragmentImageLoader {
         }
 
         RequestInfo requestInfo = new RequestInfo();
-        // Key format "prefix@@@url"; without "@@@" this throws and the queue thread catches it.
-        requestInfo.url = task.key.split("@@@")[1];
+        // Key format "prefix@@@url"; a key without "@@@" ends the task.
+        String[] keyParts = task.key.split("@@@");
+        if (keyParts.length < 2) {
+            onTaskFinished(task, 3001);
+            return;
+        }
+        requestInfo.url = keyParts[1];
         requestInfo.timeoutMillis = task.timeoutMillis;
         InputStream stream = null;
         try {
@@ -158,6 +168,12 @@ public class FragmentImageLoader {
             e.printStackTrace();
             onTaskFinished(task, 3001);
             return;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (bytes == null || bytes.length == 0) {
             onTaskFinished(task, 3001);
