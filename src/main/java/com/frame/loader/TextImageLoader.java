@@ -99,7 +99,12 @@ public class TextImageLoader {
             File file = new File(task.filePath);
             InputStream stream = new FileInputStream(file);
             // A zero-length file gives null here and ends the task without decoding.
-            byte[] bytes = readStream(stream, task, file.length());
+            byte[] bytes;
+            try {
+                bytes = readStream(stream, task, file.length());
+            } finally {
+                stream.close();
+            }
             if (bytes == null || bytes.length <= 0
                     || BitmapCache.loadingKeys.get(task.key) == null) {
                 onTaskFinished(task, 3000);
@@ -170,6 +175,12 @@ public class TextImageLoader {
             e.printStackTrace();
             onTaskFinished(task, 3001);
             return;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
         if (bytes == null || bytes.length == 0) {
             onTaskFinished(task, 3001);
