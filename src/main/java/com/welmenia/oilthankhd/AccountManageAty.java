@@ -154,9 +154,12 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
                 .setNegativeButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        // Deleting the account clears the cached login fields, but the
-                        // table_account row is left in place; refreshUserInfo then reloads from
-                        // these emptied values.
+                        // The adapter has already removed the account's table_account row. This
+                        // clears the cached login fields, the current card and its password too,
+                        // so loadAccounts does not save the account again; refreshUserInfo then
+                        // reloads from these emptied values.
+                        mShareFileUtils.putString("mycardid", "");
+                        mShareFileUtils.putString("userpwd", "");
                         mShareFileUtils.putString("balance","");
                         mShareFileUtils.putString("cardid", "");
                         mShareFileUtils.putString("codeid", "");
@@ -438,20 +441,25 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
             //Acquire provinceBean temporarily.
             ArrayList<AccountManageBean> provinceBean = AccountManageAdapter.accountList;
 
-            // The last visible child is the footer added in initData, so the loop stops one short
-            // of it and only account rows are toggled.
-            for (int i = 0; i < parent.getChildCount() - 1; i++) {
+            // The loop walks account rows by adapter position, so the footer is never toggled;
+            // getChildAt is offset by the first visible position.
+            int firstVisible = parent.getFirstVisiblePosition();
+            for (int i = 0; i < accountBeans.size(); i++) {
 
-                // Visible child indexes match adapter positions only while the list is not
-                // scrolled, because getChildAt counts visible rows from the top.
+                // Rows scrolled out of view have no child; only their selected flag is updated.
+                View child = parent.getChildAt(i - firstVisible);
+                if (child == null) {
+                    accountBeans.get(i).setIsSelected(position == i);
+                    continue;
+                }
                 if (position == i) {
-                    parent.getChildAt(position).findViewById(R.id.account_list_select_iv)
+                    child.findViewById(R.id.account_list_select_iv)
                             .setVisibility(View.VISIBLE);
 
                     for (int j = 0; j < provinceBean.size(); j++) {
                         if (provinceBean.get(j).getProvinceId().equals(accountBeans.get(position).getProvinceId())) {
                             int b = provinceBean.get(j).getDrawableId();
-                            ImageView bImage = (ImageView) parent.getChildAt(position)
+                            ImageView bImage = (ImageView) child
                                     .findViewById(R.id.account_list_iv);
                             bImage.setImageResource(b);
                         }
@@ -460,14 +468,14 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
 
                     accountBeans.get(i).setIsSelected(true);
                 } else {
-                    parent.getChildAt(i).findViewById(R.id.account_list_select_iv)
+                    child.findViewById(R.id.account_list_select_iv)
                             .setVisibility(View.INVISIBLE);
 
                     for (int k = 0; k < provinceBean.size(); k++) {
                         if (provinceBean.get(k).getProvinceId().equals(accountBeans.get(i).getProvinceId())) {
                             int b = provinceBean.get(k).getDrawableNoneId();
 
-                            ImageView bImage = (ImageView) parent.getChildAt(i)
+                            ImageView bImage = (ImageView) child
                                     .findViewById(R.id.account_list_iv);
                             bImage.setImageResource(b);
                         }
@@ -479,7 +487,7 @@ public class AccountManageAty extends BaseActivity implements AdapterView.OnItem
 
             // A position at or past the footer index means the "add account" footer was tapped,
             // which leaves for AddAccountActy instead of logging in.
-            if (position < parent.getChildCount() - 1) {
+            if (position < accountBeans.size()) {
                 // These static fields hold the chosen account until the login reply arrives;
                 // AccountHandler writes them into shared preferences on success.
                 cardId = accountBeans.get(position).getCardId();
