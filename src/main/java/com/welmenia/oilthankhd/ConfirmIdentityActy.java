@@ -305,6 +305,9 @@ public class ConfirmIdentityActy extends BaseActivity {
         // With no network the request is dropped silently and no loading indicator is shown, so
         // nothing in the handler runs for it.
         if (NetworkUtils.getNetworkType(this) == 0) {
+            if (2 == action) {
+                getCodeText.setEnabled(true);
+            }
             return;
         }
 
@@ -367,11 +370,12 @@ public class ConfirmIdentityActy extends BaseActivity {
         // timer restarts at 15 s; at 60 or more nothing restarts.
         long conut_down_time = application.getCountDownTime();
         if (conut_down_time > 0) {
-            // The get button is not disabled here, so during a resumed countdown it stays
-            // clickable until onFinish.
+            // The get button is disabled here, so during a resumed countdown it stays
+            // unclickable until onFinish.
             int elapsed_seconds = elapsedSeconds(conut_down_time);
             int left_time = 60 - elapsed_seconds;
             if (left_time > 0) {
+                getCodeText.setEnabled(false);
                 startCountdown(left_time);
             }
         }
