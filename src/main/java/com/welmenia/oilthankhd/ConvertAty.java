@@ -145,6 +145,7 @@ public class ConvertAty extends BaseActivity {
                 dialogBuilder.setMessage(giftBean.result)
                     .setPositiveButton(getString(R.string.sure), null).show();
                 noDataText.setVisibility(View.VISIBLE);
+                restorePage();
               }
               break;
             case 2:
@@ -183,6 +184,7 @@ public class ConvertAty extends BaseActivity {
           }
           break;
         case 8002:
+          restorePage();
           timeOutDialog();
           break;
       }
@@ -212,6 +214,16 @@ public class ConvertAty extends BaseActivity {
         }).show();
   }
 
+  /**
+   * 下一页请求未完成时回退页码并允许再次加载
+   */
+  private void restorePage() {
+    if (!canLoad && pageNo > 1) {
+      pageNo--;
+      canLoad = true;
+    }
+  }
+
   @Override
   protected View getContentView() {
     return getLayoutInflater().inflate(R.layout.convert, null);
@@ -222,6 +234,10 @@ public class ConvertAty extends BaseActivity {
     // With no network, nothing is sent and no loading indicator is shown. The loading indicator
     // appears only for first-page requests, so appending pages does not block the screen.
     if (NetworkUtils.getNetworkType(this) == 0) {
+      hideLoading();
+      if (1 == action) {
+        restorePage();
+      }
       return;
     } else {
       if (pageNo <= 1) {
@@ -303,7 +319,7 @@ public class ConvertAty extends BaseActivity {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position,
           long id) {
-        if (gifts != null) {
+        if (gifts != null && position < gifts.size()) {
           Intent intent = new Intent();
           // DetailAty receives the current order and page so that onResume can restore them on
           // return instead of reloading.
@@ -368,6 +384,9 @@ public class ConvertAty extends BaseActivity {
     Intent intent = new Intent();
     switch (v.getId()) {
       case R.id.txt_back:// 兑换说明
+        if (giftInfo == null) {
+          break;
+        }
         intent.putExtra("title", "兑换须知");
         // giftInfo is assigned only by a successful list response.
         intent.putExtra("url", giftInfo.buyqna);
@@ -378,6 +397,9 @@ public class ConvertAty extends BaseActivity {
         startActivity("LoginAty", intent, false);
         break;
       case R.id.txt_rule:// 兑换规则
+        if (giftInfo == null) {
+          break;
+        }
         intent.putExtra("title", "商品兑换规则");
         intent.putExtra("url", giftInfo.buyrule);
         startActivity("WebAty", intent, true);
