@@ -252,7 +252,7 @@ public class DelalllotteryWebActy extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (resultReturned)
+		if (keyCode == KeyEvent.KEYCODE_BACK && resultReturned)
 		{
 			finish();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
