@@ -74,8 +74,8 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 								toastShow.show(getVCBean.getMsg());
 
 							} else {
-								// With no response body the send button stays disabled until the
-								// screen is reopened.
+								// With no response body the send button is enabled again at once.
+								sendCodeButton.setEnabled(true);
 								hideLoading();
 								return;
 							}
@@ -254,7 +254,9 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 			case R.id.tv_send_code:
 				// Disabled before sending so repeated taps do not send more codes; the handler
 				// re-enables it.
-				sendCodeButton.setEnabled(false);
+				if (NetworkUtils.getNetworkType(this) != 0) {
+					sendCodeButton.setEnabled(false);
+				}
 				handleAction(1, customerId);
 				break;
 			case R.id.tv_cancle:
