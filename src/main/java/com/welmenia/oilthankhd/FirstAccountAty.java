@@ -76,9 +76,9 @@ public class FirstAccountAty  extends
     }
 
     public boolean isValidPhone(String phone) {
-        // Accepts 11 digits starting 13x, 15x except 154, or 18x, e.g. 13812345678. Inside the
-        // class the comma is a literal, so "15," is excluded as well.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+        // Accepts 11 digits starting 13x, 14x, 15x except 154, 17x, 18x or 19x, e.g. 13812345678.
+        // Inside the class the comma is a literal, so "15," is excluded as well.
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(phone);
         return m.matches();
     }

@@ -89,7 +89,7 @@ public class UnstartedScreensTest extends AppTestBase {
         FirstAccountAty first = open(FirstAccountAty.class, new Intent());
         assertEquals("9030000012345678", text(first, R.id.txt_crid));
         assertEquals("张三", text(first, R.id.txt_username));
-        type(first, R.id.edit_mobile, "13811112222");
+        type(first, R.id.edit_mobile, "17711112222");   // a 17x number is a mobile number too
         tap(first.findViewById(R.id.linear_login));
         settle(1500);
         assertEquals("短信已下发，请查收", ShadowToast.getTextOfLatestToast());
