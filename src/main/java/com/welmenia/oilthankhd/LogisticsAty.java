@@ -249,6 +249,7 @@ public class LogisticsAty extends BaseActivity {
                                     // The collapsed view shows only the first logistics entry.
                                     // fullLogisticsList keeps the whole response list for the
                                     // expanded view.
+                                    displayList.clear();
                                     displayList.add(logisticsListBean.LogisticsList.get(0));
                                     LogisticsAdapter adapter = new LogisticsAdapter(LogisticsAty.this, displayList);
                                     fullLogisticsList = logisticsListBean.LogisticsList;
