@@ -78,6 +78,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 	AlertDialog.Builder errorDialogBuilder;
 	private AlertDialog.Builder exchangeDialogBuilder;
 	private boolean running = true;
+	private Thread autoScrollThread;
 
 
 	@Override
@@ -197,19 +198,23 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 	}
 
 	private void startAutoScroll() {
-		new Thread( new Runnable() {
+		if (autoScrollThread != null) {
+			autoScrollThread.interrupt();
+		}
+		autoScrollThread = new Thread( new Runnable() {
 			public void run() {
-				// This loop never exits and is not stopped when the activity goes away; running
-				// only skips the step and is never set false here, so the thread spins while it is
-				// false.
-				while(true){
+				// This loop runs until the thread is interrupted, which happens when a new scroll
+				// thread replaces it or the activity is destroyed; running only skips the step and
+				// is never set false here, so the thread spins while it is false.
+				while(!Thread.currentThread().isInterrupted()){
 					if(running) {
 						autoScrollStep();
 						autoScrollHandler.sendEmptyMessage(currentIndex.get());
 					}
 				}
 			}
-		}).start();
+		});
+		autoScrollThread.start();
 	}
 	/**
 	 * Advances the dot index and wraps it into 0..pointViews.length-1, e.g. with 3 dots the index
@@ -228,6 +233,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 			Thread.sleep(mShareFileUtils.getInt(
 					"refreshTime", 5000));
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	private final Handler autoScrollHandler = new Handler() {
@@ -288,8 +294,8 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 			AnalyticsUtils.onEvent(this, String.valueOf(1301));
 			if (isLogin()) {
 				// Input longer than 10 characters is rejected before parseInt, since it could
-				// exceed int range. Ten digits can still overflow, for example 9999999999, and
-				// non-digits also make parseInt throw.
+				// exceed int range. Input that still fails to parse, for example 9999999999, is
+				// rejected the same way.
 				String exchange = countEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(exchange)) {
 					String exChange = countEdit.getText().toString().trim();
@@ -299,7 +305,14 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 						countEdit.requestFocus();
 						return;
 					}
-					exchangeCount = Integer.parseInt(exChange);
+					try {
+						exchangeCount = Integer.parseInt(exChange);
+					} catch (NumberFormatException e) {
+						toastShow.show("您输入的兑换数量过大，请重新输入");
+						countEdit.setText("");
+						countEdit.requestFocus();
+						return;
+					}
 					if (exchangeCount >= 0) {
 
 						exchangeDialogBuilder = new AlertDialog.Builder(
@@ -503,7 +516,7 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 						}
 						layoutInflater = LayoutInflater.from(LotteryAty.this);
 						// Image views are rebuilt on every type-3 response, which onResume
-						// triggers each time. Each call also starts another auto-scroll thread.
+						// triggers each time. Each call also restarts the auto-scroll thread.
 						imageViews.clear();
 						ImageView imageView;
 						for (int i = 0; i < messageBean.info.size(); i++) {
@@ -603,6 +616,14 @@ public class LotteryAty extends BaseActivity implements ViewPager.OnPageChangeLi
 		}
 		refreshLoginView();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (autoScrollThread != null) {
+			autoScrollThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override

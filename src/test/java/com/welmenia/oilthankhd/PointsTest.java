@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -126,6 +127,9 @@ public class PointsTest extends ScreenTestBase {
         tapFunction(main, "幸运抽奖");
         LotteryAty lottery = (LotteryAty) follow(main, LotteryAty.class);
         waitFor(() -> "300".equals(text(lottery, R.id.show_integral)));
+        ((EditText) lottery.findViewById(R.id.edit_count)).setText("9999999999");   // ten digits, past an int
+        tap(lottery.findViewById(R.id.btn_login));
+        assertEquals("您输入的兑换数量过大，请重新输入", ShadowToast.getTextOfLatestToast());
         ((EditText) lottery.findViewById(R.id.edit_count)).setText("4");
         tap(lottery.findViewById(R.id.btn_login));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
