@@ -238,6 +238,9 @@ public class ModifyPhoneNumberActy extends BaseActivity {
 		int type = NetworkUtils.getNetworkType(ModifyPhoneNumberActy.this);
 		// With no network this returns before showLoading and without sending anything.
 		if (0 == type) {
+			if (method == 0) {
+				getCodeText.setEnabled(true);
+			}
 			return;
 		}
 
