@@ -62,14 +62,17 @@ public class NewGuidePageActivity extends BaseActivity implements ViewPager.OnPa
 			
 			pageViews.add(imageView);
 			
-			// Only the last image gets the touch listener. Any touch event, not just a tap, starts
-			// GuidPageFraAty and finishes this screen.
+			// Only the last image gets the touch listener. Lifting the finger at the end of a touch
+			// starts GuidPageFraAty and finishes this screen.
 			if (i == guideImageIds.length - 1) {
 				
 				imageView.setOnTouchListener(new View.OnTouchListener() {
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
+						if (event.getAction() != MotionEvent.ACTION_UP) {
+							return true;
+						}
 						AnalyticsUtils.onEvent(NewGuidePageActivity.this, String.valueOf(101));
 						Intent intent = new Intent();
 						intent.setClass(NewGuidePageActivity.this, GuidPageFraAty.class);
