@@ -160,7 +160,7 @@ public class PublicNoAppendWebShowActy extends BaseActivity{
 		if (webView != null && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
