@@ -155,7 +155,12 @@ public class PublicWebShowMainActy extends BaseActivity {
         public void openWxShare(final String shareJson) {
             if (!TextUtils.isEmpty(shareJson)) {
                 LogUtils.log("0000", "shareJson = " + shareJson);
-                showShareDialog(shareJson);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShareDialog(shareJson);
+                    }
+                });
             }
         }
 
@@ -219,7 +224,12 @@ public class PublicWebShowMainActy extends BaseActivity {
             LogUtils.log("0000", "dataJsonStr = " + dataJsonStr);
             final AddressInfo addressInfo = gson.fromJson(dataJsonStr, new TypeToken<AddressInfo>() {
             }.getType());
-            showSelectMap(addressInfo);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSelectMap(addressInfo);
+                }
+            });
         }
 
         @JavascriptInterface
