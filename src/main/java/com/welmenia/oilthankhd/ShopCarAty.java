@@ -411,7 +411,10 @@ public class ShopCarAty extends BaseActivity {
 		{
 			case R.id.txt_back:
 				// Toggles the existing adapter between read and edit mode without a new request.
-				// It assumes a cart load has already set the adapter.
+				// It does nothing until a cart load has set the adapter.
+				if (null == adapter) {
+					break;
+				}
 				if (editMode) {
 					backText.setText(getString(R.string.edit));
 					adapter.setEditMode(false);
