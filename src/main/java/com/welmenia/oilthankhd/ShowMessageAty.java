@@ -213,6 +213,7 @@ public class ShowMessageAty extends Activity implements View.OnClickListener {
 				}
 			});
 			if (TextUtils.isEmpty(content)) {
+				handler.sendEmptyMessage(1);
 				return;
 			} else {
 				if (content.contains("<img>")) {
