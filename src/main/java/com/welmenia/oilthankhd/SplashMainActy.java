@@ -313,8 +313,12 @@ public class SplashMainActy extends BaseActivity {
 
     @Override
     protected void handleAction(int requestId, String... urlParams) {
-        if (NetworkUtils.getNetworkType(SplashMainActy.this) == 0)
+        if (NetworkUtils.getNetworkType(SplashMainActy.this) == 0) {
+            if (requestId == 0) {
+                handlePrivacyVersion(mShareFileUtils.getString("privacy_version", ""));
+            }
             return;
+        }
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         RequestTask requestTask = null;
         if (requestId == 0) {

@@ -2,7 +2,9 @@ package com.welmenia.oilthankhd;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -127,6 +129,11 @@ public class FirstStartTest extends AppTestBase {
 
         Activity again = start(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
         assertEquals(WelAty.class.getName(), next(again).getComponent().getClassName());
+
+        // offline, the agreed version stands for the server's
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = start(SplashMainActy.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(WelAty.class.getName(), next(offline).getComponent().getClassName());
     }
 
     @Test
