@@ -224,7 +224,9 @@ public class SplashServiceAgreementActy extends BaseActivity {
             delall_lottey_wv.goBack();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             return super.onKeyDown(keyCode, event);
         }
     }
