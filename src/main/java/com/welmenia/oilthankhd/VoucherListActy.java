@@ -225,7 +225,7 @@ public class VoucherListActy extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!isLogin()) { // 判断是否已经登录
+        if (isLogin()) { // 判断是否已经登录
             loadVoucherPage();
         }
     }
