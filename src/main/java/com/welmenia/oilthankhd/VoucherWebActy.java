@@ -229,7 +229,7 @@ public class VoucherWebActy extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!isLoggedIn()) { // 判断是否已经登录
+        if (isLoggedIn()) { // 判断是否已经登录
             loadVoucherPage();
         }
     }
