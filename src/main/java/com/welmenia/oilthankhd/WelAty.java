@@ -367,6 +367,9 @@ public class WelAty extends BaseActivity implements ActivityCallback {
 	}
 
 	public void openGuidePage(){
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(WelAty.this, GuidPageFraAty.class);
 		startActivity(intent);
