@@ -155,6 +155,7 @@ public class AccountManageAdapter extends BaseAdapter {
         } else {
             holder.deleteView.setVisibility(View.GONE);
         }
+        holder.selectView.setVisibility(View.INVISIBLE);
         // 首次显示时默认选中第一项
         if (position == 0 && firstShow) {
             holder.selectView.setVisibility(View.VISIBLE);
