@@ -24,7 +24,7 @@ public class HelpExpandableAdapter extends BaseExpandableListAdapter{
      * Every count, item and view method below reads this list with no null check, so it has to be
      * non-null before the list view asks for counts.
      */
-    private ArrayList<ExpandableTopBean> expandableBeans;
+    private ArrayList<ExpandableTopBean> expandableBeans = new ArrayList<ExpandableTopBean>();
     private int defaultLimit = 20;
     public HelpExpandableAdapter(Context context){
         this.context = context;
