@@ -50,7 +50,7 @@ public class ShopCarAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.cartHelper = ImageUpdater.getInstance();
-
+        this.editMode = editMode;
     }
 
     /**
