@@ -50,9 +50,8 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                 } else if (TextUtils.equals("2", goods.get(i).showGoodType)) {
                     mlist = giftList;
                 } else {
-                    // Items with any other showGoodType are not put in either section. They still
-                    // count in goods.size(), so getItemCount can report more rows than
-                    // onBindViewHolder fills.
+                    // Items with any other showGoodType are not put in either section, and
+                    // getItemCount does not count them.
                     continue;
                 }
                 mlist.add(goods.get(i));
@@ -76,10 +75,10 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         // exchanges give 5 + 2 = 7 rows.
         if (giftList != null && giftList.size() > 0 &&
                 exchangeList != null && exchangeList.size() > 0) {
-            return goods.size() + 2;
+            return giftList.size() + exchangeList.size() + 2;
         } else {
             // With only one section there is a single title row at position 0.
-            return goods.size() + 1;
+            return giftList.size() + exchangeList.size() + 1;
         }
     }
 
