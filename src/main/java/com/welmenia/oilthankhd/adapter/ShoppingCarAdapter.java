@@ -53,8 +53,8 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (TextUtils.equals("2", goods.get(i).showGoodType)) {
                     mlist = giftList;
                 } else {
-                    // Goods of any other showGoodType are skipped here but still counted in
-                    // getItemCount.
+                    // Goods of any other showGoodType are skipped here, and getItemCount does
+                    // not count them.
                     continue;
                 }
                 mlist.add(goods.get(i));
@@ -66,15 +66,15 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        if (goods == null || goods.size() == 0) {
+        if (goods == null || goods.size() == 0 || giftList.size() + exchangeList.size() == 0) {
             return 0;
         }
         // Two title rows when both sections have goods; otherwise one. For example, 2 gifts and 1
         // exchange give 3 + 2 = 5 rows.
         if (giftList != null && giftList.size() > 0 &&
                 exchangeList != null && exchangeList.size() > 0)
-            return goods.size() + 2;
-        return goods.size() + 1;
+            return giftList.size() + exchangeList.size() + 2;
+        return giftList.size() + exchangeList.size() + 1;
     }
 
     /**
