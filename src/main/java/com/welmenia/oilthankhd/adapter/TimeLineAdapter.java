@@ -10,6 +10,7 @@ import com.welmenia.oilthankhd.R;
 import com.welmenia.oilthankhd.model.PairInfo;
 import com.welmenia.oilthankhd.view.TimeLineMarker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class TimeLineAdapter extends RecyclerView.Adapter {
 
-    private List<PairInfo> items;
+    private List<PairInfo> items = new ArrayList<PairInfo>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
