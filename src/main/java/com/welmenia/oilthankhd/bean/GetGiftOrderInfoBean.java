@@ -39,10 +39,10 @@ public class GetGiftOrderInfoBean implements Serializable{
     }
 
     /**
-     * DataBean and its nested classes do not implement Serializable, so serializing a
-     * GetGiftOrderInfoBean with a non-null data field throws NotSerializableException.
+     * DataBean and its nested classes implement Serializable, so a GetGiftOrderInfoBean with a
+     * non-null data field can be serialized along with it.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Null until setOrderInfo is called; callers must check before reading order fields.
@@ -83,7 +83,7 @@ public class GetGiftOrderInfoBean implements Serializable{
          * Order details of one gift exchange. The int fields default to 0 when never set, so 0
          * cannot be told apart from an absent value.
          */
-        public static class OrderInfoBean {
+        public static class OrderInfoBean implements Serializable {
             private int orderId;
             private int goodId;
             private String goodName;
@@ -214,7 +214,7 @@ public class GetGiftOrderInfoBean implements Serializable{
          * Marking block of the order response. The Object-typed members accept any value, and only
          * the String ones are typed.
          */
-        public static class MarkingInfoBean {
+        public static class MarkingInfoBean implements Serializable {
             private String adId;
             /**
              * Field name is spelled adPotion and the accessors follow it; renaming changes the
