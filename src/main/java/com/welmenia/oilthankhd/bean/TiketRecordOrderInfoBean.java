@@ -1,9 +1,11 @@
 package com.welmenia.oilthankhd.bean;
 
+import java.io.Serializable;
+
 /**
  * Every field defaults to the empty string, so a missing value reads as "" rather than null.
  */
-public class TiketRecordOrderInfoBean {
+public class TiketRecordOrderInfoBean implements Serializable {
 
 	public String ORDER_DATE = "";
 
