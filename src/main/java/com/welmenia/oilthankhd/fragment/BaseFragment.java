@@ -455,8 +455,7 @@ public abstract class BaseFragment extends Fragment implements
 
 	public void showTimeoutDialog()
 	{
-		// The builder is created only once, and show runs only on that first call, so later calls
-		// show nothing.
+		// The builder is created only once and reused, and every call shows a dialog from it.
 		if (timeoutDialogBuilder == null)
 		{
 			timeoutDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -510,8 +509,9 @@ public abstract class BaseFragment extends Fragment implements
 									dialog.cancel();
 
 								}
-							}).show();
+							});
 		}
+		timeoutDialogBuilder.show();
 	}
 	
 	public void showPermissionDialog(Context context){
