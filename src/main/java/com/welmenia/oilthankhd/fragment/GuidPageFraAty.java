@@ -591,7 +591,8 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
     }
 
     /**
-     * Adds each fragment once, only while its field is still null. The fragments array is rebuilt
+     * Adds each fragment once, only while its field is still null and no restored fragment carries
+     * its tag. The fragments array is rebuilt
      * on every call, in the order home, shopping, cart, mine. Every call also begins and commits a
      * fresh transaction. The commit tolerates state loss, so it works even after
      * onSaveInstanceState.
@@ -600,20 +601,32 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         if (homeFragment == null) {
+            homeFragment = fragmentManager.findFragmentByTag("tab_home");
+        }
+        if (homeFragment == null) {
             homeFragment = HomeNewFragment.addContent();
-            transaction.add(R.id.content, homeFragment);
+            transaction.add(R.id.content, homeFragment, "tab_home");
+        }
+        if (mineFragment == null) {
+            mineFragment = (MineNewFragment) fragmentManager.findFragmentByTag("tab_mine");
         }
         if (mineFragment == null) {
             mineFragment = MineNewFragment.addContent();
-            transaction.add(R.id.content, mineFragment);
+            transaction.add(R.id.content, mineFragment, "tab_mine");
+        }
+        if (cartFragment == null) {
+            cartFragment = (ShoppingsCartFragment) fragmentManager.findFragmentByTag("tab_cart");
         }
         if (cartFragment == null) {
             cartFragment = ShoppingsCartFragment.addContent();
-            transaction.add(R.id.content, cartFragment);
+            transaction.add(R.id.content, cartFragment, "tab_cart");
+        }
+        if (shoppingFragment == null) {
+            shoppingFragment = (ShoppingsFragment) fragmentManager.findFragmentByTag("tab_shopping");
         }
         if (shoppingFragment == null) {
             shoppingFragment = ShoppingsFragment.addContent();
-            transaction.add(R.id.content, shoppingFragment);
+            transaction.add(R.id.content, shoppingFragment, "tab_shopping");
         }
         fragments = new Fragment[]{homeFragment, shoppingFragment, cartFragment, mineFragment};
         transaction.commitAllowingStateLoss();
