@@ -580,14 +580,14 @@ public class MineNewFragment extends BaseFragment {
      */
     public void jumpToTarget(String type, String redirct_url, String goodid) {
         // The method returns only when both values are empty. A null type with a non-empty URL
-        // still reaches the switch on type, which throws NullPointerException.
+        // is treated as an unknown type.
         if (TextUtils.isEmpty(type) && TextUtils.isEmpty(redirct_url)) {//为空不做跳转
             return;
         }
         Intent intentTest = new Intent();
         LogUtils.debug("0000", "统一的点击跳转--" + "type = " + type + "--redirct_url = " + redirct_url);
         int index = -1;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "1":
                 index = 0;
                 break;
@@ -622,7 +622,8 @@ public class MineNewFragment extends BaseFragment {
                 return;
             case 0:
                 FragmentTransaction tab2BeginTransaction = null;
-                // The switch on redirct_url throws if it is null.
+                // A null redirct_url has no native target, so nothing happens.
+                if (redirct_url == null) return;
                 switch (redirct_url) {
                     case "1001"://兑换
                         LogUtils.debug("0000", "MinePage--统一的点击跳转--1001--兑换");
