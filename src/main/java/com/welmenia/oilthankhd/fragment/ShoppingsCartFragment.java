@@ -686,7 +686,7 @@ public class ShoppingsCartFragment extends BaseFragment {
                                 ToastUtils.showToast(getActivity(), shopcar.result);
                                 settleView.setText("结算\n(" + shopcar.totalquatity + ")");
                                 totalPointsView.setText("合计积分：" + shopcar.totalpoints);
-                                if (cartItems != null && cartItems.size() > 0) {
+                                if (shopcar.cartinfo != null) {
                                     cartItems.clear();
                                     cartItems = shopcar.cartinfo;
                                     MyApplication appLication = (MyApplication) getActivity().getApplication();
