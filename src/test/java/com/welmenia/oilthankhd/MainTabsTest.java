@@ -221,13 +221,18 @@ public class MainTabsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("品牌机油4L", "话费充值50元", "不锈钢保温杯", "车载手机支架", "洗车券"), names(list));
         assertEquals("12800", shownText(main, R.id.show_integral));
 
-        // the points filter, lowest first
+        // the points filter: a bound past what an int holds counts as none; then lowest first
         tap(inTab(main, R.id.screening));
         Field filter = ShoppingsFragment.class.getDeclaredField("popWindow");
         filter.setAccessible(true);
         PopupWindow popup = ((ShopPopWindow) filter.get(ShoppingsFragment.addContent())).popupWindow;
         assertTrue(popup.isShowing());
         View pop = popup.getContentView();
+        ((EditText) pop.findViewById(R.id.pop_start_input)).setText("99999999999");
+        tap(pop.findViewById(R.id.save));
+        assertEquals("请输入有效的积分", ShadowToast.getTextOfLatestToast());
+        settle(1500);
+        tap(inTab(main, R.id.screening));
         tap(pop.findViewById(R.id.rel_score));
         ((EditText) pop.findViewById(R.id.pop_start_input)).setText("3000");
         ((EditText) pop.findViewById(R.id.pop_end_input)).setText("1000");

@@ -474,9 +474,15 @@ public class ShoppingsFragment extends BaseFragment {
                 if ("".equals(startString)) startString = "0";
                 if ("".equals(endString)) endString = "0";
                 // parseInt throws on text that is not a whole number or is out of int range;
-                // nothing here catches it.
-                startScore = Integer.parseInt(startString);
-                endScore = Integer.parseInt(endString);
+                // such input counts as no points range.
+                try {
+                    startScore = Integer.parseInt(startString);
+                    endScore = Integer.parseInt(endString);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(getActivity(), "请输入有效的积分");
+                    startScore = 0;
+                    endScore = 0;
+                }
                 // If entered values are in reverse order, swap them
                 if (startScore > endScore) {
                     int swapTemp = endScore;
@@ -1128,12 +1134,13 @@ public class ShoppingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // After createLoadingView the list is cleared again here unless the ruleLeft early return
-        // happened there; in that case this block still clears the gifts.
+        // happened there; in that case this block is skipped and the gifts are kept.
+        boolean keepList = prefs.getBoolean("ruleLeft", false);
         createLoadingView();
-        if (gridAdapter != null) {
+        if (!keepList && gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
-        if (gifts != null && gifts.size() > 0) {
+        if (!keepList && gifts != null && gifts.size() > 0) {
             gifts.clear();
             // Notify gift list adapter data update
             if (listAdapter != null) {
@@ -1157,6 +1164,7 @@ public class ShoppingsFragment extends BaseFragment {
         bigTab.setTextColor(Color.BLACK);
         ruleTab.setTextColor(Color.BLACK);
         canLoadMore = true;
+        isFilterSearch = true;
         pageNo = 1;
         listSize = 4;
         pageSize = 4;
