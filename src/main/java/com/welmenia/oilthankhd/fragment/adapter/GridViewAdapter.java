@@ -31,8 +31,8 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		// icons has no null guard here, so it must be set before the grid asks for its size.
-		return icons.length;
+		// The grid stays empty until icons is set.
+		return icons == null ? 0 : icons.length;
 	}
 
 	@Override
