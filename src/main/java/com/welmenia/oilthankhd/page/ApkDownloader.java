@@ -194,10 +194,13 @@ public class ApkDownloader {
                 installApk(apkFile);
 
                 inputStream.close();
+            } else {
+                activity.finish();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.finish();
         }
     }
 
