@@ -22,12 +22,12 @@ public class MessageTopLineParser extends JsonParser {
         messageBean.response = jobject.optString("response");
 
         JsonWrapper jinfoList = jobject.optArray("info");
-        // Both of these arrays are null-checked before use, while "info" is used without a check.
+        // All three arrays, "info" included, are null-checked before use.
         JsonWrapper jToplineList = jobject.optArray("topLine");
         JsonWrapper jHuodongList = jobject.optArray("huodongList");
 
         // The info entries stay in memory only; nothing here writes to the database.
-        int count = jinfoList.length();
+        int count = jinfoList == null ? 0 : jinfoList.length();
         for (int i = 0; i < count; i++) {
             MessFavBean messFavBean = new MessFavBean();
             JsonWrapper jinfo = jinfoList.getObjectAt(i);
