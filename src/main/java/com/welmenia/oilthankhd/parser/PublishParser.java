@@ -29,7 +29,7 @@ public class PublishParser extends JsonParser {
 		}
 		JsonWrapper jl1 = jw.optArray("notice");
 
-		// Each notice is built from its fields but never added to rsb, so only the images and the
+		// Each notice is built from its fields and added to rsb, so the images, the notices and the
 		// response reach the caller.
 		for (int i = 0; i < jl1.length(); i++) {
 			PublishBeanNotice clb = new PublishBeanNotice();
@@ -43,6 +43,7 @@ public class PublishParser extends JsonParser {
 			clb.issuedate = jobj1.optString("issuedate");
 			clb.type = jobj1.optString("type");
 			clb.date = jobj1.optString("date");
+			rsb.notice.add(clb);
 		}
 		rsb.response = jw.optString("response");
 		return rsb;
