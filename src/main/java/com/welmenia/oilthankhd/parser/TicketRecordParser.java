@@ -39,6 +39,15 @@ public class TicketRecordParser extends JsonParser {
 		return result;
 	}
 
+	/**
+	 * Returns the comma-separated value at the given index, or "" when the value holds fewer
+	 * entries.
+	 */
+	private String commaValueAt(String value, int index) {
+		String[] values = splitCommaValues(value);
+		return index < values.length ? values[index] : "";
+	}
+
 	@Override
 	public Object parse(String jsonObject) throws JSONException {
 		TicketRecordBean rsb = new TicketRecordBean();
@@ -72,16 +81,16 @@ public class TicketRecordParser extends JsonParser {
 			// one info entry per comma-separated order id
 			for (int j = 0; j < arr_ids.length; j++) {
 				TiketRecordOrderInfoBean clbinfo = new TiketRecordOrderInfoBean();
-				clbinfo.ORDER_DATE = splitCommaValues(jobj.optString("ORDER_DATE"))[j];
-				clbinfo.LARGE_IMG = splitCommaValues(jobj.optString("LARGE_IMG"))[j];
-				clbinfo.GOOD_NAME = splitCommaValues(jobj.optString("GOOD_NAME"))[j];
-				clbinfo.GOOD_PURPOSE = splitCommaValues(jobj.optString("GOOD_PURPOSE"))[j];
-				clbinfo.GOOD_ID = splitCommaValues(jobj.optString("GOOD_ID"))[j];
-				clbinfo.POINTS = splitCommaValues(jobj.optString("POINTS"))[j];
-				clbinfo.SMALL_IMG = splitCommaValues(jobj.optString("SMALL_IMG"))[j];
-				clbinfo.QUANTITY = splitCommaValues(jobj.optString("QUANTITY"))[j];
-				clbinfo.STATUS_NAME = splitCommaValues(jobj.optString("STATUS_NAME"))[j];
-				clbinfo.STATUS_CODE = splitCommaValues(jobj.optString("STATUS_CODE"))[j];
+				clbinfo.ORDER_DATE = commaValueAt(jobj.optString("ORDER_DATE"), j);
+				clbinfo.LARGE_IMG = commaValueAt(jobj.optString("LARGE_IMG"), j);
+				clbinfo.GOOD_NAME = commaValueAt(jobj.optString("GOOD_NAME"), j);
+				clbinfo.GOOD_PURPOSE = commaValueAt(jobj.optString("GOOD_PURPOSE"), j);
+				clbinfo.GOOD_ID = commaValueAt(jobj.optString("GOOD_ID"), j);
+				clbinfo.POINTS = commaValueAt(jobj.optString("POINTS"), j);
+				clbinfo.SMALL_IMG = commaValueAt(jobj.optString("SMALL_IMG"), j);
+				clbinfo.QUANTITY = commaValueAt(jobj.optString("QUANTITY"), j);
+				clbinfo.STATUS_NAME = commaValueAt(jobj.optString("STATUS_NAME"), j);
+				clbinfo.STATUS_CODE = commaValueAt(jobj.optString("STATUS_CODE"), j);
 				clb.recordOrderInfoList.add(clbinfo);
 			}
 
