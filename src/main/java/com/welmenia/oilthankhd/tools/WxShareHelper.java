@@ -73,10 +73,12 @@ public class WxShareHelper {
 
         // The 50x50 thumbnail is created before the source is recycled. The recycled source must
         // not be used after this point.
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-        bitmap.recycle();
+        if (bitmap != null) {
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
+            bitmap.recycle();
 
-        msg.thumbData = BitmapUtils.bitmapToBytes(thumb, true);
+            msg.thumbData = BitmapUtils.bitmapToBytes(thumb, true);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the request's transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
