@@ -24,8 +24,8 @@ public class CustomDialog extends Dialog {
         if (host != null){
             host.hidAlphaBg();
         }
-        // cancel does not call super.cancel, so only the backdrop is hidden here.
-        isShowing();
+        // cancel hides the backdrop, then lets the base Dialog cancel and dismiss.
+        super.cancel();
     }
 
     /**
