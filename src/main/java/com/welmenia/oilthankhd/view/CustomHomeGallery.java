@@ -224,7 +224,7 @@ public class CustomHomeGallery extends FrameLayout {
                 container.removeView(itemView);
             // The old itemView is passed in for reuse; if the index is out of range, the old view
             // is added back unchanged.
-            if (adapter != null && index >= 0 && index <= lastIndex)
+            if (adapter != null && index >= 0 && index <= lastIndex && index < adapter.getCount())
                 itemView = adapter.getView(index, itemView, container);
 
 
@@ -260,13 +260,13 @@ public class CustomHomeGallery extends FrameLayout {
         public void run() {
             // focusTopicList is indexed by adapter position, so it must have at least lastIndex+1
             // entries.
-            if (focusTopicList != null && !focusTopicList.get(currentIndex).isLoadImageOk) {
+            if (focusTopicList != null && !focusTopicList.isEmpty() && !focusTopicList.get(currentIndex).isLoadImageOk) {
                 slots[currentSlot].bindItem(currentIndex);
             }
 
             // Advances only once the next image has loaded; otherwise it rebinds the next slot so
             // loading is retried on the following tick.
-            if (focusTopicList != null && focusTopicList.get(nextIndex(currentIndex)).isLoadImageOk) {
+            if (focusTopicList != null && !focusTopicList.isEmpty() && focusTopicList.get(nextIndex(currentIndex)).isLoadImageOk) {
                 scrollToNext();
             } else {
                 slots[nextSlot(currentSlot)].bindItem(nextIndex(currentIndex));
