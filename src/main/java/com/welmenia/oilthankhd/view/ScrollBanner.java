@@ -125,9 +125,8 @@ public class ScrollBanner extends LinearLayout {
                                     } else {
                                         String cardid = prefs.getString("cardid", "");
                                         // Drops the first six characters of the card id; a stored
-                                        // card id shorter than six throws
-                                        // StringIndexOutOfBoundsException.
-                                        String lastCardid = cardid.substring(6);
+                                        // card id shorter than six leaves nothing.
+                                        String lastCardid = cardid.length() >= 6 ? cardid.substring(6) : "";
                                         String customerId = prefs.getString("customerid","");
                                         String mcardid = lastCardid + customerId;
                                         // Base64.DEFAULT ends the output with a newline, and the
@@ -196,7 +195,7 @@ public class ScrollBanner extends LinearLayout {
                                         intent.setClass(context, LoginAty.class);
                                     } else {
                                         String cardid = prefs.getString("cardid", "");
-                                        String lastCardid = cardid.substring(6);
+                                        String lastCardid = cardid.length() >= 6 ? cardid.substring(6) : "";
                                         String customerId = prefs.getString("customerid","");
                                         String mcardid = lastCardid + customerId;
                                         String cardidBase64 = new String(Base64.encode(mcardid.getBytes(), Base64.DEFAULT));
@@ -262,7 +261,7 @@ public class ScrollBanner extends LinearLayout {
                                         intent.setClass(context, LoginAty.class);
                                     } else {
                                         String cardid = prefs.getString("cardid", "");
-                                        String lastCardid = cardid.substring(6);
+                                        String lastCardid = cardid.length() >= 6 ? cardid.substring(6) : "";
                                         String customerId = prefs.getString("customerid","");
                                         String mcardid = lastCardid + customerId;
                                         String cardidBase64 = new String(Base64.encode(mcardid.getBytes(), Base64.DEFAULT));
