@@ -151,9 +151,13 @@ public class TextImageLoader {
         }
 
         RequestInfo requestInfo = new RequestInfo();
-        // The key is "prefix@@@url"; a key without "@@@" throws here, which the queue thread
-        // catches.
-        requestInfo.url = task.key.split("@@@")[1];
+        // The key is "prefix@@@url"; a key without "@@@" ends the task.
+        String[] keyParts = task.key.split("@@@");
+        if (keyParts.length < 2) {
+            onTaskFinished(task, 3001);
+            return;
+        }
+        requestInfo.url = keyParts[1];
         requestInfo.timeoutMillis = task.timeoutMillis;
         InputStream stream = null;
         try {
