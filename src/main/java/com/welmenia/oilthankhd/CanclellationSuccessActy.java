@@ -83,7 +83,7 @@ public class CanclellationSuccessActy extends BaseActivity {
     }
 
     /**
-     * Back and every other key both return to the home tab; only back is reported as consumed.
+     * Back returns to the home tab; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -91,9 +91,6 @@ public class CanclellationSuccessActy extends BaseActivity {
             finishWithHome();
             return true;
         }
-        // Any other key also finishes the page, then default handling runs on the finishing
-        // activity.
-        finishWithHome();
         return super.onKeyDown(keyCode, event);
     }
 
