@@ -103,6 +103,9 @@ public class VerifyPhoneNumberActy extends BaseActivity {
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         int netState = NetworkUtils.getNetworkType(this);
         if (netState == 0) {
+            if (0 == type) {
+                sendCodeView.setEnabled(true);
+            }
             return;
         }
         showLoading();
