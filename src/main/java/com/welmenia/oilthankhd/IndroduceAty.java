@@ -75,7 +75,9 @@ public class IndroduceAty extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (webView.canGoBack() && KeyEvent.KEYCODE_BACK == keyCode) {// 当可以后退的时候
                     // 网页后退
-                    webView.goBack();// goback()表示返回webView的上一页面
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();// goback()表示返回webView的上一页面
+                    }
                     return true;
                 }
                 return false;

@@ -83,7 +83,9 @@ public class WebAty extends BaseActivity {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (webView.canGoBack() && KeyEvent.KEYCODE_BACK == keyCode) {
-                    webView.goBack(); // goBack()表示返回WebView的上一页面
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack(); // goBack()表示返回WebView的上一页面
+                    }
                     return true;
                 }
                 return false;
