@@ -207,10 +207,15 @@ public class OilPriceActy extends BaseActivity {
 
     public class ShareJsBridge {
         @JavascriptInterface
-        public void openWxShare(String shareJson) {
+        public void openWxShare(final String shareJson) {
             if (!TextUtils.isEmpty(shareJson)) {
                 LogUtils.log("0000", "shareJson = " + shareJson);
-                showShareDialog(shareJson);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShareDialog(shareJson);
+                    }
+                });
             }
         }
     }
