@@ -1,7 +1,9 @@
 package com.welmenia.oilthankhd.adapter.home;
 
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
@@ -18,6 +20,14 @@ public class SapcesItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int spanCount;
 
+    public SapcesItemDecoration() {
+    }
+
+    public SapcesItemDecoration(int edgeSpace, int innerSpace) {
+        this.edgeSpace = edgeSpace;
+        this.innerSpace = innerSpace;
+    }
+
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -26,6 +36,15 @@ public class SapcesItemDecoration extends RecyclerView.ItemDecoration {
         // nothing is attached.
         int itemCount = parent.getChildCount();
         if (itemCount <= 0) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+        }
+        if (spanCount <= 0) {
             return;
         }
 
