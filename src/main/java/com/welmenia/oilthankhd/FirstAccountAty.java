@@ -128,12 +128,9 @@ public class FirstAccountAty  extends
         switch(v.getId()) {
             case R.id.btn_login_account: {
                 String strAuthCode = authCodeEdit.getEditableText().toString().trim();
-                ToastShow itr;
-                EditText perItr = authCodeEdit;
                 if(TextUtils.isEmpty(strAuthCode)) {
-                    itr = toastShow;
-                    itr.show("请输入正确的验证码");
-                    perItr.requestFocus();
+                    toastShow.show("请输入正确的验证码");
+                    authCodeEdit.requestFocus();
                 } else {
                     if(!codeTimedOut) {
                         handleAction(2, (strAuthCode));
@@ -141,9 +138,8 @@ public class FirstAccountAty  extends
                         // showLoading, unlike code sending.
                         break;
                     } else {
-                        itr = toastShow;
-                        itr.show("获取验证码超时，请重新获取");
-                        perItr.requestFocus();
+                        toastShow.show("获取验证码超时，请重新获取");
+                        authCodeEdit.requestFocus();
                     }
                 }
             }break;
@@ -157,12 +153,9 @@ public class FirstAccountAty  extends
                 // clickable.
                 if(!canRequestCode) return;
                 String strMobile = mobileEdit.getEditableText().toString().trim();
-                EditText perItr = mobileEdit;
-                ToastShow itr;
                 if(TextUtils.isEmpty(strMobile)) {
-                    itr = toastShow;
-                    itr.show("手机号码不能为空");
-                    perItr.requestFocus();
+                    toastShow.show("手机号码不能为空");
+                    mobileEdit.requestFocus();
                 } else {
                     if(isValidPhone(strMobile)) {
                         showLoading();
@@ -178,9 +171,8 @@ public class FirstAccountAty  extends
                         countDownTimer.start();
                         break;
                     } else {
-                        itr = toastShow;
-                        itr.show("请输入正确的手机号码");
-                        perItr.requestFocus();
+                        toastShow.show("请输入正确的手机号码");
+                        mobileEdit.requestFocus();
                     }
                 }
             }
