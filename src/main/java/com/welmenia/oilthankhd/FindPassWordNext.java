@@ -101,33 +101,33 @@ public class FindPassWordNext extends BaseActivity{
 			// 确认新密码
 			String strConfirmPwd = confirmPwdEdit.getEditableText().toString().trim() ;
 			
-			EditText itr = null;
+			EditText invalidEdit = null;
 	
 
 			if (TextUtils.isEmpty( strNewPwd ) ) {
 				toastShow.show("请设置新的登录密码");
-				itr = newPwdEdit ;
+				invalidEdit = newPwdEdit ;
 			} else if((strNewPwd.length()< 8) || (strNewPwd.length()> 20) ) {
 				toastShow.show("密码长度为8-20位，请重新输入，密码须由数字、大写字母、小写字母至少2种组成");
-				itr = newPwdEdit ;
+				invalidEdit = newPwdEdit ;
 			} else if (TextUtils.isEmpty( strConfirmPwd ) ) {
 				toastShow.show("请再次输入您的密码");
-				itr = confirmPwdEdit ;
+				invalidEdit = confirmPwdEdit ;
 			} else if((strConfirmPwd.length()< 8) || (strConfirmPwd.length()> 20) ) {
 				toastShow.show("密码长度为8-20位，请重新输入，密码须由数字、大写字母、小写字母至少2种组成");
-				itr = confirmPwdEdit;
+				invalidEdit = confirmPwdEdit;
 			} else if(!strNewPwd.equals(strConfirmPwd)){
 				toastShow.show("两次输入的密码不一致，请重新输入");
 
 				newPwdEdit.setText(null);
 				confirmPwdEdit.setText(null);
-				itr = newPwdEdit;
+				invalidEdit = newPwdEdit;
 			}  else if (PasswordChecker.isWeak(strConfirmPwd)) {
 				toastShow.show("您设置的密码安全性低，请重新输入。密码须由数字、大写字母、小写字母至少2种组成") ;
 				
 				newPwdEdit.setText(null);
 				confirmPwdEdit.setText(null);
-				itr = confirmPwdEdit;
+				invalidEdit = confirmPwdEdit;
 			}  else {
 				try{
 					// Only the new password is encrypted; card ids and code go as received.
@@ -138,7 +138,7 @@ public class FindPassWordNext extends BaseActivity{
 				return;
 			}
 			
-			itr.requestFocus();
+			invalidEdit.requestFocus();
 		}
 		break;
 		case R.id.left_image:{
