@@ -129,13 +129,12 @@ public class MineNewFragment extends BaseFragment {
         }
     };
     private void setWindowAlpha(float f) {
-        Window localWindow = getActivity().getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.alpha = f;
-        localWindow.setAttributes(localLayoutParams);
-        // Flag value 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. With it set, the alpha
-        // change shows as dimming behind the popup.
-        localWindow.addFlags(2);
+        Window window = getActivity().getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.alpha = f;
+        window.setAttributes(layoutParams);
+        // With FLAG_DIM_BEHIND set, the alpha change shows as dimming behind the popup.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private void startLoginActivity(Intent intent) {
