@@ -201,7 +201,7 @@ public class ShowGoodThousandActy extends BaseActivity {
                 try{
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(viewIntent);
-                }catch(ActivityNotFoundException localActivityNotFoundException){
+                }catch(ActivityNotFoundException e){
                 }
                 return true;
             }

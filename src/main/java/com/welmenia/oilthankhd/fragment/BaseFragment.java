@@ -280,14 +280,14 @@ public abstract class BaseFragment extends Fragment implements
 	{
 		// Keeps only the text after the last dot; for example "ui.main.HomeActivity" becomes
 		// "HomeActivity".
-		String localFragmentName = getActivity().getLocalClassName();// 全类名
-		if (localFragmentName.contains("."))// 说明有包名
+		String className = getActivity().getLocalClassName();// 全类名
+		if (className.contains("."))// 说明有包名
 		{
-			localFragmentName = localFragmentName.replace(".", "@@");
-			String locals[] = localFragmentName.split("@@");
-			localFragmentName = locals[locals.length-1];
+			className = className.replace(".", "@@");
+			String locals[] = className.split("@@");
+			className = locals[locals.length-1];
 		}
-		return localFragmentName;
+		return className;
 	}
 
 	/**
@@ -372,9 +372,8 @@ public abstract class BaseFragment extends Fragment implements
 		// The page key is the tag plus the current time in milliseconds, so repeated launches push
 		// distinct keys.
 		ActivityRegistry.pushPage(tag, tag + System.currentTimeMillis());
-		// 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT; setFlags replaces any flags the caller
-		// set.
-		intent.setFlags(131072);
+		// setFlags replaces any flags the caller set.
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Class<?> target = ActivityRegistry.getActivityClass(getActivity(), tag);
 		LogUtils.debug("1542","targetClass: "+ target);
 		// An unknown tag starts nothing, though the page was already pushed; keepAlive is not

@@ -1246,8 +1246,7 @@ public class GuidPageFraAty extends FragmentActivity implements OnClickListener,
      */
     public void clickGuideImage(View view) {
         if (view != null) {
-            int localID = view.getId();
-            switch (localID) {
+            switch (view.getId()) {
                 case R.id.guide_illustration: {/*图片*/
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         /**活动点击*/
