@@ -166,10 +166,10 @@ public class ChangePostCodeAty extends BaseActivity {
 
         // Keeps page text at 100% regardless of the system font scale.
         settings.setTextZoom(100);
-        // setMixedContentMode exists from API 21. The value 0 allows mixed http content on https
-        // pages.
+        // setMixedContentMode exists from API 21. MIXED_CONTENT_ALWAYS_ALLOW allows mixed http
+        // content on https pages.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         WebChromeClient webchromeclient = new ChromeClient();

@@ -81,7 +81,7 @@ public class HelpAty extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /*在Android5.0上如果要加载http与https混合内容，请参考以下代码进行设置。*/
-                s.setMixedContentMode(0x0);// MIXED_CONTENT_ALWAYS_ALLOW
+                s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
         webView.setWebChromeClient(new HelpChromeClient());

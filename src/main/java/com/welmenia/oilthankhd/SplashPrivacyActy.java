@@ -77,10 +77,10 @@ public class SplashPrivacyActy extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
-        // setMixedContentMode exists only from API 21. The value 0 is MIXED_CONTENT_ALWAYS_ALLOW,
-        // which lets an https page load http resources.
+        // setMixedContentMode exists only from API 21. MIXED_CONTENT_ALWAYS_ALLOW lets an https
+        // page load http resources.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // Both clients must be set before fetchUrl starts a load, so the first page already gets

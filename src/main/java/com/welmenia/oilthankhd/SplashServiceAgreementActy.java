@@ -74,10 +74,9 @@ public class SplashServiceAgreementActy extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
-        // setMixedContentMode is available only from API 21. The value 0 is
-        // MIXED_CONTENT_ALWAYS_ALLOW.
+        // setMixedContentMode is available only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // The clients are installed before fetchUrl, so the first load already uses them.
