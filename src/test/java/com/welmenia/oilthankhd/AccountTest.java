@@ -1,16 +1,20 @@
 package com.welmenia.oilthankhd;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmenia.oilthankhd.bean.GoodBean;
+import com.welmenia.oilthankhd.db.AskQDbHelper;
 import com.welmenia.oilthankhd.fragment.GuidPageFraAty;
 import com.welmenia.oilthankhd.page.MyApplication;
+import com.welmenia.oilthankhd.tools.AesCipher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -213,6 +217,28 @@ public class AccountTest extends AppTestBase {
         });
         assertEquals("9030000087654321", prefs().getString("mycardid", ""));
         assertEquals(LoginTest.account(backend, "lisi").get("session").getAsString(), prefs().getString("codeid", ""));
+    }
+
+    @Test
+    public void anAccountFurtherDownTheListIsSwitchedToOnceScrolledTo() throws Exception {
+        assertTrue(logsIn("zhangsan", "abc12345"));
+        SQLiteDatabase saved = new AskQDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int i = 0; i < 16; i++) {   // more saved accounts than the screen holds, lisi last
+            ContentValues row = new ContentValues();
+            row.put("userName", i < 15 ? "客户" + i : "李四");
+            row.put("cardId", i < 15 ? "90300000000000" + (10 + i) : "9030000087654321");
+            row.put("provinceId", "11");
+            row.put("password", AesCipher.encrypt(i < 15 ? "x" : "lisi2024"));
+            saved.insert("table_account", null, row);
+        }
+        saved.close();
+        AccountManageAty manage = Robolectric.buildActivity(AccountManageAty.class, new Intent()).setup().get();
+        ListView rows = manage.findViewById(R.id.account_list_lv);
+        rows.setSelection(16);
+        settle(100);
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        tap(rows.getChildAt(16 - rows.getFirstVisiblePosition()));
+        waitFor(() -> "100002".equals(prefs().getString("customerid", "")));
     }
 
     @Test
