@@ -171,6 +171,9 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 	@Override
 	protected void handleAction(int actionPosition, String... args) {
 		if (NetworkUtils.getNetworkType(this) == 0) {
+			if (1 == actionPosition) {
+				sendCodeButton.setEnabled(true);
+			}
 			return;
 		}
 		showLoading();
@@ -254,9 +257,7 @@ public class ExchangeVerificationPhoneActy extends BaseActivity {
 			case R.id.tv_send_code:
 				// Disabled before sending so repeated taps do not send more codes; the handler
 				// re-enables it.
-				if (NetworkUtils.getNetworkType(this) != 0) {
-					sendCodeButton.setEnabled(false);
-				}
+				sendCodeButton.setEnabled(false);
 				handleAction(1, customerId);
 				break;
 			case R.id.tv_cancle:
