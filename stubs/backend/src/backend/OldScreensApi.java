@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's real backend, which can't be had: the endpoints of the app's older
  * screens that nothing in the app starts (FirstAccountAty, RescueAty, ActiveLoginAty; the
- * pwdreset of ResetPassWordAty stands in LoginApi), answered from the Backend's in-memory state
+ * updatepwd of ResetPassWordAty stands in LoginApi), answered from the Backend's in-memory state
  * in the old style {response, result, ...} their parsers read.
  */
 package backend;
@@ -50,7 +50,7 @@ final class OldScreensApi {
             return o;
         });
 
-        // pwdreset: LoginApi
+        // updatepwd: LoginApi
         // road-rescue registration (RescueAty): one registration a card and plate
         b.on("rescue", r -> {
             String card = r.p("cardId"), plate = r.p("carLicence");

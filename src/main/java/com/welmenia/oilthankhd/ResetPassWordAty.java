@@ -134,7 +134,7 @@ public class ResetPassWordAty extends BaseActivity {
         mRequestDataSingleUitls = MessageDispatcher.clearPending();
         RequestTask task = null;
         // 修改密码
-        task = RequestFactory.createRequestWithFourParams(ResetPassWordAty.this, mShareFileUtils, values[0],values[1],"","",R.string.pwdreset);
+        task = RequestFactory.createRequestWithTwoParams(ResetPassWordAty.this, mShareFileUtils, values[0],values[1],R.string.updatepwd);
         task.handler = messageHandler;
         mRequestDataSingleUitls.dispatch(task);
 
@@ -173,7 +173,7 @@ public class ResetPassWordAty extends BaseActivity {
 
                 } else {
                     showLoading();
-                    handleAction(1,cardIds,newPwd);
+                    handleAction(1,oldPwd,newPwd);
                 }
                 break;
             case R.id.left_layout:// 返回

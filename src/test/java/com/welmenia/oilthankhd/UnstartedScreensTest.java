@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,9 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals("5600分", text(cart, R.id.txt_giftscore));
         assertEquals("12800分", text(cart, R.id.txt_score));
 
-        // an order's logistics: an unknown order is not found
+        // an order's logistics: listed, and an unknown order is not found
+        ActiveLoginAty logistics = open(ActiveLoginAty.class, new Intent().putExtra("orderid", "O202404280001"));
+        assertTrue(lists(logistics, R.id.listView, "快件已从北京转运中心发出"));
         open(ActiveLoginAty.class, new Intent().putExtra("orderid", "O0"));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
 
@@ -132,6 +135,11 @@ public class UnstartedScreensTest extends AppTestBase {
         ActivityRegistry.pushPage("ResetPassWordAty", "ResetPassWordAty");
         ResetPassWordAty reset = open(ResetPassWordAty.class, new Intent().putExtra("cardids", "9030000012345678"));
         assertEquals(reset.getString(R.string.reset_pwd), text(reset, R.id.center_title));
+        type(reset, R.id.edit_original_pwd, "wrong123", R.id.edit_new_pwd, "new12345", R.id.edit_confirm_pwd, "new12345");
+        tap(reset.findViewById(R.id.btn_login));
+        settle(1500);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reset).getNextStartedActivity());
         type(reset, R.id.edit_original_pwd, "abc12345", R.id.edit_new_pwd, "new12345", R.id.edit_confirm_pwd, "new12345");
         tap(reset.findViewById(R.id.btn_login));
         settle(1500);
