@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmenia.oilthankhd.adapter.LogisticsAdapter;
@@ -96,7 +97,7 @@ public class ActiveLoginAty extends BaseActivity {
 				// toast.
 				if ("0".equals(bean.response)){
 					if (bean != null  && bean.LogisticsList != null && bean.LogisticsList.size() > 0) {
-						new LogisticsAdapter(ActiveLoginAty.this, bean.LogisticsList);
+						((ListView) findViewById(R.id.listView)).setAdapter(new LogisticsAdapter(ActiveLoginAty.this, bean.LogisticsList));
 						}
 				}else{
 					ToastUtils.showToast(ActiveLoginAty.this,bean.result);
