@@ -327,9 +327,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 						accountHistory = (ArrayList<String>) ois.readObject();
 						if (accountHistory.size() > 0) {
 							// The most recent entry is the last one, since addToHistory appends.
-							// The field is set from the worker thread.
-							userNameInput.setText(accountHistory
-									.get(accountHistory.size() - 1));
+							// The field is set on the UI thread.
+							final String lastName = accountHistory.get(accountHistory.size() - 1);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									userNameInput.setText(lastName);
+								}
+							});
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -553,8 +557,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 				arrowImage.setImageDrawable(getResources().getDrawable(R.drawable.arrow_up));
 				arrowDown = false;
 			}
-			// The popup is built at most once, and only when history exists. After a second tap
-			// sets it to null, it is never rebuilt, so later taps only flip the arrow.
+			// The popup is built only when history exists, and again after a second tap has
+			// closed it and set it to null.
 			if (accountHistory != null && accountHistory.size() > 0 && !popupCreated) {
 				popupCreated = true;
 				initPopup();
@@ -566,6 +570,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 				} else {
 					popupWindow.dismiss();
 					popupWindow = null;
+					popupCreated = false;
 				}
 			}
 			break;

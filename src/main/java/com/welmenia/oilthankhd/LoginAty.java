@@ -440,8 +440,14 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 					savedAccounts = (ArrayList<String>) oinStream.readObject();
 					if (savedAccounts.size() > 0) {
 						// The last element is the most recent login, so the name field is
-						// prefilled with it.
-						userNameEt.setText(savedAccounts.get(savedAccounts.size() - 1));
+						// prefilled with it, on the UI thread.
+						final String lastName = savedAccounts.get(savedAccounts.size() - 1);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								userNameEt.setText(lastName);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -616,7 +622,7 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 					passwordDeleteIv.setVisibility(View.INVISIBLE);
 					loginBtn.setImageResource(R.mipmap.nologin);
 				}
-				Log.d("15444","s: "+charSequence+" start: "+start+" before: "+before+" count:"+count);
+				Log.d("15444","start: "+start+" before: "+before+" count:"+count);
 			}
 
 			@Override
@@ -788,7 +794,7 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 				}
 				if (savedAccounts != null) {
 					if (savedAccounts.size() > 0) {
-						// The popup is built only on the first tap that finds saved accounts.
+						// The popup is built on a tap that finds saved accounts and no popup.
 						if (!accountListLoaded) {
 							accountListLoaded = true;
 							showAccountPopup();
@@ -804,6 +810,7 @@ public class LoginAty extends BaseActivity implements ViewPager.OnPageChangeList
 						// icon.
 						accountPopup.dismiss();
 						accountPopup = null;
+						accountListLoaded = false;
 					}
 				}
 				break;

@@ -198,6 +198,12 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         tap(list.getChildAt(1));   // the footer: add an account
         AddAccountActy add = next(manage, AddAccountActy.class);
+        waitFor(() -> "zhangsan".equals(((EditText) add.findViewById(R.id.auto_username)).getText().toString()));
+        for (int taps = 0; taps < 3; taps++) {   // the saved names: open, close, open again
+            tap(add.findViewById(R.id.login_arrow_ll));
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        tap(add.findViewById(R.id.login_arrow_ll));
 
         type(add, R.id.auto_username, "lisi");
         type(add, R.id.edit_password, "lisi2024");

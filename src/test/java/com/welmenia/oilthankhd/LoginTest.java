@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ObjectInputStream;
@@ -144,6 +145,21 @@ public class LoginTest extends AppTestBase {
         // regulations_status "0": the rules to accept open on top
         assertEquals(ArticlesWebActy.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> recentNames().contains("lisi") && savedCard("9030000087654321"));
+    }
+
+    @Test
+    public void theLastNameIsFilledInAndTheSavedNamesOpenEachTimeTheArrowIsTapped() throws Exception {
+        assertTrue(logsIn("lisi", "lisi2024"));
+        waitFor(() -> recentNames().contains("lisi"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("lisi2024"));   // the typed password isn't logged
+        }
+        LoginAty login = Robolectric.buildActivity(LoginAty.class, new Intent()).setup().get();
+        waitFor(() -> "lisi".equals(((EditText) login.findViewById(R.id.auto_username)).getText().toString()));
+        for (int taps = 0; taps < 3; taps++) {   // open, close, open again
+            tap(login.findViewById(R.id.login_arrow_ll));
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
