@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -311,8 +312,9 @@ public class MessageNewActy extends BaseActivity {
                                 // 位置监听器 LocationListener
                                 // minTime 更新的时间间隔 3秒
                                 // minDistance 更新的位置间隔 1米
+                                // 在主线程的消息循环上接收位置更新
                                 locationManager.requestLocationUpdates(provider,
-                                        3000, 1, locationListener);
+                                        3000, 1, locationListener, Looper.getMainLooper());
                             }
                         }
                     }catch (Exception e){

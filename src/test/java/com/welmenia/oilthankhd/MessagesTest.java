@@ -1,7 +1,11 @@
 package com.welmenia.oilthankhd;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
@@ -103,6 +107,20 @@ public class MessagesTest extends ScreenTestBase {
         tap(row(messages.findViewById(R.id.content_view), "积分即将过期"));
         ShowNoticeAty notice = follow(messages, ShowNoticeAty.class);
         assertEquals("您有300积分将于2024年12月底过期", text(notice, R.id.expired_points));
+    }
+
+    @Test
+    public void withNoLastKnownPlaceTheScreenListensForTheNextOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager places = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(places).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open(MessageNewActy.class, new Intent());
+        waitFor(() -> shadowOf(places).getLocationUpdateListeners().size() == 1);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(places).simulateLocation(here);
+        settle(200);
+        assertTrue(shadowOf(places).getLocationUpdateListeners().isEmpty());   // the place came, and the screen stopped listening
     }
 
     @Test
