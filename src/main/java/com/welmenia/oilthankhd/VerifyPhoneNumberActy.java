@@ -536,7 +536,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                                 eventBus.post(new StringEvent(status));
                                 closeActivity();
                             } else if (TextUtils.equals(status, "1001")) {
-                                DataBeanX luck = data.getLuck();
+                                DataBeanX luck = data == null ? null : data.getLuck();
                                 if (luck == null) {
                                     eventBus = EventBus.getDefault();
                                     eventBus.post(new StringEvent(status));
@@ -580,7 +580,7 @@ public class VerifyPhoneNumberActy extends BaseActivity {
                                 overridePendingTransition(0, 0);
                                 closeActivity();
                             } else if (TextUtils.equals(status, "6005")) {
-                                DataBeanX luck = data.getLuck();
+                                DataBeanX luck = data == null ? null : data.getLuck();
                                 if (luck == null) {
                                     eventBus = EventBus.getDefault();
                                     eventBus.post(new StringEvent(status));
