@@ -366,6 +366,26 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
+     * 刷新完成后由监听者调用，收起下拉头
+     */
+    public void refreshFinish() {
+        refreshingIcon.clearAnimation();
+        refreshingIcon.setVisibility(GONE);
+        setState(DONE);
+        startTimer();
+    }
+
+    /**
+     * 加载完成后由监听者调用，收起上拉头
+     */
+    public void loadMoreFinish() {
+        loadingIcon.clearAnimation();
+        loadingIcon.setVisibility(GONE);
+        setState(DONE);
+        startTimer();
+    }
+
+    /**
      * 刷新监听类
      */
     public interface OnRefreshListener {
