@@ -42,10 +42,9 @@ public static String getDateAfterDays(int afterDays) {
         long newDate = c.getTimeInMillis();  
         c.setTime(old_data_1);  
         long oldDate = c.getTimeInMillis();  
-        // The difference is old minus new, so an old date 3 days after new gives 3. Any earlier
-        // old date is negative and passes; only an old date more than 90 days after new returns
-        // false.
-        int days = Integer.parseInt(String.valueOf((oldDate - newDate)/(24*60*60*1000)));  
+        // The difference is new minus old, so an old date 3 days before new gives 3; only an old
+        // date more than 90 days before new returns false.
+        int days = Integer.parseInt(String.valueOf((newDate - oldDate)/(24*60*60*1000)));  
         if (days<= 90) {  
             state = true;  
         }else{  
