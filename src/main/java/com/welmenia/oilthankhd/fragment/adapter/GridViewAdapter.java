@@ -29,6 +29,15 @@ public class GridViewAdapter extends BaseAdapter {
 		this.context = context;
         this.inflater = LayoutInflater.from(this.context);
 	}
+
+	public void setIcons(int[] icons, int[] labels) {
+		this.icons = icons;
+		this.labels = labels;
+	}
+
+	public void setShowLargeBadge(boolean showLargeBadge) {
+		this.showLargeBadge = showLargeBadge;
+	}
 	@Override
 	public int getCount() {
 		// The grid stays empty until icons is set.

@@ -29,6 +29,15 @@ public class HomeGridViewAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
     }
+
+    public void setIcons(int[] icons, int[] labels) {
+        this.icons = icons;
+        this.labels = labels;
+    }
+
+    public void setShowLargeBadge(boolean showLargeBadge) {
+        this.showLargeBadge = showLargeBadge;
+    }
     @Override
     public int getCount() {
         // A null or empty icons array counts as zero cells, so the grid can be shown before icons

@@ -21,6 +21,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 	}
+
+	public void setViews(List<View> views) {
+		this.views = views;
+	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View)object);

@@ -26,6 +26,12 @@ public class VoucherAdapter extends RecyclerView.Adapter {
     private ArrayList<MessageSwitchBean> messages;
     private OnVoucherClickListener listener;
 
+    public VoucherAdapter(Context context, ArrayList<MessageSwitchBean> messages, OnVoucherClickListener listener) {
+        this.context = context;
+        this.messages = messages;
+        this.listener = listener;
+    }
+
     public MyViewHodler createHolder(ViewGroup parent, int viewType){
         MyViewHodler hodler;
         View view = LayoutInflater.from(context).inflate(R.layout.voucher_center_item,parent,false);
